@@ -9,6 +9,9 @@ final class Phone {
     /** Key codes MicroEmulator delivers to Canvas.keyPressed. */
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
+    /** Every distinct where() seen while waiting, in order. */
+    static final StringBuffer seen = new StringBuffer();
+
     private Phone() {
     }
 
@@ -71,11 +74,16 @@ final class Phone {
     /** Waits until the game thread is inside the named method (or "Class.method"). */
     static void waitFor(String method) {
         long end = System.currentTimeMillis() + 15000;
-        while (where().indexOf(method) < 0) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not in " + method + ": " + where());
+        String last = "";
+        for (String now = where(); now.indexOf(method) < 0; now = where()) {
+            if (!now.equals(last)) {
+                seen.append(now).append('\n');
+                last = now;
             }
-            sleep(50);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not in " + method + ": " + now);
+            }
+            sleep(20);
         }
     }
 

@@ -11,6 +11,14 @@ public class TitleMenuTest {
     }
 
     @Test
+    public void loadingScreenRunsBeforeTheTitleMenu() {
+        String boot = Phone.seen.toString();
+        int loading = boot.indexOf("MenuScreens.drawLoadingScreen");
+        assertTrue(boot, loading >= 0);
+        assertTrue(boot, boot.indexOf("MenuScreens.runMainMenu") < 0 || boot.indexOf("MenuScreens.runMainMenu") > loading);
+    }
+
+    @Test
     public void helpAndAboutPagesOpenAndCloseWithBack() {
         Phone.keys(Phone.DOWN, 4);
         Phone.key(Phone.FIRE);
