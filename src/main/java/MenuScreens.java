@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class MenuScreens {
-   public static int cursor = 0;
    public static SelectionBox t2Style = new SelectionBox("t2", 0, true);
    public static SelectionBox selectionBox = new SelectionBox("Selection_box", 0, true);
    public static int colorBeige = 15654848;
@@ -5839,10 +5838,9 @@ public class MenuScreens {
     }
 
     public static int runCategoryMenu(Graphics graphics, int initial, EquipSlot slot, int option) {
-        cursor = initial;
         boolean exit = false;
         int mode = 0;
-        int selected = 0;
+        int selected = initial;
         int total = 4;
         int visibleEnd = 4;
         int scroll = 0;
@@ -5914,14 +5912,13 @@ public class MenuScreens {
                     }
 
                     graphics.setColor(colorBrown);
-                    // The outlined row is the one drawPageIndicator returns.
-                    int highlighted = drawPageIndicator(graphics, selected, visibleEnd, total);
+                    drawPageIndicator(graphics, selected, visibleEnd, total);
 
                     for (int row = 0; row < 4; ++row) {
                         drawFrame(graphics, Screen.originX() + 18, Screen.originY() + 55 + row * 27, 137, 20);
                         graphics.setColor(0xFFFFFF);
                         graphics.drawString(labels[row], Screen.originX() + 59, Screen.originY() + 57 + row * 27, 0);
-                        if (row == highlighted) {
+                        if (row == selected) {
                             graphics.drawRect(Screen.originX() + 17, Screen.originY() + 54 + row * 27, 138, 22);
                         }
                     }
@@ -5936,7 +5933,7 @@ public class MenuScreens {
             GameContext.waitFrame();
         }
 
-        return cursor;
+        return selected;
     }
 
     public static void runAchievementMenu(Graphics graphics, int titleIndex) {
