@@ -97,4 +97,53 @@ final class Phone {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Whether the screen shows text in colour color (RGB) anywhere within about a second: drawn
+     * in the default font on white, each pixel of the text's own colour must be near that colour
+     * on screen, and each white pixel must not be.
+     */
+    static boolean shows(String text, int color) {
+        javax.microedition.lcdui.Font font = Screen.font;
+        int w = font.stringWidth(text), h = font.getHeight();
+        javax.microedition.lcdui.Image ref = javax.microedition.lcdui.Image.createImage(w, h);
+        javax.microedition.lcdui.Graphics g = ref.getGraphics();
+        g.setFont(font);
+        g.setColor(color);
+        g.drawString(text, 0, 0, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+        int[] px = new int[w * h];
+        ref.getRGB(px, 0, w, 0, 0, w, h);
+        javax.microedition.lcdui.Image shot = GameContext.screen.buffer;
+        int sw = shot.getWidth(), sh = shot.getHeight();
+        int[] s = new int[sw * sh];
+        for (int tries = 0; tries < 15; tries++) {
+            shot.getRGB(s, 0, sw, 0, 0, sw, sh);
+            for (int y = 0; y + h <= sh; y++) {
+                for (int x = 0; x + w <= sw; x++) {
+                    int k = 0;
+                    while (k < px.length) {
+                        boolean ink = near(px[k], color);
+                        if ((ink || (px[k] & 0xFFFFFF) == 0xFFFFFF) && ink != near(s[(y + k / w) * sw + x + k % w], color)) {
+                            break;
+                        }
+                        k++;
+                    }
+                    if (k == px.length) {
+                        return true;
+                    }
+                }
+            }
+            sleep(70);
+        }
+        return false;
+    }
+
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF)) > 0x30) {
+                return false;
+            }
+        }
+        return true;
+    }
 }
