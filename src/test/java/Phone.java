@@ -26,7 +26,8 @@ final class Phone {
             emulator.setDaemon(true);
             emulator.start();
         }
-        waitFor("runMainMenu");
+        // Sampled closely, so that the short loading-screen frames are seen too
+        waitFor("runMainMenu", 1);
     }
 
     /** From the title menu, row 0: a new game, then waits for the play stand-in. */
@@ -73,6 +74,10 @@ final class Phone {
 
     /** Waits until the game thread is inside the named method (or "Class.method"). */
     static void waitFor(String method) {
+        waitFor(method, 20);
+    }
+
+    private static void waitFor(String method, long pollMillis) {
         long end = System.currentTimeMillis() + 15000;
         String last = "";
         for (String now = where(); now.indexOf(method) < 0; now = where()) {
@@ -83,7 +88,7 @@ final class Phone {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("not in " + method + ": " + now);
             }
-            sleep(20);
+            sleep(pollMillis);
         }
     }
 
