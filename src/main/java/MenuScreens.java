@@ -461,7 +461,7 @@ public class MenuScreens {
 		int ny = y + (height - h) / 2;
 		if (imgSource != null) {
 			g.drawImage(imgSource, nx, imgY, 0);
-			nx += 2;
+			nx += imgWidth;
 		}
 		if (szText == null) {
 			return;
