@@ -460,7 +460,7 @@ public class MenuScreens {
 		int ny = y + (height - h) / 2;
 		if (imgSource != null) {
 			g.drawImage(imgSource, nx, imgY, 0);
-			nx += 2;
+			nx += imgWidth;
 		}
 		if (szText == null) {
 			return;
@@ -1252,11 +1252,11 @@ public class MenuScreens {
 
 						if ( selectedItem == menuItem )
 						{
-							fillHighlight( Screen.originX() + 20, ( Screen.height / 2 ) - 22 + selectedItem * 20, 136, 20 );
+							fillHighlight( Screen.originX() + 20, ( Screen.height / 2 ) - 22 + i * 20, 136, 20 );
 						}
 						else
 						{
-							fillButton( Screen.originX() + 20, ( Screen.height / 2 ) - 22 + menuItem * 20, 136, 20 );
+							fillButton( Screen.originX() + 20, ( Screen.height / 2 ) - 22 + i * 20, 136, 20 );
 						}
 						g.setColor( 0x5C3305 );
 						painter.drawString( g, items[menuItem], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 2, 3 );
