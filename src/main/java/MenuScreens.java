@@ -5323,11 +5323,13 @@ public class MenuScreens {
                             tabIndex = tabIndex + 1;
                         }
                     }
+                    if (Screen.isKeyPressed(64 | 4)) {
+                        // another hero's list starts on its first row
+                        tab1Index = sp_tab1 = 0;
+                    }
                     drawTabs(graphics, tabIndex);
                     break;
                 case 1: // 选择技能
-                    // The list is fetched again every frame for the current tab, so tab1Index is
-                    // not limited to its length when the tab changes.
                     skillArray1 = drawItemSlots(graphics,GameContext.heroes[tabIndex]);
                     // 第一层
                     drawFrame(5, 25, 163, 150);
@@ -5394,10 +5396,10 @@ public class MenuScreens {
                             return;
                         }
                         if (skillArray1[tab1Index].type == 1) {
-                            for (int i = 0; i < GameContext.heroes.length; i++) {
+                            for (int i = tabIndex; i < GameContext.heroes.length; i++) {
                                 if (GameContext.heroes[i].mp > skillArray1[tab1Index].manaCost) {
-                                    // Both branches return, so only the first player is ever
-                                    // checked. Mana must be strictly greater than manaCost, and
+                                    // Both branches return, so only the hero of the current tab
+                                    // is checked. Mana must be strictly greater than manaCost, and
                                     // the cost is taken after useSkill runs. Every return here
                                     // leaves the whole skill menu, not just page 2.
                                     GameContext.heroes[i].useSkill(skillArray1[tab1Index]);
