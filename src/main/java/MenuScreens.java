@@ -4688,7 +4688,7 @@ public class MenuScreens {
         drawPageIndicator(graphics, selected, visibleRows, totalRows);
         int member = 0;
         int state = 0;
-        String text1 = null;
+        String text1 = "";
         int cost = 0;
         int listSize = 0;
         int spareCount = 0;
@@ -4859,7 +4859,8 @@ public class MenuScreens {
                             // the constructor-time removal loops depend on.
                             if (selected == 0) {
                                 if (availableItems >= cost) {
-                                    setLevelStats(member, selected);
+                                    // The tier is the member's count of entries already trained.
+                                    setLevelStats(member, member == 0 ? firstListSize : member == 1 ? secondListSize : selectedItem);
                                     showMessageBox(graphics, "历练完成，注意存档!", 10, 0);
                                     // The cost is deducted only after the stats are applied and
                                     // the message shown. availableItems for the next frame is
@@ -4875,9 +4876,7 @@ public class MenuScreens {
                                         countList.removeElementAt(selected);
                                         iconList.removeElementAt(selected);
                                         valueList.removeElementAt(selected);
-                                        // selected is always 0 here, so this always adds
-                                        // skillIds[0], which is 20.
-                                        GameContext.heroes[0].addSkill(swordSkillIds[selected]);
+                                        GameContext.heroes[0].addSkill(swordSkillIds[firstListSize]);
                                         firstListSize++;
                                     } else if (member == 1) {
                                         characterNamesOne[secondListSize] = String.valueOf(nameList.elementAt(selected));
