@@ -4687,7 +4687,7 @@ public class MenuScreens {
         drawPageIndicator(graphics, selected, visibleRows, totalRows);
         int member = 0;
         int state = 0;
-        String text1 = null;
+        String text1 = "";
         int cost = 0;
         int listSize = 0;
         int spareCount = 0;
@@ -4858,7 +4858,8 @@ public class MenuScreens {
                             // the constructor-time removal loops depend on.
                             if (selected == 0) {
                                 if (availableItems >= cost) {
-                                    setLevelStats(member, selected);
+                                    // The tier is the member's count of entries already trained.
+                                    setLevelStats(member, member == 0 ? firstListSize : member == 1 ? secondListSize : selectedItem);
                                     showMessageBox(graphics, "历练完成，注意存档!", 10, 0);
                                     // The cost is deducted only after the stats are applied and
                                     // the message shown. availableItems for the next frame is
@@ -4874,9 +4875,7 @@ public class MenuScreens {
                                         countList.removeElementAt(selected);
                                         iconList.removeElementAt(selected);
                                         valueList.removeElementAt(selected);
-                                        // selected is always 0 here, so this always adds
-                                        // skillIds[0], which is 20.
-                                        GameContext.heroes[0].addSkill(swordSkillIds[selected]);
+                                        GameContext.heroes[0].addSkill(swordSkillIds[firstListSize]);
                                         firstListSize++;
                                     } else if (member == 1) {
                                         characterNamesOne[secondListSize] = String.valueOf(nameList.elementAt(selected));
@@ -5322,11 +5321,13 @@ public class MenuScreens {
                             tabIndex = tabIndex + 1;
                         }
                     }
+                    if (Screen.isKeyPressed(64 | 4)) {
+                        // another hero's list starts on its first row
+                        tab1Index = sp_tab1 = 0;
+                    }
                     drawTabs(graphics, tabIndex);
                     break;
                 case 1: // 选择技能
-                    // The list is fetched again every frame for the current tab, so tab1Index is
-                    // not limited to its length when the tab changes.
                     skillArray1 = drawItemSlots(graphics,GameContext.heroes[tabIndex]);
                     // 第一层
                     drawFrame(5, 25, 163, 150);
@@ -5393,10 +5394,10 @@ public class MenuScreens {
                             return;
                         }
                         if (skillArray1[tab1Index].type == 1) {
-                            for (int i = 0; i < GameContext.heroes.length; i++) {
+                            for (int i = tabIndex; i < GameContext.heroes.length; i++) {
                                 if (GameContext.heroes[i].mp > skillArray1[tab1Index].manaCost) {
-                                    // Both branches return, so only the first player is ever
-                                    // checked. Mana must be strictly greater than manaCost, and
+                                    // Both branches return, so only the hero of the current tab
+                                    // is checked. Mana must be strictly greater than manaCost, and
                                     // the cost is taken after useSkill runs. Every return here
                                     // leaves the whole skill menu, not just page 2.
                                     GameContext.heroes[i].useSkill(skillArray1[tab1Index]);
