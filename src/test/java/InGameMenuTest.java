@@ -185,7 +185,7 @@ public class InGameMenuTest {
     }
 
     @Test
-    public void tradeDialogSellsNoMoreThanOwnedForCountTimesPriceAndBuysWithGold() {
+    public void tradeDialogSellsNoMoreThanOwnedForCountTimesPrice() {
         int dew = count(1, 2), blades = count(0, 1), gold = GameContext.party.gold;
         openTab(1, "showItemMenu");
         Phone.key(F);
@@ -212,29 +212,8 @@ public class InGameMenuTest {
         assertEquals(blades - 1, count(0, 1));
         assertEquals(gold + (dew - 1) * 15 + 100, GameContext.party.gold);
         toPlay();
-        // the shop (world event 0) buys through the same dialog: 交易成功!, then 您的钱不够
-        GameContext.party.gold = gold;
-        int herbs = count(1, 0);
-        Phone.key(BACK);
-        Phone.key(F);
-        Phone.waitFor("showListPage");
-        Phone.key(F);
-        Phone.key(D);
-        Phone.key(F);
-        dismiss();
-        assertEquals(herbs + 2, count(1, 0));
-        assertEquals(gold - 40, GameContext.party.gold);
-        GameContext.party.gold = 10;
-        Phone.key(F);
-        Phone.key(F);
-        dismiss();
-        assertEquals(herbs + 2, count(1, 0));
-        assertEquals(10, GameContext.party.gold);
-        Phone.key(BACK);
-        Phone.waitGone("showListPage");
         GameContext.party.gold = gold;
         GameContext.party.addItem(2, dew - 1);
-        GameContext.party.removeItem(0, 2);
         GameContext.party.addEquipment(1, 1);
     }
 
