@@ -1252,11 +1252,11 @@ public class MenuScreens {
 
 						if ( selectedItem == menuItem )
 						{
-							fillHighlight( Screen.originX() + 20, ( Screen.height / 2 ) - 22 + i * 20, 136, 20 );
+							fillHighlight( Screen.originX() + 20, side_y + 7 + i * 20, 136, 20 );
 						}
 						else
 						{
-							fillButton( Screen.originX() + 20, ( Screen.height / 2 ) - 22 + i * 20, 136, 20 );
+							fillButton( Screen.originX() + 20, side_y + 7 + i * 20, 136, 20 );
 						}
 						g.setColor( 0x5C3305 );
 						painter.drawString( g, items[menuItem], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 2, 3 );

@@ -117,6 +117,11 @@ final class Phone {
      * on screen, and each white pixel must not be.
      */
     static boolean shows(String text, int color) {
+        return shows(text, color, 0, GameContext.screen.buffer.getHeight());
+    }
+
+    /** As shows(text, color), with the whole text between screen rows top (inclusive) and bottom. */
+    static boolean shows(String text, int color, int top, int bottom) {
         javax.microedition.lcdui.Font font = Screen.font;
         int w = font.stringWidth(text), h = font.getHeight();
         javax.microedition.lcdui.Image ref = javax.microedition.lcdui.Image.createImage(w, h);
@@ -131,7 +136,7 @@ final class Phone {
         int[] s = new int[sw * sh];
         for (int tries = 0; tries < 15; tries++) {
             shot.getRGB(s, 0, sw, 0, 0, sw, sh);
-            for (int y = 0; y + h <= sh; y++) {
+            for (int y = top; y + h <= bottom; y++) {
                 for (int x = 0; x + w <= sw; x++) {
                     int k = 0;
                     while (k < px.length) {

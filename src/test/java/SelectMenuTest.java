@@ -19,6 +19,7 @@ public class SelectMenuTest {
         Phone.key(Phone.UP);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.UP);
+        assertRowCarries(3, "开启心法");
         Phone.key(Phone.FIRE);
         Phone.waitFor("showMessageBox");
         assertEquals(1, GameContext.questStates[96]);
@@ -27,27 +28,42 @@ public class SelectMenuTest {
         Phone.waitGone("runEvent");
     }
 
-    /** Past the fourth row the list scrolls: the highlight stays on the last of the four rows; back picks nothing. */
+    /**
+     * The highlighted bar carries its row's label; past the fourth row the list scrolls and the
+     * highlight stays on the last of the four rows; back picks nothing.
+     */
     @Test
     public void scrolledHighlightStaysInsideTheFourRowsAndBackLeaves() {
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor("runSelectMenu");
-        Phone.keys(Phone.DOWN, 4);
-        int highlight = 0x26C7D4, button = 0x008594;
+        assertRowCarries(0, "商店");
+        Phone.keys(Phone.DOWN, 5);
+        assertRowCarries(3, "战斗回合");
         for (int row = 0; row < 5; row++) {
-            int rgb = pixel(Screen.originX() + 24, Screen.height / 2 - 22 + row * 20 + 10);
-            if (row == 3) {
-                assertEquals("row " + row, highlight, rgb);
-            } else if (row < 3) {
-                assertEquals("row " + row, button, rgb);
-            } else {
-                assertNotEquals("below the list", highlight, rgb);
+            int rgb = pixel(Screen.originX() + 24, barTop(row) + 10);
+            if (row < 3) {
+                assertEquals("row " + row, BUTTON, rgb);
+            } else if (row == 4) {
+                assertNotEquals("below the list", HIGHLIGHT, rgb);
             }
         }
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitGone("runSelectMenu");
         Phone.sleep(300);
         assertEquals("no event runs", -1, Phone.where().indexOf("runEvent"));
+    }
+
+    private static final int HIGHLIGHT = 0x26C7D4, BUTTON = 0x008594;
+
+    /** The top of the bar of window row row: four rows of 20 px and 18 px more, centred, then 7 px down. */
+    private static int barTop(int row) {
+        return ((Screen.height - 4 * 20 - 18) >> 1) + 7 + row * 20;
+    }
+
+    /** Window row row is highlighted and shows label on its bar. */
+    private static void assertRowCarries(int row, String label) {
+        assertEquals("highlight on row " + row, HIGHLIGHT, pixel(Screen.originX() + 24, barTop(row) + 10));
+        assertTrue(label + " on its bar", Phone.shows(label, 0x5C3305, barTop(row), barTop(row) + 21));
     }
 
     private static int pixel(int x, int y) {
