@@ -39,14 +39,10 @@ public class SelectMenuTest {
         assertRowCarries(0, "商店");
         Phone.keys(Phone.DOWN, 5);
         assertRowCarries(3, "战斗回合");
-        for (int row = 0; row < 5; row++) {
-            int rgb = pixel(Screen.originX() + 24, barTop(row) + 10);
-            if (row < 3) {
-                assertEquals("row " + row, BUTTON, rgb);
-            } else if (row == 4) {
-                assertNotEquals("below the list", HIGHLIGHT, rgb);
-            }
+        for (int row = 0; row < 3; row++) {
+            assertEquals("row " + row, BUTTON, pixel(Screen.originX() + 24, barTop(row) + 10));
         }
+        assertNotEquals("below the list", HIGHLIGHT, pixel(Screen.originX() + 24, barTop(4) + 10));
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitGone("runSelectMenu");
         Phone.sleep(300);
