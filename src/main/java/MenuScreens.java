@@ -1700,7 +1700,7 @@ public class MenuScreens {
 	 * @param g
 	 * @param text	要显示的文字，按 '|' 和宽度换行
 	 * @param waitTime	大于 0 时一直显示，直到按下确认键
-	 * @param influence_num	1：先绘制背景，3：arrowImage 存在时调用 runFrames(1)
+	 * @param influence_num	1：先绘制背景，3：backgroundImage 存在时调用 runFrames(1)
 	 * 框体先逐步放大，再显示文字
 	 */
 	public static void showMessageBox( Graphics g, String text, int waitTime, int influence_num )
@@ -4050,15 +4050,15 @@ public class MenuScreens {
             }
             if (selected != -1 && inList == 1) {
                 if (tab == 0) {
-                    // The detail box follows the cursor row, placed 28 pixels per row below
-                    // originY.
-                    drawDialog(g, GameContext.party.itemsOfTypes(new int[]{0, 1}, true)[selected], Screen.originY() + 28 * row);
+                    // The detail box follows the cursor's visible row, placed 28 pixels per row
+                    // below originY.
+                    drawDialog(g, GameContext.party.itemsOfTypes(new int[]{0, 1}, true)[selected], Screen.originY() + 28 * (row - (scrollOffset - 3)));
                 }
                 if (tab == 1) {
-                    drawDialogBackground(GameContext.party.equipmentOfTypes(new int[]{0, 1, 2, 3})[selected], Screen.originY() + 28 * row);
+                    drawDialogBackground(GameContext.party.equipmentOfTypes(new int[]{0, 1, 2, 3})[selected], Screen.originY() + 28 * (row - (scrollOffset - 3)));
                 }
                 if (tab == 2) {
-                    drawDialog(g, GameContext.party.itemsOfTypes(new int[]{2}, true)[selected], Screen.originY() + 28 * row);
+                    drawDialog(g, GameContext.party.itemsOfTypes(new int[]{2}, true)[selected], Screen.originY() + 28 * (row - (scrollOffset - 3)));
                 }
             }
             Screen.endFrame();
@@ -4403,14 +4403,14 @@ public class MenuScreens {
             }
             Screen.endFrame();
 
-            // With an empty descriptions array, nothing is drawn by this loop.
+            // Draw the list, then the wrapped description of the current entry; with an empty
+            // descriptions array only the list is drawn.
+            drawListPanel(g, cursorIndex, cursorIndex2, iconOffsets, labels, sideValues);
             if (descriptions != null && descriptions.length != 0) {
                 int descY = panelY + panelHeight - 26;
                 if (Screen.width < 176) {
                     descY = descY + 10;
                 }
-                // Draw the list, then the wrapped description of the current entry.
-                drawListPanel(g, cursorIndex, cursorIndex2, iconOffsets, labels, sideValues);
                 // The wrapped text is drawn each frame, and the advancing frame counter drives the
                 // scrolling of the description.
                 drawScrollList(g, frame++, wrappedDesc,
@@ -5349,6 +5349,7 @@ public class MenuScreens {
                             drawFrame(GameContext.graphics, (Screen.originX()+(42)), (Screen.originY()+49+(i * subSleep)), 115, 20);
                             graphics.setColor(0xFFF000);//画完边框再画字
                             System.out.println("长度：" + skillArray1.length);
+                            if (sp_tab1 + i < skillArray1.length)
                             painter.drawString(graphics, skillArray1[sp_tab1 + i].name, Screen.width / 2, Screen.originY()+50 + (i * subSleep) + 10, 3);
                         }
                         //左边显示图标
@@ -5356,12 +5357,11 @@ public class MenuScreens {
                         painter.drawRegion( icon,  0,  0, icon.getWidth(), icon.getHeight(), 0, (Screen.width / 2)-66,(Screen.originY()+(51)+(i * subSleep)), 0);
                     }
                     //显示说明的
-                    String[] showSkillTypeTips = TextUtil.wrapText(skillArray1[tab1Index].description, '|',panelWidth - 55);
+                    if (skillArray1.length > 0) {
+                        String[] showSkillTypeTips = TextUtil.wrapText(skillArray1[tab1Index].description, '|',panelWidth - 55);
 
-                    for (int i = 0; i < showSkillTypeTips.length; i++) {
-
-                        // The scroll counter grows once per wrapped line per frame. Dividing by 3
-                        // slows the text scroll.
+                        // The scroll counter grows once a frame. Dividing by 3 slows the text
+                        // scroll.
                         drawScrollList(graphics, scrollingIndex++ / 3,
                                 showSkillTypeTips, (Screen.originX()+(25)),  (Screen.height-Screen.originY()-65) ,130,  20 ,16777215, 0x000000);
 
@@ -5388,16 +5388,16 @@ public class MenuScreens {
                     break;
 
                 case 2: // 使用所选技能
-                    if (skillArray1 != null) {
+                    if (skillArray1 != null && skillArray1.length > 0) {
                         if (skillArray1[tab1Index].type == 0) {
                             showMessageBox(GameContext.graphics,"攻击技能无法使用", 10,1);
                             return;
                         }
                         if (skillArray1[tab1Index].type == 1) {
                             for (int i = tabIndex; i < GameContext.heroes.length; i++) {
-                                if (GameContext.heroes[i].mp > skillArray1[tab1Index].manaCost) {
+                                if (GameContext.heroes[i].mp >= skillArray1[tab1Index].manaCost) {
                                     // Both branches return, so only the hero of the current tab
-                                    // is checked. Mana must be strictly greater than manaCost, and
+                                    // is checked. Mana must be at least manaCost, and
                                     // the cost is taken after useSkill runs. Every return here
                                     // leaves the whole skill menu, not just page 2.
                                     GameContext.heroes[i].useSkill(skillArray1[tab1Index]);
@@ -6075,7 +6075,7 @@ public class MenuScreens {
 		{
 			if(GameContext.heroes[i].inParty)
 			{
-				if(maxPages <= 4)
+				if(hmm < maxPages)
 					emptyMenuItems[hmm++] = GameContext.heroes[i];
 			}
 		}
@@ -6756,7 +6756,7 @@ public class MenuScreens {
                                 painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 50 + row * 27 + 10, 3);
                             }
                         }
-                    } else if (items.length < 2) {
+                    } else if (items.length == 1) {
                         graphics.setColor(0xfff000);
                         if (Screen.height < 300) {
                             painter.drawString(graphics, items[selectedIndex].name, Screen.width / 2, Screen.originY() + 53 + selectedIndex * 27 + 10, 3);
@@ -6835,11 +6835,9 @@ public class MenuScreens {
                 // The wrap width follows panelWidth: 176 - 55 = 121 on screens at least 176 wide.
                 String[] lines = TextUtil.wrapText(items[selectedIndex].description, '|', panelWidth - 55);
 
-                for (row = 0; row < lines.length; ++row) {
-                    // The description scrolls one step every three counts of textIndex, and each
-                    // call here advances textIndex.
-                    drawScrollList(graphics, textIndex++ / 3, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20, 16777215, 0);
-                }
+                // The description scrolls one step every three counts of textIndex, and each
+                // frame advances textIndex once.
+                drawScrollList(graphics, textIndex++ / 3, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20, 16777215, 0);
             }
 
             painter.flush();
@@ -6996,13 +6994,13 @@ public class MenuScreens {
                 }
 
                 if (isDirty) {
-                    int shakeY = offsetY + bounceOffsets[shakeStep % bounceOffsets.length];
+                    offsetY += bounceOffsets[shakeStep % bounceOffsets.length];
                 }
             }
 
             graphics.setColor(0);
             graphics.fillRect(0, 0, Screen.width, Screen.height);
-            graphics.drawImage(backgroundImage, offsetX, 0, 0);
+            graphics.drawImage(backgroundImage, offsetX, offsetY, 0);
             GameContext.graphics.setColor(1782832);
             // This fills a 48-pixel strip along the bottom of the screen.
             GameContext.graphics.fillRect(0, Screen.height - 48, Screen.width, 48);
@@ -7336,7 +7334,7 @@ public class MenuScreens {
             painter.drawImage(image, -3 - effectOffset, -3 - effectOffset, Screen.getTransform(true, false), Graphics.TOP | Graphics.LEFT);
             painter.drawImage(image, 3 + Screen.width + effectOffset, -3 - effectOffset, Screen.getTransform(false, false), Graphics.TOP | Graphics.RIGHT);
             painter.drawImage(image, -3 - effectOffset, 3 + Screen.height + effectOffset, Screen.getTransform(true, true), Graphics.BOTTOM | Graphics.LEFT);
-            painter.drawImage(image, 3 + Screen.width - effectOffset, 3 + Screen.height + effectOffset, Screen.getTransform(false, true), Graphics.BOTTOM | Graphics.RIGHT);
+            painter.drawImage(image, 3 + Screen.width + effectOffset, 3 + Screen.height + effectOffset, Screen.getTransform(false, true), Graphics.BOTTOM | Graphics.RIGHT);
             effectOffset = -effectOffset;
         } else {
             GameContext.running = false;

@@ -212,6 +212,33 @@ public class BattleTest {
         assertEquals(0, h.mp);
     }
 
+    /** From play: a battle turn's skill list (the command to the right). */
+    private static void skillList() {
+        battle();
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.FIRE);
+        Phone.waitFor("selectFromList");
+    }
+
+    @Test
+    public void skillListScrollsItsDescriptionOnceAFrameAndOpensEmpty() {
+        skillList();
+        // the first skill: two lines of description
+        Phone.assertTextRisesAPixelEveryThreeFrames(Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20);
+        Phone.key(Phone.SOFT_RIGHT);
+        endTurn();
+        int skills = hero(0).skillCount;
+        hero(0).skillCount = 0;
+        try {
+            skillList();
+            Phone.key(Phone.FIRE);
+            Phone.key(Phone.SOFT_RIGHT);
+            endTurn();
+        } finally {
+            hero(0).skillCount = skills;
+        }
+    }
+
     @Test
     public void attributePanelWaitsForFire() {
         battle();

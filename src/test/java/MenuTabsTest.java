@@ -69,6 +69,28 @@ public class MenuTabsTest {
     }
 
     @Test
+    public void skillDescriptionScrollsOnceAFrameAndAHeroWithoutSkillsShowsAnEmptyList() {
+        openTab(2);
+        Phone.waitFor("runSkillMenu");
+        Phone.key(Phone.FIRE);
+        // hero 0's first skill: two lines of description
+        Phone.assertTextRisesAPixelEveryThreeFrames(Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20);
+        toPlay();
+        int skills = GameContext.heroes[0].skillCount;
+        GameContext.heroes[0].skillCount = 0;
+        try {
+            openTab(2);
+            Phone.key(Phone.FIRE);
+            Phone.key(Phone.FIRE);
+            Phone.key(Phone.SOFT_RIGHT);
+            assertTrue(Phone.where().indexOf("runSkillMenu") >= 0);
+        } finally {
+            GameContext.heroes[0].skillCount = skills;
+        }
+        toPlay();
+    }
+
+    @Test
     public void worldFinishesAQuestAndTheQuestTabShowsItsDescription() {
         int done = countDone();
         event(22);

@@ -156,6 +156,46 @@ final class Phone {
         return false;
     }
 
+    /**
+     * Asserts that white text in the screen region x, y, w, h rises, by no more than a
+     * pixel every three frames of 60 ms: its top row is read twice, about a second apart.
+     */
+    static void assertTextRisesAPixelEveryThreeFrames(int x, int y, int w, int h) {
+        long start = System.currentTimeMillis();
+        int before = whiteTop(x, y, w, h);
+        sleep(1000);
+        int after = whiteTop(x, y, w, h);
+        long frames = (System.currentTimeMillis() - start) / 60 + 2;
+        int rise = before - after;
+        org.junit.Assert.assertTrue("rose " + rise + " (" + before + " to " + after + ") in " + frames + " frames", rise > 0 && rise <= frames / 3 + 1);
+    }
+
+    /** The topmost row of the region with a near-white pixel (-1: none), read twice alike while the game waits out a frame. */
+    private static int whiteTop(int x, int y, int w, int h) {
+        int[] px = new int[w * h];
+        long end = System.currentTimeMillis() + 15000;
+        for (int last = -2;; sleep(5)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no whole frame: " + where());
+            }
+            if (!where().startsWith("GameContext.delay GameContext.waitFrame")) {
+                last = -2;
+                continue;
+            }
+            GameContext.screen.buffer.getRGB(px, 0, w, x, y, w, h);
+            int top = -1;
+            for (int i = 0; i < px.length && top < 0; i++) {
+                if (near(px[i], 0xFFFFFF)) {
+                    top = y + i / w;
+                }
+            }
+            if (top == last) {
+                return top;
+            }
+            last = top;
+        }
+    }
+
     private static boolean near(int a, int b) {
         for (int shift = 0; shift < 24; shift += 8) {
             if (Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF)) > 0x30) {
