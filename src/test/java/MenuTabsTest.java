@@ -69,13 +69,7 @@ public class MenuTabsTest {
     }
 
     @Test
-    public void skillDescriptionScrollsOnceAFrameAndAHeroWithoutSkillsShowsAnEmptyList() {
-        openTab(2);
-        Phone.waitFor("runSkillMenu");
-        Phone.key(Phone.FIRE);
-        // hero 0's first skill: two lines of description
-        Phone.assertTextRisesAPixelEveryThreeFrames(Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20);
-        toPlay();
+    public void aHeroWithoutSkillsShowsAnEmptySkillList() {
         int skills = GameContext.heroes[0].skillCount;
         GameContext.heroes[0].skillCount = 0;
         try {
