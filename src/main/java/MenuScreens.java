@@ -4049,16 +4049,17 @@ public class MenuScreens {
                     break;
             }
             if (selected != -1 && inList == 1) {
+                // The detail box follows the cursor's visible row, placed 28 pixels per row
+                // below originY.
+                int hintY = Screen.originY() + 28 * (row - (scrollOffset - 3));
                 if (tab == 0) {
-                    // The detail box follows the cursor's visible row, placed 28 pixels per row
-                    // below originY.
-                    drawDialog(g, GameContext.party.itemsOfTypes(new int[]{0, 1}, true)[selected], Screen.originY() + 28 * (row - (scrollOffset - 3)));
+                    drawDialog(g, GameContext.party.itemsOfTypes(new int[]{0, 1}, true)[selected], hintY);
                 }
                 if (tab == 1) {
-                    drawDialogBackground(GameContext.party.equipmentOfTypes(new int[]{0, 1, 2, 3})[selected], Screen.originY() + 28 * (row - (scrollOffset - 3)));
+                    drawDialogBackground(GameContext.party.equipmentOfTypes(new int[]{0, 1, 2, 3})[selected], hintY);
                 }
                 if (tab == 2) {
-                    drawDialog(g, GameContext.party.itemsOfTypes(new int[]{2}, true)[selected], Screen.originY() + 28 * (row - (scrollOffset - 3)));
+                    drawDialog(g, GameContext.party.itemsOfTypes(new int[]{2}, true)[selected], hintY);
                 }
             }
             Screen.endFrame();
