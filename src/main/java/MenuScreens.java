@@ -248,9 +248,8 @@ public class MenuScreens {
    public static int tipY;
 
    static {
-      // 1 ^ 0x2 is 3, so this is a third of the screen width, rounded down; a 240-pixel screen
-      // gives 80.
-      thirdWidth = Screen.width / (1 ^ 0x2);
+      // A third of the screen width, rounded down; a 240-pixel screen gives 80.
+      thirdWidth = Screen.width / 3;
       // The net offset is 74 above the bottom edge; a 320-pixel-high screen gives 246.
       bottomY = Screen.height - 80 + 6;
       rowValues = null;
@@ -266,8 +265,8 @@ public class MenuScreens {
       } else {
          int markerMode = 0;
          // markerMode is always 0 here, so parseMarker only ever updates markerWidth from this
-         // method. The 0 ^ 0x2 adds 2 pixels to the font height.
-         int lineHeight = g.getFont().getHeight() + (markerMode ^ 0x2);
+         // method. The line height is the font height plus 2 pixels.
+         int lineHeight = g.getFont().getHeight() + 2;
          int width = 0;
 
          for(int index = 0; index < text.length(); ++index) {
@@ -294,15 +293,14 @@ public class MenuScreens {
       // 124 is the '|' character.
       if (text.charAt(index) == 124) {
          if (mode == 0) {
-            // skip is still 0 here, so skip ^ 0x1 is 1 and the stored size is one pixel less than
-            // the bar's width or the line height.
-            markerWidth = charWidth - (skip ^ 0x1);
+            // The stored size is one pixel less than the bar's width or the line height.
+            markerWidth = charWidth - 1;
          } else {
-            markerHeight = lineHeight - (skip ^ 0x1);
+            markerHeight = lineHeight - 1;
          }
 
-         // This flips skip from 0 to 1, which tells textWidth to leave the bar out of the width.
-         skip ^= 0x1;
+         // A skip of 1 tells textWidth to leave the bar out of the width.
+         skip = 1;
       }
 
       return skip;
@@ -340,7 +338,7 @@ public class MenuScreens {
          default:
             // Digits map to 1..10, so '0' gives 1 and '9' gives 10. Any character without a case
             // gets (ch - 47) cut to a byte, which lands outside 0..15 unless it is a digit.
-            codes[index] = (byte)(ch - 48 + (0 ^ 0x1));
+            codes[index] = (byte)(ch - 48 + 1);
          }
       }
 
@@ -355,8 +353,8 @@ public class MenuScreens {
 
       drawTitleBar(g);
       // With height 0, both buttons sit with their bottom edges at Screen.height - offsetY. They
-      // span the screen width inset by offsetX on each side, because 0 ^ 0x2 is 2.
-      drawCornerButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * (0 ^ 0x2), 0, true, true, false);
+      // span the screen width inset by offsetX on each side.
+      drawCornerButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
    }
 
    public static void drawBox(Graphics g, int x, int y, int width, int height, int[] colors, boolean filled, boolean shadow, int style, boolean showContent) {
@@ -365,8 +363,8 @@ public class MenuScreens {
       // colors, a box at (0,0,100,50) gives a frame at (3,0,94,54).
       int insetX = colors.length - 5;
       int insetY = colors.length - 5;
-      int innerWidth = width - colors.length * (0 ^ 0x2);
-      int innerHeight = height - colors.length * (0 ^ 0x2);
+      int innerWidth = width - colors.length * 2;
+      int innerHeight = height - colors.length * 2;
       int innerX = x + insetX;
       int innerY = y + insetY;
       innerWidth += 10;
@@ -2394,13 +2392,13 @@ public class MenuScreens {
                         GameContext.openOptions();
                         continue;
                     case 3:
-                        showScrollingText(graphics, TextUtil.getText((byte) 0), false);
+                        showScrollingText(graphics, TextUtil.getText(0), false);
                         continue;
                     case 4:
-                        showScrollingText(graphics, TextUtil.getText((byte) 1), true);
+                        showScrollingText(graphics, TextUtil.getText(1), true);
                         continue;
                     case 5:
-                        done = TextUtil.confirm(TextUtil.getText((byte) 20), true);
+                        done = TextUtil.confirm(TextUtil.getText(20), true);
                         if (done) {
                             GameContext.returnToTitle();
                         }
@@ -2412,28 +2410,28 @@ public class MenuScreens {
                         }
                         continue;
                     case 8:
-                        done = TextUtil.confirm(TextUtil.getText((byte) 29), true);
+                        done = TextUtil.confirm(TextUtil.getText(29), true);
                         continue;
                     case 9:
-                        done = TextUtil.confirm(TextUtil.getText((byte) 29), true);
+                        done = TextUtil.confirm(TextUtil.getText(29), true);
                         if (done) {
                             GameContext.returnToTitle();
                         }
                         continue;
                     case 10:
-                        done = TextUtil.confirm(TextUtil.getText((byte) 21), true);
+                        done = TextUtil.confirm(TextUtil.getText(21), true);
                         if (done) {
                             GameContext.returnToTitle();
                         }
                         continue;
                     case 11:
-                        done = TextUtil.confirm(TextUtil.getText((byte) 22), true);
+                        done = TextUtil.confirm(TextUtil.getText(22), true);
                         if (done) {
                             GameContext.returnToTitle();
                         }
                         continue;
                     case 12:
-                        done = TextUtil.confirm(TextUtil.getText((byte) 23), true);
+                        done = TextUtil.confirm(TextUtil.getText(23), true);
                         if (done) {
                             GameContext.returnToTitle();
                         }
@@ -2652,7 +2650,7 @@ public class MenuScreens {
                         break;
                     }
                     case 3: {
-                        MenuScreens.showScrollingText(graphics, TextUtil.getText((byte) 0), false);
+                        MenuScreens.showScrollingText(graphics, TextUtil.getText(0), false);
                         break;
                     }
                     case 4: {
@@ -3587,10 +3585,10 @@ public class MenuScreens {
 
 
         //数字
-        drawDigitSequence(g, 0, 0,  toGlyphCodes(String.valueOf(GameContext.heroes[index].hp+"/"+GameContext.heroes[index].maxHp)),  Screen.originX()+98,  Screen.originY()+140, 0);
+        drawDigitSequence(g, 0, 0,  toGlyphCodes(GameContext.heroes[index].hp+"/"+GameContext.heroes[index].maxHp),  Screen.originX()+98,  Screen.originY()+140, 0);
         // The hp, mp and level values are converted to glyph codes first, then drawn at x 98 on
         // rows about 16 px apart.
-        drawDigitSequence(g, 0, 0,  toGlyphCodes(String.valueOf(GameContext.heroes[index].mp+"/"+GameContext.heroes[index].maxMp)),  Screen.originX()+98,  Screen.originY()+156, 0);
+        drawDigitSequence(g, 0, 0,  toGlyphCodes(GameContext.heroes[index].mp+"/"+GameContext.heroes[index].maxMp),  Screen.originX()+98,  Screen.originY()+156, 0);
         drawDigitSequence(g, 0, 0,  toGlyphCodes(String.valueOf(GameContext.heroes[index].level)),  Screen.originX()+98,  Screen.originY()+173, 0);
 
     }
@@ -3714,7 +3712,7 @@ public class MenuScreens {
 
                 // The tab label count (7) doubles as the band count of h10. Only the band for
                 // index is drawn, raised by one band height plus 7 px.
-                painter.drawRegion( tap, 0, 0+tap.getHeight()/mainMenuTitles.length*i,  tap.getWidth(),tap.getHeight()/mainMenuTitles.length,0,
+                painter.drawRegion( tap, 0, tap.getHeight()/mainMenuTitles.length*i,  tap.getWidth(),tap.getHeight()/mainMenuTitles.length,0,
                         (Screen.width/2-tap.getWidth()/2), Screen.height-tap.getHeight()/mainMenuTitles.length-(mainMenuTitles.length), 0);
             }
             }
@@ -3774,80 +3772,77 @@ public class MenuScreens {
     }
 
      private static void drawItemIcon(int slot, int x, int y, Dialog dialog) { //类型 物品图标
-             // This uses non-short-circuit & and |, so every itemType test runs and dialog must
-             // never be null. The listed types draw from the iconpictureArt2 sheet; any other
-             // type, or slot 1 or 2, goes to the per-slot sheets below.
+             // This uses non-short-circuit & and |, so every id test runs and dialog must
+             // never be null. The listed ids draw from the iconpictureArt2 sheet; any other
+             // id, or slot 1 or 2, goes to the per-slot sheets below.
              if((slot==0)&((dialog.id == 3) | (dialog.id == 10) | (dialog.id == 15) | (dialog.id == 8) | (dialog.id == 9) | (dialog.id == 16) | (dialog.id == 14)
                      | (dialog.id == 39) | (dialog.id == 41) | (dialog.id == 40) | (dialog.id == 33) | (dialog.id == 37) | (dialog.id == 42) | (dialog.id == 38)
-                     | (dialog.id == 65) | (dialog.id == 65+1) | (dialog.id == 65-1) | (dialog.id == 59) | (dialog.id == 59+4) | (dialog.id == 68) | (dialog.id == 67)
-                     | (dialog.id == 92) | (dialog.id == 92+3) | (dialog.id == 92+1) | (dialog.id == 85) | (dialog.id == 85+5) | (dialog.id == 85+6) | (dialog.id == 85+9)) != false) {
+                     | (dialog.id == 65) | (dialog.id == 66) | (dialog.id == 64) | (dialog.id == 59) | (dialog.id == 63) | (dialog.id == 68) | (dialog.id == 67)
+                     | (dialog.id == 92) | (dialog.id == 95) | (dialog.id == 93) | (dialog.id == 85) | (dialog.id == 90) | (dialog.id == 91) | (dialog.id == 94)) != false) {
                  {
                      Image ss = GameContext.loadImage("/ui/iconpictureArt2.png");
                      int w =16;
                      int h =16;
-                     int table2 =0;
-                     int table3 =0;
-                     // Each listed type maps to one 16x16 cell: column = table2/16 (0..6), row =
-                     // table3/16 (0..3). For example, itemType 95 (92+3) gives x 64, y 48, so
+                     int iconX =0;
+                     int iconY =0;
+                     // Each listed type maps to one 16x16 cell: column = iconX/16 (0..6), row =
+                     // iconY/16 (0..3). For example, id 95 gives x 64, y 48, so
                      // column 4 of row 3.
-                     if( (dialog.id ==3) ) { table2 =16*6; table3 =0*h; }
+                     if( (dialog.id ==3) ) { iconX =16*6; iconY =0*h; }
 
-                     if( (dialog.id ==10) ) { table2 =16*4; table3 =0*h; }
+                     if( (dialog.id ==10) ) { iconX =16*4; iconY =0*h; }
 
-                     if( (dialog.id ==15) ) { table2 =16*5; table3 =0*h; }
+                     if( (dialog.id ==15) ) { iconX =16*5; iconY =0*h; }
 
-                     if( (dialog.id ==8) ) { table2 =16*0; table3 =0*h; }
+                     if( (dialog.id ==8) ) { iconX =16*0; iconY =0*h; }
 
-                     if( (dialog.id ==9) ) { table2 =16*2; table3 =0*h; }
+                     if( (dialog.id ==9) ) { iconX =16*2; iconY =0*h; }
 
-                     if( (dialog.id ==16) ) { table2 =16*1; table3 =0*h; }
+                     if( (dialog.id ==16) ) { iconX =16*1; iconY =0*h; }
 
-                     if( (dialog.id ==14) ) { table2 =16*3; table3 =0*h; }
+                     if( (dialog.id ==14) ) { iconX =16*3; iconY =0*h; }
 
-                     if( (dialog.id ==39) ) { table2 =16*6; table3 =1*h; }
+                     if( (dialog.id ==39) ) { iconX =16*6; iconY =1*h; }
 
-                     if( (dialog.id ==41) ) { table2 =16*5; table3 =1*h; }
+                     if( (dialog.id ==41) ) { iconX =16*5; iconY =1*h; }
 
-                     if( (dialog.id ==40) ) { table2 =16*4; table3 =1*h; }
+                     if( (dialog.id ==40) ) { iconX =16*4; iconY =1*h; }
 
-                     if( (dialog.id ==33) ) { table2 =16*0; table3 =1*h; }
+                     if( (dialog.id ==33) ) { iconX =16*0; iconY =1*h; }
 
-                     if( (dialog.id ==37) ) { table2 =16*1; table3 =1*h; }
+                     if( (dialog.id ==37) ) { iconX =16*1; iconY =1*h; }
 
-                     if( (dialog.id ==42) ) { table2 =16*2; table3 =1*h; }
+                     if( (dialog.id ==42) ) { iconX =16*2; iconY =1*h; }
 
-                     if( (dialog.id ==38) ) { table2 =16*3; table3 =1*h; }
+                     if( (dialog.id ==38) ) { iconX =16*3; iconY =1*h; }
 
-                     if( (dialog.id ==65) ) { table2 =16*6; table3 =2*h; }
+                     if( (dialog.id ==65) ) { iconX =16*6; iconY =2*h; }
 
-                     if( (dialog.id ==65+1) ) { table2 =16*5; table3 =2*h; }
+                     if( (dialog.id ==66) ) { iconX =16*5; iconY =2*h; }
 
-                     if( (dialog.id ==65-1) ) { table2 =16*4; table3 =2*h; }
+                     if( (dialog.id ==64) ) { iconX =16*4; iconY =2*h; }
 
-                     if( (dialog.id ==59) ) { table2 =16*0; table3 =2*h; }
+                     if( (dialog.id ==59) ) { iconX =16*0; iconY =2*h; }
 
-                     if( (dialog.id ==59+4) ) { table2 =16*1; table3 =2*h; }
+                     if( (dialog.id ==63) ) { iconX =16*1; iconY =2*h; }
 
-                     if( (dialog.id ==68) ) { table2 =16*3; table3 =2*h; }
+                     if( (dialog.id ==68) ) { iconX =16*3; iconY =2*h; }
 
-                     if( (dialog.id ==67) ) { table2 =16*2; table3 =2*h; }
+                     if( (dialog.id ==67) ) { iconX =16*2; iconY =2*h; }
 
-                     if( (dialog.id ==92) ) { table2 =16*6; table3 =3*h; }
+                     if( (dialog.id ==92) ) { iconX =16*6; iconY =3*h; }
 
-                     if( (dialog.id ==92+3) ) { table2 =16*4; table3 =3*h; }
+                     if( (dialog.id ==95) ) { iconX =16*4; iconY =3*h; }
 
-                     if( (dialog.id ==92+1) ) { table2 =16*5; table3 =3*h; }
+                     if( (dialog.id ==93) ) { iconX =16*5; iconY =3*h; }
 
-                     if( (dialog.id ==85) ) { table2 =16*0; table3 =3*h; }
+                     if( (dialog.id ==85) ) { iconX =16*0; iconY =3*h; }
 
-                     if( (dialog.id ==85+5) ) { table2 =16*1; table3 =3*h; }
+                     if( (dialog.id ==90) ) { iconX =16*1; iconY =3*h; }
 
-                     if( (dialog.id ==85+6) ) { table2 =16*2; table3 =3*h; }
+                     if( (dialog.id ==91) ) { iconX =16*2; iconY =3*h; }
 
-                     if( (dialog.id ==85+9) ) { table2 =16*3; table3 =3*h; }
-
-                     int iconX = table2;
-                 int iconY =table3;
+                     if( (dialog.id ==94) ) { iconX =16*3; iconY =3*h; }
 
                      GameContext.graphics.drawRegion(ss, iconX, iconY, w, h, 0,  x, y, 0);
                  }
@@ -5438,7 +5433,7 @@ public class MenuScreens {
             if (tabPage == j) {//选中的
                 // Tabs are 48 px apart. The selected tab uses h28, the others h29, and each is
                 // drawn twice: once above the centre line and once from it with a transform.
-                painter.drawImage(nf,(Screen.width / 2 - 67) + j * 48,Screen.height / 2 - nf.getHeight(), (int) 0, 0);
+                painter.drawImage(nf,(Screen.width / 2 - 67) + j * 48,Screen.height / 2 - nf.getHeight(), 0, 0);
                 painter.drawImage(nf, (Screen.width / 2 - 67) + j * 48,
                         Screen.height / 2,
                         Screen.getTransform(false, true), 0);
@@ -5446,7 +5441,7 @@ public class MenuScreens {
 
                 Image nf1 = GameContext.loadImage("/ui/h29.png");
                 painter.drawImage( nf1,(Screen.width / 2 - (67)) + j * 48,
-                        (Screen.height / 2 - nf.getHeight()), (int) 0, 0);
+                        (Screen.height / 2 - nf.getHeight()), 0, 0);
 
                 painter.drawImage( nf1,(Screen.width / 2 - (67)) + j * 48,Screen.height / 2,
                         Screen.getTransform(false, true), 0);
@@ -6503,15 +6498,15 @@ public class MenuScreens {
 		for(int i = 0; i < 3; i++)
 		{
 			painter.drawRegion(icon, 0, i * icon.getHeight() / 8, icon.getWidth(), icon.getHeight() / 8, 0, Screen.originX() + 25, Screen.originY() + 50 + 15 * i + topOffset, 0);
-			drawDigitSequence(GameContext.graphics, 0, 0, toGlyphCodes(String.valueOf("+" + stats[i])), Screen.originX() + 50, Screen.originY() + 50 + 2 + 15 * i + topOffset, 0);
+			drawDigitSequence(GameContext.graphics, 0, 0, toGlyphCodes("+" + stats[i]), Screen.originX() + 50, Screen.originY() + 50 + 2 + 15 * i + topOffset, 0);
 		}
 		for(int i = 3; i < 5; i++)
 		{
 			painter.drawRegion(icon, 0, i * icon.getHeight() / 8, icon.getWidth(), icon.getHeight() / 8, 0, Screen.originX() + 100, Screen.originY() + 50 + 15 * (i - 3) + topOffset, 0);
-			drawDigitSequence(GameContext.graphics, 0, 0, toGlyphCodes(String.valueOf("+" + stats[i])), Screen.originX() + 100 + 25, Screen.originY() + 50 + 2 + 15 * (i - 3) + topOffset, 0);
+			drawDigitSequence(GameContext.graphics, 0, 0, toGlyphCodes("+" + stats[i]), Screen.originX() + 100 + 25, Screen.originY() + 50 + 2 + 15 * (i - 3) + topOffset, 0);
 		}
 		
-		drawDigitSequence(GameContext.graphics, 0, 0, toGlyphCodes(String.valueOf("+" + stats[5])), Screen.originX() + 100 + 25, Screen.originY() + 50 + 2 + 30 + topOffset, 0);
+		drawDigitSequence(GameContext.graphics, 0, 0, toGlyphCodes("+" + stats[5]), Screen.originX() + 100 + 25, Screen.originY() + 50 + 2 + 30 + topOffset, 0);
 		painter.drawRegion(icon, 0, 7 * icon.getHeight() / 8, icon.getWidth(), icon.getHeight() / 8, 0, Screen.originX() + 100, Screen.originY() + 50 + 2 + 30 + topOffset, 0);
 		
 		TextUtil.drawOutlinedText(GameContext.graphics, talent.name, Screen.originX() + 90, Screen.originY() + 22 + topOffset, 0, 0xFFFFFF, 17);
