@@ -202,7 +202,7 @@ public class GameContext {
         while (!pressed) {
             waitFrame();
             Screen.pollInput();
-            pressed = Screen.isConfirmPressed() || Screen.isBackPressed() || Screen.isKeyPressed(1 | 4 | 16 | 64);
+            pressed = Screen.isConfirmPressed() || Screen.isBackPressed() || Screen.isKeyPressed(Screen.KEY_UP | Screen.KEY_RIGHT | Screen.KEY_DOWN | Screen.KEY_LEFT);
             Screen.endFrame();
         }
     }

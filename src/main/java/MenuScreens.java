@@ -652,7 +652,7 @@ public class MenuScreens {
 					}
 					i++;
 				}
-				if (currentLineCount > 0 && Screen.isKeyPressed(1)) {
+				if (currentLineCount > 0 && Screen.isKeyPressed(Screen.KEY_UP)) {
 					currentLineCount--;
 					// Redraws the frame so text from the previous scroll position is covered.
 					drawFrame(5, 100, 163, 75);
@@ -660,7 +660,7 @@ public class MenuScreens {
 				// currentLineCount stays within 0..length-maxLines, so currentLineCount+i never
 				// runs past the wrapped lines.
 				if (currentLineCount < htmlString.length - maxLines
-						&& Screen.isKeyPressed(16)) {
+						&& Screen.isKeyPressed(Screen.KEY_DOWN)) {
 					currentLineCount++;
 					drawFrame(5, 100, 163, 75);
 				}
@@ -831,7 +831,7 @@ public class MenuScreens {
 					drawArrows(g, 10 + moffsetX, startY + 14 - offsetY1
 							+ noffsetY + 15, dark_width, lightOffsetY * 2
 							+ boxH - 8, 2, false);
-					if (Screen.isKeyPressed(1)) {
+					if (Screen.isKeyPressed(Screen.KEY_UP)) {
 						currentLineCount--;
 						drawPanel(g, true, false);
 					}
@@ -842,7 +842,7 @@ public class MenuScreens {
 							+ 35 - moffsetY - noffsetX,
 							dark_width, lightOffsetY * 2 + boxH - 8, 4,
 							false);
-					if (Screen.isKeyPressed(16)) {
+					if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
 						currentLineCount++;
 						drawPanel(g, true, false);
 					}
@@ -908,7 +908,7 @@ public class MenuScreens {
 			Screen.pollInput();
 			// Two key masks lower the count and two raise it; each change rebuilds both digit
 			// strings.
-			if (Screen.isKeyPressed(1)) {
+			if (Screen.isKeyPressed(Screen.KEY_UP)) {
 				if (current_num > 1) {
 					current_num--;
 					szNum = toGlyphCodes(new StringBuffer().append("").append(
@@ -916,7 +916,7 @@ public class MenuScreens {
 					szSum = toGlyphCodes(new StringBuffer().append("").append(
 							showPrice * current_num).toString());
 				}
-			} else if (Screen.isKeyPressed(16)) {
+			} else if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
 				if (current_num < max) {
 					current_num++;
 					szNum = toGlyphCodes(new StringBuffer().append("").append(
@@ -924,7 +924,7 @@ public class MenuScreens {
 					szSum = toGlyphCodes(new StringBuffer().append("").append(
 							showPrice * current_num).toString());
 				}
-			} else if (Screen.isKeyPressed(64)) {
+			} else if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
 				if (current_num > 1) {
 					current_num--;
 					szNum = toGlyphCodes(new StringBuffer().append("").append(
@@ -932,7 +932,7 @@ public class MenuScreens {
 					szSum = toGlyphCodes(new StringBuffer().append("").append(
 							showPrice * current_num).toString());
 				}
-			} else if (Screen.isKeyPressed(4)) {
+			} else if (Screen.isKeyPressed(Screen.KEY_RIGHT)) {
 				if (current_num < max) {
 					current_num++;
 					szNum = toGlyphCodes(new StringBuffer().append("").append(
@@ -1122,11 +1122,11 @@ public class MenuScreens {
 			drawArrows(g, dx, dy + 20, width, dh - 20, state, true);
 			MenuScreens.painter.flush();
 			Screen.pollInput();
-			if (Screen.isKeyPressed(1)) {
+			if (Screen.isKeyPressed(Screen.KEY_UP)) {
 				if (num > 0) {
 					num--;
 				}
-			} else if (Screen.isKeyPressed(16)) {
+			} else if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
 				// Keeps num+row at or below the line count, so result[num+j] stays in range.
 				if (num + row < result.length) {
 					num++;
@@ -1179,8 +1179,8 @@ public class MenuScreens {
 		while ( isRightaway == 0 )
 		{
 			Screen.pollInput();
-			// Key 1 moves the selection up and key 16 moves it down, both wrapping at the ends.
-			if ( Screen.isKeyPressed( 1 ) )
+			// Up moves the selection up and down moves it down, both wrapping at the ends.
+			if ( Screen.isKeyPressed( Screen.KEY_UP ) )
 			{
 				menuTick = 0;
 				if ( selectedItem > 0 )
@@ -1197,7 +1197,7 @@ public class MenuScreens {
 					menuTop = ( items.length - menuCount );
 				}
 			}
-			else if ( Screen.isKeyPressed( 16 ) )
+			else if ( Screen.isKeyPressed( Screen.KEY_DOWN ) )
 			{
 				menuTick = 0;
 				if ( selectedItem < items.length - 1 )
@@ -1289,7 +1289,7 @@ public class MenuScreens {
 		{
 			Screen.pollInput();
 
-			if ( Screen.isKeyPressed( 1 ) )
+			if ( Screen.isKeyPressed( Screen.KEY_UP ) )
 			{
 				menuTick = 0;
 				if ( selectedItem > 0 )
@@ -1304,7 +1304,7 @@ public class MenuScreens {
 					menuTop = ( items.length - menuCount );
 				}
 			}
-			else if ( Screen.isKeyPressed( 16 ) )
+			else if ( Screen.isKeyPressed( Screen.KEY_DOWN ) )
 			{
 				menuTick = 0;
 				if ( selectedItem < items.length - 1 )
@@ -1384,7 +1384,7 @@ public class MenuScreens {
 		{
 			Screen.pollInput();
 
-			if ( Screen.isKeyPressed( 1 ) )
+			if ( Screen.isKeyPressed( Screen.KEY_UP ) )
 			{
 				menuTick = 0;
 				if ( selectedItem > 0 )
@@ -1400,7 +1400,7 @@ public class MenuScreens {
 					menuTop = ( items.length - menuCount );
 				}
 			}
-			else if ( Screen.isKeyPressed( 16 ) )
+			else if ( Screen.isKeyPressed( Screen.KEY_DOWN ) )
 			{
 				menuTick = 0;
 				if ( selectedItem < items.length - 1 )
@@ -1564,7 +1564,7 @@ public class MenuScreens {
 
 			// Up wraps to a fixed 2 while down wraps at dlg.length - 1, so dlg and data_list need
 			// at least three entries.
-			if ( Screen.isKeyPressed( 1 ) )
+			if ( Screen.isKeyPressed( Screen.KEY_UP ) )
 			{
 				if ( position > 0 )
 					--position;
@@ -1575,7 +1575,7 @@ public class MenuScreens {
 				wrong = 2;
 			}
 
-			else if ( Screen.isKeyPressed( 16 ) )
+			else if ( Screen.isKeyPressed( Screen.KEY_DOWN ) )
 			{
 				if ( position < dlg.length - 1 )
 					++position;
@@ -2277,14 +2277,14 @@ public class MenuScreens {
             }
 
             drawCornerButtons(graphics, 0, 0, Screen.width, Screen.height, false, true, false);
-            if (Screen.isKeyDown(1) && topLine > 0) {
+            if (Screen.isKeyDown(Screen.KEY_UP) && topLine > 0) {
                 topLine--;
             }
 
             // Scrolling down stops once the last line is on screen. Back is checked only when down
             // is not held. About 60 ms per frame means a held key moves roughly one line per
             // frame.
-            if (Screen.isKeyDown(16)) {
+            if (Screen.isKeyDown(Screen.KEY_DOWN)) {
                 if (topLine + pageHeight < lines.length) {
                     topLine++;
                 }
@@ -2444,14 +2444,14 @@ public class MenuScreens {
             // While back is held, up and down are ignored. Navigation wraps at both ends of
             // glyphBuffer.
             if (!Screen.isBackPressed()) {
-                if (Screen.isKeyDown(65)) {
+                if (Screen.isKeyDown(Screen.KEY_UP | Screen.KEY_LEFT)) {
                     delayCounter = 0;
                     if (menuIndex > 0) {
                         menuIndex--;
                     } else {
                         menuIndex = glyphBuffer.length - 1;
                     }
-                } else if (Screen.isKeyDown(20)) {
+                } else if (Screen.isKeyDown(Screen.KEY_RIGHT | Screen.KEY_DOWN)) {
                     delayCounter = 0;
                     if (menuIndex < glyphBuffer.length - 1) {
                         menuIndex++;
@@ -2675,7 +2675,7 @@ public class MenuScreens {
                     // because exit is true.
                     continue;
                 }
-                boolean up = Screen.isKeyDown(1);
+                boolean up = Screen.isKeyDown(Screen.KEY_UP);
                 if (up) {
                     timer = 0;
                     if (selected > 0) {
@@ -2691,7 +2691,7 @@ public class MenuScreens {
                         scroll = systemMenuLabels.length - visible;
                     }
                 } else {
-                    boolean down = Screen.isKeyDown(16);
+                    boolean down = Screen.isKeyDown(Screen.KEY_DOWN);
                     if (down) {
                         timer = 0;
                         if (selected < systemMenuLabels.length - 1) {
@@ -2769,7 +2769,7 @@ public class MenuScreens {
                     exit = true;
                     continue;
                 }
-                boolean up = Screen.isKeyDown(1);
+                boolean up = Screen.isKeyDown(Screen.KEY_UP);
                 if (up) {
                     timer = 0;
                     if (selected > 0) {
@@ -2782,7 +2782,7 @@ public class MenuScreens {
                         scroll = flightExpLabels.length - visible;
                     }
                 } else {
-                    boolean down = Screen.isKeyDown(16);
+                    boolean down = Screen.isKeyDown(Screen.KEY_DOWN);
                     if (down) {
                         timer = 0;
                         if (selected < flightExpLabels.length - 1) {
@@ -2971,11 +2971,11 @@ public class MenuScreens {
                 } else {
                     MenuScreens.handleAction(index);
                 }
-            } else if (Screen.isKeyPressed(64)) {
-                // Key 64 moves one tab back and key 4 one tab forward. clamp keeps the index
+            } else if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
+                // Left moves one tab back and right one tab forward. clamp keeps the index
                 // within 0 to 6.
                 index = TextUtil.clamp(index - 1, 0, visible - 1);
-            } else if (Screen.isKeyPressed(4)) {
+            } else if (Screen.isKeyPressed(Screen.KEY_RIGHT)) {
                 index = TextUtil.clamp(index + 1, 0, visible - 1);
             }
             Screen.endFrame();
@@ -3172,13 +3172,13 @@ public class MenuScreens {
             drawInfoCard(GameContext.graphics, 61, 134, 111, 54, memberIndex);
             switch (state) {
                 case 0:
-                    if (Screen.isKeyPressed(64)) {
+                    if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
                         // Clamped so the index never leaves 0 to size - 1. Pressing at either end
                         // has no effect.
                         memberIndex = TextUtil.clamp(memberIndex - 1, 0, GameContext.party.memberCount - 1);
                         break;
                     }
-                    if (Screen.isKeyPressed(4)) {
+                    if (Screen.isKeyPressed(Screen.KEY_RIGHT)) {
                         memberIndex = TextUtil.clamp(memberIndex + 1, 0, GameContext.party.memberCount - 1);
                     }
                     break;
@@ -3186,21 +3186,21 @@ public class MenuScreens {
                     // Slots form a 2x2 grid: 0 and 1 in the left column, 2 and 3 in the right,
                     // with the top row even and the bottom row odd. That matches slotPositions.
                     // Subtracting 2 moves one column left.
-                    if (Screen.isKeyPressed(64)) {
+                    if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
                         if (slot > 1) {
                             slot -= 2;
                         }
-                    } else if (Screen.isKeyPressed(4)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_RIGHT)) {
                         if (slot < 2) {
                             slot += 2;
                         }
-                    } else if (Screen.isKeyPressed(1)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_UP)) {
                         // Slots 1 and 3 are the bottom cells, so subtracting 1 moves up within the
                         // same column.
                         if (slot == 1 | slot == 3) {
                             --slot;
                         }
-                    } else if (Screen.isKeyPressed(16) && (slot == 2 | slot == 0)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_DOWN) && (slot == 2 | slot == 0)) {
                         ++slot;
                     }
 
@@ -3208,15 +3208,15 @@ public class MenuScreens {
                     drawDialogBackground(member.getEquipped(slot), slotPositions[slot][1]);
                     break;
                 case 2:
-                    if (Screen.isKeyPressed(64)) {
+                    if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
                         if (gridColumn > 0) {
                             --gridColumn;
                         }
-                    } else if (Screen.isKeyPressed(4)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_RIGHT)) {
                         if (gridColumn < 2) {
                             ++gridColumn;
                         }
-                    } else if (Screen.isKeyPressed(1)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_UP)) {
                         if (gridRow > 0) {
                             --gridRow;
                         }
@@ -3227,7 +3227,7 @@ public class MenuScreens {
                         if (gridRow >= 1) {
                             --scrollRow;
                         }
-                    } else if (Screen.isKeyPressed(16)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
                         if (gridRow < rowCount - 1) {
                             ++gridRow;
                         }
@@ -4002,24 +4002,24 @@ public class MenuScreens {
             }
             switch (inList) {
                 case 0:
-                    if (Screen.isKeyDown(64)) {
+                    if (Screen.isKeyDown(Screen.KEY_LEFT)) {
                         // clamp keeps tab within 0..categoryNames.length - 1, so moving past
                         // either end stays on the edge tab rather than wrapping.
                         tab = TextUtil.clamp(tab - 1, 0, itemCategories.length - 1);
-                    } else if (Screen.isKeyDown(4)) {
+                    } else if (Screen.isKeyDown(Screen.KEY_RIGHT)) {
                         tab = TextUtil.clamp(tab + 1, 0, itemCategories.length - 1);
                     }
                     break;
                 case 1:
-                    if (Screen.isKeyDown(64)) {
+                    if (Screen.isKeyDown(Screen.KEY_LEFT)) {
                         if (col > 0) {
                             col--;
                         }
-                    } else if (Screen.isKeyDown(4)) {
+                    } else if (Screen.isKeyDown(Screen.KEY_RIGHT)) {
                         if (col < 4) {
                             col++;
                         }
-                    } else if (Screen.isKeyDown(1)) {
+                    } else if (Screen.isKeyDown(Screen.KEY_UP)) {
                         if (row > 0) {
                             row--;
                         }
@@ -4028,7 +4028,7 @@ public class MenuScreens {
                         if (row >= 2) {
                             scrollOffset--;
                         }
-                    } else if (Screen.isKeyDown(16)) {
+                    } else if (Screen.isKeyDown(Screen.KEY_DOWN)) {
                         if (row < visibleRows - 1) {
                             row++;
                         }
@@ -4344,7 +4344,7 @@ public class MenuScreens {
             } else if (Screen.isBackPressed()) {
                 // Cancel leaves the loop with selectedResult still -1.
                 done = true;
-            } else if (Screen.isKeyDown(1)) {
+            } else if (Screen.isKeyDown(Screen.KEY_UP)) {
                 // Resetting frame restarts the description scroll for the new entry.
                 frame = 0;
                 if (cursorIndex > 0) {
@@ -4367,7 +4367,7 @@ public class MenuScreens {
                         wrappedDesc = TextUtil.wrapText(descriptions[cursorIndex], '|', panelWidth - 55);
                     }
                 }
-            } else if (Screen.isKeyDown(16)) {
+            } else if (Screen.isKeyDown(Screen.KEY_DOWN)) {
                 frame = 0;
                 if (cursorIndex < labels.length - 1) {
                     cursorIndex++;
@@ -4388,7 +4388,7 @@ public class MenuScreens {
                         wrappedDesc = TextUtil.wrapText(descriptions[cursorIndex], '|', panelWidth - 55);
                     }
                 }
-            } else if (Screen.isKeyPressed(64) || Screen.isKeyPressed(4)) {
+            } else if (Screen.isKeyPressed(Screen.KEY_LEFT) || Screen.isKeyPressed(Screen.KEY_RIGHT)) {
                 // When selectCursor is 0 or 6, the 64 and 4 keys are ignored. Otherwise either key
                 // closes the list and returns -1.
                 if (selectCursor == 0 | selectCursor == 6) {
@@ -4763,13 +4763,13 @@ public class MenuScreens {
                     // Member selection wraps between 0 and memberCount - 1. Only members 0, 1 and
                     // 2 have lists, so any higher value matches no branch below and leaves text1
                     // and cost unchanged.
-                    if (Screen.isKeyPressed(64)) {
+                    if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
                         if (member == 0) {
                             member = GameContext.party.memberCount - 1;
                         } else {
                             member--;
                         }
-                    } else if (Screen.isKeyPressed(4)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_RIGHT)) {
                         if (member == GameContext.party.memberCount - 1) {
                             member = 0;
                         } else {
@@ -4794,7 +4794,7 @@ public class MenuScreens {
                         enabledFlags[0] = true;
                         // Moving the cursor is refused until enabledFlags[2] is set, which happens
                         // only after the first successful training. Until then, selected stays 0.
-                        if (Screen.isKeyPressed(1)) {
+                        if (Screen.isKeyPressed(Screen.KEY_UP)) {
                             if (enabledFlags[2]) {
                                 if (selected > 0) {
                                     selected--;
@@ -4803,7 +4803,7 @@ public class MenuScreens {
                             } else {
                                 showMessageBox(GameContext.graphics, "修炼要从基础做起！|需要一级一级修炼！", 10, 10);
                             }
-                        } else if (Screen.isKeyPressed(16)) {
+                        } else if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
                             if (enabledFlags[2]) {
                                 if (member == 0) {
                                     listSize = iconList.size();
@@ -5159,10 +5159,10 @@ public class MenuScreens {
 					ch = 1;
 			}
 			if (equipPostion == 0) { 	//切换装备类别
-				if (Screen.isKeyPressed(64)) {
+				if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
 					if (loop > 0)
 						loop--;
-				} else if (Screen.isKeyPressed(4)) {
+				} else if (Screen.isKeyPressed(Screen.KEY_RIGHT)) {
 					if (loop < 3)
 						loop++;
 				}
@@ -5170,7 +5170,7 @@ public class MenuScreens {
 			//显示说明的
 			String[] tips = TextUtil.wrapText(equipTips[loop][currentPos], '|', panelWidth - 40);
 			if (equipPostion == 1) {
-				if (Screen.isKeyPressed(1)) { // 按鍵事件1
+				if (Screen.isKeyPressed(Screen.KEY_UP)) { // 按鍵事件1
 					// Cursor slots: 0-3 are the bottom row, 4-5 the middle, 6 the top. Moving up
 					// sends 0/1 to 4, 2/3 to 5 and 4/5 to 6. Moves with no listed target leave
 					// currentPos unchanged.
@@ -5181,7 +5181,7 @@ public class MenuScreens {
 					} else if (currentPos == 5 | currentPos == 4) {
 						currentPos = 6;
 					}
-				} else if (Screen.isKeyPressed(16)) { // 按鍵事件2
+				} else if (Screen.isKeyPressed(Screen.KEY_DOWN)) { // 按鍵事件2
 					// Moving down from the middle always lands on 0 or 2, never on 1 or 3.
 					if (currentPos == 6) {
 						currentPos = 4;
@@ -5191,7 +5191,7 @@ public class MenuScreens {
 						currentPos = 2;
 					}
 
-				} else if (Screen.isKeyPressed(64)) { // 按鍵事件3
+				} else if (Screen.isKeyPressed(Screen.KEY_LEFT)) { // 按鍵事件3
 					if (currentPos == 1) {
 						currentPos = 0;
 					} else if (currentPos == 2) {
@@ -5202,7 +5202,7 @@ public class MenuScreens {
 						currentPos = 4;
 					}
 
-				} else if (Screen.isKeyPressed(4)) { // 按鍵事件4
+				} else if (Screen.isKeyPressed(Screen.KEY_RIGHT)) { // 按鍵事件4
 					if (currentPos == 0) {
 						currentPos = 1;
 					} else if (currentPos == 1) {
@@ -5302,7 +5302,7 @@ public class MenuScreens {
 
             switch (tabPage) {
                 case 0: 					// 选择标签
-                    if (Screen.isKeyPressed(64)) {
+                    if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
                         if (tabIndex == 0) {
                             // Tab selection wraps around in both directions over
                             // skillBook.tabCount tabs.
@@ -5310,14 +5310,14 @@ public class MenuScreens {
                         } else {
                             tabIndex = tabIndex - 1;
                         }
-                    } else if (Screen.isKeyPressed(4)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_RIGHT)) {
                         if (tabIndex == GameContext.party.memberCount - 1) {
                             tabIndex = 0;
                         } else {
                             tabIndex = tabIndex + 1;
                         }
                     }
-                    if (Screen.isKeyPressed(64 | 4)) {
+                    if (Screen.isKeyPressed(Screen.KEY_LEFT | Screen.KEY_RIGHT)) {
                         // another hero's list starts on its first row
                         tab1Index = sp_tab1 = 0;
                     }
@@ -5363,13 +5363,13 @@ public class MenuScreens {
 
                     }
 
-                    if (Screen.isKeyPressed(1)) {
+                    if (Screen.isKeyPressed(Screen.KEY_UP)) {
                         // The pre-decrement runs only when tab1Index > 0. If the new row falls
                         // above the first visible row, the window scrolls up by one.
                         if (tab1Index > 0 && --tab1Index < sp_tab1) {
                             sp_tab1 = sp_tab1 - 1;
                         }
-                    } else if (Screen.isKeyPressed(16)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
                         if (tab1Index < skillArray1.length - 1) {
                             tab1Index = tab1Index + 1;
                             // Only two rows are shown (rows sp_tab1 and sp_tab1+1). The window
@@ -5529,8 +5529,8 @@ public class MenuScreens {
 
             switch (mode) {
                 case 0:
-                    // keys 1 and 16 move the selection up and down, scrolling the two visible rows
-                    if (Screen.isKeyPressed(1)) {
+                    // up and down move the selection, scrolling the two visible rows
+                    if (Screen.isKeyPressed(Screen.KEY_UP)) {
                         // Up is handled first and breaks, so up and down never both apply in one
                         // frame. The view shows rows top and top+1, and moving above top pulls top
                         // up with the selection.
@@ -5539,7 +5539,7 @@ public class MenuScreens {
                         }
                         break;
                     }
-                    if (Screen.isKeyPressed(16) && selected < sideQuestNames.length - 1) {
+                    if (Screen.isKeyPressed(Screen.KEY_DOWN) && selected < sideQuestNames.length - 1) {
                         ++selected;
                         // Top advances once the selection passes the second visible row. With five
                         // quests, selected 0→1 keeps top at 0, then 1→2 gives 2-0=2>1 so top
@@ -5681,26 +5681,26 @@ public class MenuScreens {
             switch (subMode) {
                 case 0:
                     // Focus values follow the positions in drawTabIcons: 0 is the weapon slot, 1
-                    // the gem slot below it, 2 the forge button and 3 the result on the right. Key
-                    // 64 steps back (3→2, 2→0), key 4 steps forward (0 or 1→2, 2→3), and keys 1
-                    // and 16 only move between 0 and 1.
-                    if (Screen.isKeyPressed(64)) {
+                    // the gem slot below it, 2 the forge button and 3 the result on the right. Left
+                    // steps back (3→2, 2→0), right steps forward (0 or 1→2, 2→3), and up
+                    // and down only move between 0 and 1.
+                    if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
                         if (focus == 2) {
                             focus = 0;
                         } else if (focus == 3) {
                             focus = 2;
                         }
-                    } else if (Screen.isKeyPressed(4)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_RIGHT)) {
                         if (focus < 2) {
                             focus = 2;
                         } else if (focus == 2) {
                             focus = 3;
                         }
-                    } else if (Screen.isKeyPressed(1)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_UP)) {
                         if (focus == 1) {
                             --focus;
                         }
-                    } else if (Screen.isKeyPressed(16) && focus == 0) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_DOWN) && focus == 0) {
                         ++focus;
                     }
                     break;
@@ -5874,7 +5874,7 @@ public class MenuScreens {
 
             switch (mode) {
                 case 0:
-                    if (Screen.isKeyPressed(64)) {
+                    if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
                         // Member selection wraps: with three members, stepping back from 0 lands
                         // on 2 and stepping forward from 2 lands on 0.
                         if (memberIndex == 0) {
@@ -5882,7 +5882,7 @@ public class MenuScreens {
                         } else {
                             --memberIndex;
                         }
-                    } else if (Screen.isKeyPressed(4)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_RIGHT)) {
                         if (memberIndex == GameContext.party.memberCount - 1) {
                             memberIndex = 0;
                         } else {
@@ -5892,14 +5892,14 @@ public class MenuScreens {
                     drawTabs(graphics, memberIndex);
                     break;
                 case 1: {
-                    if (Screen.isKeyPressed(1)) {
+                    if (Screen.isKeyPressed(Screen.KEY_UP)) {
                         if (selected > 0) {
                             --selected;
                         }
                         if (selected >= 3) {
                             --visibleEnd;
                         }
-                    } else if (Screen.isKeyPressed(16)) {
+                    } else if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
                         if (selected < total - 1) {
                             ++selected;
                         }
@@ -6020,7 +6020,7 @@ public class MenuScreens {
 
             switch (mode) {
                 case 0:
-                    if (Screen.isKeyPressed(1)) {
+                    if (Screen.isKeyPressed(Screen.KEY_UP)) {
                         if (selected > 0 && --selected < top) {
                             --top;
                         }
@@ -6028,7 +6028,7 @@ public class MenuScreens {
                     }
                     // This uses the same two-row scrolling as the quest menu, bounded by
                     // passiveSkillNames.length.
-                    if (Screen.isKeyPressed(16) && selected < passiveSkillNames.length - 1) {
+                    if (Screen.isKeyPressed(Screen.KEY_DOWN) && selected < passiveSkillNames.length - 1) {
                         ++selected;
                         if (selected - top > 1 && top < passiveSkillNames.length - 1) {
                             ++top;
@@ -6267,7 +6267,7 @@ public class MenuScreens {
 		while(!done)
 		{
 			Screen.pollInput();
-			if(Screen.isKeyPressed(1))
+			if(Screen.isKeyPressed(Screen.KEY_UP))
 			{
 				// Moving up from the first entry wraps to the last.
 				if(--cursorPos < 0)
@@ -6277,7 +6277,7 @@ public class MenuScreens {
 				
 				setCaption(items[cursorPos].name);
 			}
-			else if(Screen.isKeyPressed(16))
+			else if(Screen.isKeyPressed(Screen.KEY_DOWN))
 			{
 				// Moving down from the last entry wraps to the first.
 				cursorPos++;
@@ -6375,25 +6375,25 @@ public class MenuScreens {
 			
 			// Each key moves to one outer option, or back to the centre option 0 when the cursor
 			// is on the opposite option.
-			if(Screen.isKeyPressed(1))
+			if(Screen.isKeyPressed(Screen.KEY_UP))
 			{
 				if(dir == 3)
 					dir = 0;
 				else dir = 4;
 			}
-			else if(Screen.isKeyPressed(16))
+			else if(Screen.isKeyPressed(Screen.KEY_DOWN))
 			{
 				if(dir == 4)
 					dir = 0;
 				else dir = 3;
 			}
-			else if(Screen.isKeyPressed(64))
+			else if(Screen.isKeyPressed(Screen.KEY_LEFT))
 			{
 				if(dir == 1)
 					dir = 0;
 				else dir = 2;
 			}
-			else if(Screen.isKeyPressed(4))
+			else if(Screen.isKeyPressed(Screen.KEY_RIGHT))
 			{
 				if(dir == 2)
 					dir = 0;
@@ -6691,13 +6691,13 @@ public class MenuScreens {
 
         while (!finished) {
             Screen.pollInput();
-            if (Screen.isKeyPressed(1)) {
+            if (Screen.isKeyPressed(Screen.KEY_UP)) {
                 // Pre-decrements, then scrolls the window up when the selection moves above the
                 // first visible row.
                 if (selectedIndex > 0 && --selectedIndex < topIndex) {
                     topIndex--;
                 }
-            } else if (Screen.isKeyPressed(16)) {
+            } else if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
                 if (selectedIndex < items.length - 1) {
                     selectedIndex++;
                     // Keeps a two-row window: the top row advances only when the selection would
@@ -6881,7 +6881,7 @@ public class MenuScreens {
                 showTradeDialog(graphics, 5, items[selectedIndex], 10, 0);
             } else if (Screen.isBackPressed()) {
                 finished = true;
-            } else if (Screen.isKeyPressed(1)) {
+            } else if (Screen.isKeyPressed(Screen.KEY_UP)) {
                 if (selectedIndex > 0) {
                     // Resetting textIndex restarts the description scroll for the newly selected
                     // item.
@@ -6891,7 +6891,7 @@ public class MenuScreens {
                         --topIndex;
                     }
                 }
-            } else if (Screen.isKeyPressed(16)) {
+            } else if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
                 if (selectedIndex < names.length - 1) {
                     textIndex = 0;
                     ++selectedIndex;

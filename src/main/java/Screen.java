@@ -36,10 +36,10 @@ public class Screen extends Canvas {
 
     // Key bits: the four directions are the ones the menus test, the rest are read only through
     // isFirePressed, isConfirmPressed and isBackPressed.
-    private static final int KEY_UP = 1;
-    private static final int KEY_RIGHT = 4;
-    private static final int KEY_DOWN = 16;
-    private static final int KEY_LEFT = 64;
+    public static final int KEY_UP = 1;
+    public static final int KEY_RIGHT = 4;
+    public static final int KEY_DOWN = 16;
+    public static final int KEY_LEFT = 64;
     private static final int KEY_FIRE = 256;
     private static final int KEY_LEFT_SOFT = 512;
     private static final int KEY_BACK = 1024;

@@ -51,14 +51,14 @@ public class WorldStandIn {
     /** 方向键 (按住) 移动玩家, 不出地图 */
     private static void movePlayer() {
         EquipSlot map = GameContext.background;
-        if (Screen.isKeyDown(1)) {
+        if (Screen.isKeyDown(Screen.KEY_UP)) {
             map.player.y = Math.max(map.player.y - STEP, 16);
-        } else if (Screen.isKeyDown(16)) {
+        } else if (Screen.isKeyDown(Screen.KEY_DOWN)) {
             map.player.y = Math.min(map.player.y + STEP, map.height - 1);
         }
-        if (Screen.isKeyDown(64)) {
+        if (Screen.isKeyDown(Screen.KEY_LEFT)) {
             map.player.x = Math.max(map.player.x - STEP, 8);
-        } else if (Screen.isKeyDown(4)) {
+        } else if (Screen.isKeyDown(Screen.KEY_RIGHT)) {
             map.player.x = Math.min(map.player.x + STEP, map.width - 8);
         }
     }
