@@ -487,14 +487,13 @@ public class MenuScreens {
 	 */
 	public static void drawHeaderBar(Graphics g, int y) {
 		int marginX = 88;
-		int barHeight = 24;
 
 		// Draw the header sprite at the left edge and, transformed, at the right edge
 		Image headerBar = GameContext.loadImage("/ui/h57.png");
 		MenuScreens.painter.drawImage(headerBar, 0, y, 0, 0);
-		// The same sprite is drawn again from the right edge with the transform from buttonOffset.
+		// The same sprite is drawn again from the right edge, mirrored.
 		MenuScreens.painter.drawImage(headerBar, Screen.width, y,
-				Screen.getTransform(true, false), barHeight);
+				Screen.getTransform(true, false), Graphics.TOP | Graphics.RIGHT);
 
 		// Draw decorative lines and fills on wide screens
 		if (Screen.width > 176) {
@@ -594,7 +593,7 @@ public class MenuScreens {
 					&& i * lineHeight - Sy < height + lineHeight / 2) {
 				TextUtil
 						.drawOutlinedText(g, szStringArray[i], x + width / 2, y - Sy + i
-								* lineHeight, textColor, bgTextColor, 3);
+								* lineHeight, textColor, bgTextColor, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 
@@ -628,12 +627,12 @@ public class MenuScreens {
 										htmlString[i],
 										Screen.width / 2,
 										y + i * Screen.lineHeight + startY,
-										5191196, 15921906, 17);
+										5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
 					} else {
 						TextUtil
 								.drawOutlinedText(g, htmlString[i], Screen.width / 2,
 										y + i * Screen.lineHeight + startY,
-										5191196, 15921906, 17);
+										5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
 					}
 					i++;
 				}
@@ -644,11 +643,11 @@ public class MenuScreens {
 					if (flag) {
 						TextUtil.drawOutlinedText(g, htmlString[currentLineCount + i],
 								Screen.width / 2, y + i * Screen.lineHeight
-										+ startY, 5191196, 15921906, 17);
+										+ startY, 5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
 					} else {
 						TextUtil.drawOutlinedText(g, htmlString[currentLineCount + i],
 								Screen.width / 2, y + i * Screen.lineHeight
-										+ startY, 5191196, 15921906, 17);
+										+ startY, 5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
 					}
 					i++;
 				}
@@ -692,7 +691,7 @@ public class MenuScreens {
 		// 200 draw no image.
 		if (Screen.width > 200) {
 			MenuScreens.painter.drawRegion(img, 0, 0, img.getWidth(), img
-					.getHeight(), 0, Screen.width / 2, Screen.height / 2, 3);
+					.getHeight(), 0, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 		} else if (Screen.width < 180) {
 			MenuScreens.painter.drawRegion(img, 0, 0, img.getWidth(), img
 					.getHeight(), 0, Screen.width / 2 - img.getWidth() / 2,
@@ -708,16 +707,16 @@ public class MenuScreens {
 		if (Screen.width > 176) {
 			MenuScreens.painter.drawString(g, "\u8D44\u6E90\u52A0\u8F7D\u4E2D"
 					+ String.valueOf(nPercent) + "%", Screen.width >> 1,
-					Screen.height - 37, 3);
+					Screen.height - 37, Graphics.HCENTER | Graphics.VCENTER);
 
 		} else {
 			MenuScreens.painter.drawString(g, "\u8D44\u6E90\u52A0\u8F7D\u4E2D"
 					+ String.valueOf(nPercent) + "%", Screen.width >> 1,
-					Screen.height - 50, 3);
+					Screen.height - 50, Graphics.HCENTER | Graphics.VCENTER);
 
 		}
 		TextUtil.drawOutlinedText(g, GameContext.titles[GameContext.titleIndex],
-				Screen.width / 2, 20, 0x520000, 0xFFEFA4, 3);
+				Screen.width / 2, 20, 0x520000, 0xFFEFA4, Graphics.HCENTER | Graphics.VCENTER);
 		MenuScreens.painter.flush();
 		GameContext.changeState(2);
 	}
@@ -802,11 +801,11 @@ public class MenuScreens {
 					if (flag) {
 						TextUtil.drawOutlinedText(g, htmlString[i], Screen.width / 2, y + i
 								* Screen.lineHeight + 20 - offsetY1 + textOffsetY, 5191196,
-								15921906, 17);
+								15921906, Graphics.TOP | Graphics.HCENTER);
 					} else {
 						TextUtil.drawOutlinedText(g, htmlString[i], Screen.width / 2, y + i
 								* Screen.lineHeight + 30 - offsetY1 + textOffsetY, 5191196,
-								15921906, 17);
+								15921906, Graphics.TOP | Graphics.HCENTER);
 					}
 					i++;
 				}
@@ -818,12 +817,12 @@ public class MenuScreens {
 						TextUtil.drawOutlinedText(g, htmlString[currentLineCount + i],
 								Screen.width / 2, y + i * Screen.lineHeight
 										+ 30 - offsetY1 - moffsetY
-										+ textOffsetY, 5191196, 15921906, 17);
+										+ textOffsetY, 5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
 					} else {
 						TextUtil.drawOutlinedText(g, htmlString[currentLineCount + i],
 								Screen.width / 2, y + i * Screen.lineHeight
 										+ 30 - offsetY1 + textOffsetY, 5191196,
-								15921906, 17);
+								15921906, Graphics.TOP | Graphics.HCENTER);
 					}
 					i++;
 				}
@@ -1061,10 +1060,10 @@ public class MenuScreens {
 				if (flag) {
 					MenuScreens.painter
 							.drawString(g, result[i], dx + 80, dy + 11 + 9
-									+ i * lineH, 3);
+									+ i * lineH, Graphics.HCENTER | Graphics.VCENTER);
 				} else {
 					MenuScreens.painter.drawString(g, result[i], dx + 10, dy
-							+ 11 + 9 + i * lineH, 6);
+							+ 11 + 9 + i * lineH, Graphics.LEFT | Graphics.VCENTER);
 				}
 			}
 		}
@@ -1104,11 +1103,11 @@ public class MenuScreens {
 
 			if (szTitle != null && szTitle.length() > 0) {
 				TextUtil.drawOutlinedText(g, szTitle, dx + 80, dy + 6, 0xEEEEEE, 0x363126,
-						17);
+						Graphics.TOP | Graphics.HCENTER);
 			}
 			for (int j = 0; j < row; j++) {
 				MenuScreens.painter.drawString(g, result[num + j], dx + width / 2,
-						dy + lineH * j + 40, 3);
+						dy + lineH * j + 40, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			// Bit 1 is always set; 2 is added when rows are hidden above, 4 when rows remain
 			// below.
@@ -1157,7 +1156,7 @@ public class MenuScreens {
 		iImg = GameContext.loadImage("/ui/h20.png");
 		GameContext.graphics.drawImage(iImg, Screen.width / 2, Screen
 				.height
-				/ 2, 3);
+				/ 2, Graphics.HCENTER | Graphics.VCENTER);
 
 	}
 
@@ -1257,7 +1256,7 @@ public class MenuScreens {
 							fillButton( Screen.originX() + 20, side_y + 7 + i * 20, 136, 20 );
 						}
 						g.setColor( 0x5C3305 );
-						painter.drawString( g, items[menuItem], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 2, 3 );
+						painter.drawString( g, items[menuItem], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 2, Graphics.HCENTER | Graphics.VCENTER );
 					}
 				}
 			}
@@ -1355,7 +1354,7 @@ public class MenuScreens {
 						{
 							fillButton( Screen.originX() + 60, ( Screen.height / 2 ) - 22 + menuItem2 * 20, 56, 20 );
 						}
-						painter.drawString( g, items[menuItem2], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 2, 3 );
+						painter.drawString( g, items[menuItem2], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 2, Graphics.HCENTER | Graphics.VCENTER );
 					}
 				}
 			}
@@ -1460,11 +1459,11 @@ public class MenuScreens {
 						// On screens shorter than 300 px the item text sits 3 px lower.
 						if ( Screen.height >= 300 )
 						{
-							painter.drawString( g, items[menuItem2], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 2, 3 );
+							painter.drawString( g, items[menuItem2], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 2, Graphics.HCENTER | Graphics.VCENTER );
 						}
 						else
 						{
-							painter.drawString( g, items[menuItem2], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 5, 3 );
+							painter.drawString( g, items[menuItem2], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 5, Graphics.HCENTER | Graphics.VCENTER );
 						}
 					}
 				}
@@ -1606,7 +1605,7 @@ public class MenuScreens {
 			drawFrame( g, 29 + Screen.originX(), 62 + Screen.originY(), 120, 44 );
 
 			drawFrame( g, 29 + Screen.originX(), 117 + Screen.originY(), 120, 44 );
-			g.drawImage( GameContext.loadImage( "/ui/h17.png" ), Screen.width / 2, Screen.originY() + 161, 17 );
+			g.drawImage( GameContext.loadImage( "/ui/h17.png" ), Screen.width / 2, Screen.originY() + 161, Graphics.TOP | Graphics.HCENTER );
 
 			if ( position == 0 )
 			{
@@ -1614,8 +1613,8 @@ public class MenuScreens {
 				{
 					// The highlighted row uses a 0x6F3400 shadow under 0xFEE4A4. Other rows pass
 					// equal colours, so no shadow is drawn.
-					drawShadowedText( g, dlg[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, 3 );
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x5C3305, 0x5C3305, 3 );
+					drawShadowedText( g, dlg[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
 					
 					//This little integer number of rows
 					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[0] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
@@ -1623,8 +1622,8 @@ public class MenuScreens {
 				}
 				else if ( wrong == 4 )
 				{
-					drawShadowedText( g, dlg[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, 3 );
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x5C3305, 0x5C3305, 3 );
+					drawShadowedText( g, dlg[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
 					//这里是小整数的行
 					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[0] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
 					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + adden + 65, Graphics.VCENTER | Graphics.HCENTER );
@@ -1636,16 +1635,16 @@ public class MenuScreens {
 				// After moving down, rows show 0 and 1 with the bottom highlighted.
 				if ( wrong == 2 )
 				{
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, 3 );
-					drawShadowedText( g, dlg[2], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x5C3305, 0x5C3305, 3 );
+					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, dlg[2], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
 					//这里是小整数的行
 					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
 					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[2] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + adden + 65, Graphics.VCENTER | Graphics.HCENTER );
 				}
 				else if ( wrong == 4 )
 				{
-					drawShadowedText( g, dlg[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, 3 );
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x6F3400, 0xFEE4A4, 3 );
+					drawShadowedText( g, dlg[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
 					//这里是小整数的行
 					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[0] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
 					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + adden + 65, Graphics.VCENTER | Graphics.HCENTER );
@@ -1655,16 +1654,16 @@ public class MenuScreens {
 			{
 				if ( wrong == 2 )
 				{
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, 3 );
-					drawShadowedText( g, dlg[2], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x6F3400, 0xFEE4A4, 3 );
+					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, dlg[2], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
 					//这里是小整数的行
 					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
 					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[2] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + adden + 65, Graphics.VCENTER | Graphics.HCENTER );
 				}
 				else if ( wrong == 4 )
 				{
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, 3 );
-					drawShadowedText( g, dlg[2], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x6F3400, 0xFEE4A4, 3 );
+					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, dlg[2], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
 					//这里是小整数的行
 					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
 					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[2] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + adden + 65, Graphics.VCENTER | Graphics.HCENTER );
@@ -1745,7 +1744,7 @@ public class MenuScreens {
 			for ( int i = 0; i < ss.length; i++ )
 			{
 				// A single line is centred at h / 2; more lines start 12 px down.
-				TextUtil.drawOutlinedText( g, ss[i], boxX + menuWidth / 2, boxY - 2 + ( ss.length == 1 ? h / 2 : 12 + i * Screen.lineHeight ), 0x4F361C, 0xF2F2F2, 3 );
+				TextUtil.drawOutlinedText( g, ss[i], boxX + menuWidth / 2, boxY - 2 + ( ss.length == 1 ? h / 2 : 12 + i * Screen.lineHeight ), 0x4F361C, 0xF2F2F2, Graphics.HCENTER | Graphics.VCENTER );
 			}
 			Screen.pollInput();
 			if ( Screen.isConfirmPressed() && ( waitTime <= 0 || tick > 5 ) )
@@ -1812,7 +1811,7 @@ public class MenuScreens {
 							0, img.getWidth() / 10, img.getHeight(), Screen.getTransform( false, false ),
 					boxX + menuWidth / 2, boxY - 10 + ( ss.length == 1 ? h / 2 : 10 + i * Screen.lineHeight ),
 							Graphics.HCENTER | Graphics.VCENTER );
-				TextUtil.drawOutlinedText( g, ss[i], boxX + menuWidth / 2, boxY + 10 + ( ss.length == 1 ? h / 2 : 10 + i * Screen.lineHeight ), 0x4F361C, 0xF2F2F2, 3 );
+				TextUtil.drawOutlinedText( g, ss[i], boxX + menuWidth / 2, boxY + 10 + ( ss.length == 1 ? h / 2 : 10 + i * Screen.lineHeight ), 0x4F361C, 0xF2F2F2, Graphics.HCENTER | Graphics.VCENTER );
 			}
 			Screen.pollInput();
 			if ( Screen.isConfirmPressed() && ( waitTime <= 0 || tick > 5 ) )
@@ -1877,11 +1876,11 @@ public class MenuScreens {
             // Four-character titles start at x 35 and all others at x 25.
             if (title.length() == 4)
             {
-                TextUtil.drawOutlinedText(GameContext.graphics, title, 35, Screen.height - 60, 5191196, 15921906, 3);
+                TextUtil.drawOutlinedText(GameContext.graphics, title, 35, Screen.height - 60, 5191196, 15921906, Graphics.HCENTER | Graphics.VCENTER);
             }
             else
             {
-                TextUtil.drawOutlinedText(GameContext.graphics, title, 25, Screen.height - 60, 5191196, 15921906, 3);
+                TextUtil.drawOutlinedText(GameContext.graphics, title, 25, Screen.height - 60, 5191196, 15921906, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             for (int l = 0; l < 2; l++)
@@ -1919,9 +1918,9 @@ public class MenuScreens {
 
                     GameContext.graphics.setColor(colorWhite);
                     if (title.length() == 4) {
-                        TextUtil.drawOutlinedText(GameContext.graphics, title, 35, Screen.height - 60, 5191196, 15921906, 3);
+                        TextUtil.drawOutlinedText(GameContext.graphics, title, 35, Screen.height - 60, 5191196, 15921906, Graphics.HCENTER | Graphics.VCENTER);
                     } else {
-                        TextUtil.drawOutlinedText(GameContext.graphics, title, 25, Screen.height - 60, 5191196, 15921906, 3);
+                        TextUtil.drawOutlinedText(GameContext.graphics, title, 25, Screen.height - 60, 5191196, 15921906, Graphics.HCENTER | Graphics.VCENTER);
                     }
 
                     Screen.setClip(GameContext.graphics, locX, textTop + locHeight / 2, locWidth, 30);
@@ -2270,7 +2269,7 @@ public class MenuScreens {
             graphics.setColor(0);
             for (int k = 0; k < pageHeight && topLine + k < lines.length; k++) {
                 if (centered) {
-                    painter.drawString(graphics, lines[topLine + k], Screen.width / 2, 10 + k * Screen.lineHeight, 1);
+                    painter.drawString(graphics, lines[topLine + k], Screen.width / 2, 10 + k * Screen.lineHeight, Graphics.HCENTER);
                 } else {
                     painter.drawString(graphics, lines[topLine + k], 10, 10 + k * Screen.lineHeight, 0);
                 }
@@ -2578,7 +2577,7 @@ public class MenuScreens {
         // it.
         GameContext.graphics.fillRect(2 + Screen.originX(), 33 + Screen.originY(), w + 24, h + 3);
         Image image = GameContext.loadImage("/ui/h20.png");
-        GameContext.graphics.drawImage(image, Screen.width / 2, Screen.height / 2, 3);
+        GameContext.graphics.drawImage(image, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
         GameContext.graphics.setColor(0x050505);
         GameContext.graphics.drawRect(12 + Screen.originX(), 33 + Screen.originY(), w + 4, h + 3);
         GameContext.graphics.drawRect(13 + Screen.originX(), 34 + Screen.originY(), w + 2, h + 1);
@@ -2833,7 +2832,7 @@ public class MenuScreens {
     private static void drawMainMenu(Graphics graphics, int focus) {
         int w = 149;
         int h = 141;
-        graphics.drawImage(GameContext.loadImage("/ui/h20.png"), Screen.width / 2, Screen.height / 2, 3);
+        graphics.drawImage(GameContext.loadImage("/ui/h20.png"), Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
         graphics.setColor(0x050505);
         graphics.drawRect(12 + Screen.originX(), 33 + Screen.originY(), w + 4, h + 3);
         graphics.drawRect(13 + Screen.originX(), 34 + Screen.originY(), w + 2, h + 1);
@@ -3353,10 +3352,10 @@ public class MenuScreens {
         drawDigitSequence(graphics, 0, 0, toGlyphCodes(String.valueOf(GameContext.heroes[memberIndex].level)), Screen.originX() + 68 + 38, Screen.originY() + 30 + 0 * (rowBackground.getHeight() - 1), 0);
         if (GameContext.titleIndex != 0) {
             // titleIndex 0 shows the default text. Values 1 to 5 index hiddenSkillNames from 0.
-            TextUtil.drawOutlinedText(graphics, insightSkillNames[GameContext.titleIndex - 1], Screen.originX() + 80 + 55, Screen.originY() + 25 + 1 * (rowBackground.getHeight() + 1), 5191196, 15921906, 17);
+            TextUtil.drawOutlinedText(graphics, insightSkillNames[GameContext.titleIndex - 1], Screen.originX() + 80 + 55, Screen.originY() + 25 + 1 * (rowBackground.getHeight() + 1), 5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
         } else {
             graphics.setFont(Font.getFont(0, 0, 8));
-            TextUtil.drawOutlinedText(graphics, "一事无成", Screen.originX() + 80 + 55, Screen.originY() + 25 + 1 * (rowBackground.getHeight() + 1), 5191196, 15921906, 17);
+            TextUtil.drawOutlinedText(graphics, "一事无成", Screen.originX() + 80 + 55, Screen.originY() + 25 + 1 * (rowBackground.getHeight() + 1), 5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
         }
 
         drawDigitSequence(graphics, 0, 0, toGlyphCodes(String.valueOf(GameContext.heroes[memberIndex].exp)), Screen.originX() + 68 + 38, Screen.originY() + 30 + 2 * (rowBackground.getHeight() - 1), 0);
@@ -3699,12 +3698,12 @@ public class MenuScreens {
 
         //标题
        Image imgTitle = GameContext.loadImage("/ui/h1.png");
-            // Anchor 40 is BOTTOM|RIGHT and 36 is BOTTOM|LEFT, so the mirrored halves meet at the
+            // The right-anchored and left-anchored halves, one mirrored, meet at the
             // centre line.
-            painter.drawImage(imgTitle, (Screen.width/2), Screen.height+2, Screen.getTransform(true,false), 40);
-            painter.drawImage(imgTitle, (Screen.width/2), Screen.height+2, Screen.getTransform(false,false), 36);
-            painter.drawImage(titleImg, (Screen.width/2-29), Screen.height-titleImg.getWidth(), Screen.getTransform(true,false), 36);
-            painter.drawImage(titleImg, (Screen.width/2+29), Screen.height-titleImg.getWidth(), Screen.getTransform(false,false), 40);
+            painter.drawImage(imgTitle, (Screen.width/2), Screen.height+2, Screen.getTransform(true,false), Graphics.BOTTOM | Graphics.RIGHT);
+            painter.drawImage(imgTitle, (Screen.width/2), Screen.height+2, Screen.getTransform(false,false), Graphics.BOTTOM | Graphics.LEFT);
+            painter.drawImage(titleImg, (Screen.width/2-29), Screen.height-titleImg.getWidth(), Screen.getTransform(true,false), Graphics.BOTTOM | Graphics.LEFT);
+            painter.drawImage(titleImg, (Screen.width/2+29), Screen.height-titleImg.getWidth(), Screen.getTransform(false,false), Graphics.BOTTOM | Graphics.RIGHT);
             //tap项分开
             for (int i = 0; i < mainMenuTitles.length; i++) {
 
@@ -5335,7 +5334,7 @@ public class MenuScreens {
                             drawFrame(GameContext.graphics, (Screen.originX()+(42)), (Screen.originY()+49+(i * subSleep)), 115, 20);
                             //显示名字
                             if (sp_tab1+i < skillArray1.length){
-                                painter.drawString( graphics,skillArray1[sp_tab1+ i].name, Screen.width / 2, Screen.originY()+50 + (i * subSleep) + 10, 3);
+                                painter.drawString( graphics,skillArray1[sp_tab1+ i].name, Screen.width / 2, Screen.originY()+50 + (i * subSleep) + 10, Graphics.HCENTER | Graphics.VCENTER);
                             }
                         } else {
 
@@ -5346,7 +5345,7 @@ public class MenuScreens {
                             graphics.setColor(0xFFF000);//画完边框再画字
                             System.out.println("长度：" + skillArray1.length);
                             if (sp_tab1 + i < skillArray1.length)
-                            painter.drawString(graphics, skillArray1[sp_tab1 + i].name, Screen.width / 2, Screen.originY()+50 + (i * subSleep) + 10, 3);
+                            painter.drawString(graphics, skillArray1[sp_tab1 + i].name, Screen.width / 2, Screen.originY()+50 + (i * subSleep) + 10, Graphics.HCENTER | Graphics.VCENTER);
                         }
                         //左边显示图标
                         Image icon = GameContext.loadImage("/ui/iconjn.png");
@@ -5452,7 +5451,7 @@ public class MenuScreens {
                 //画字
                 painter.drawRegion( p,(i * p.getWidth() / 3), 0, (p.getWidth() / 3),
                         p.getHeight(), Screen.getTransform(false, false),(Screen.width / 2 -45) + i * (47),
-                        (Screen.height / 2), 0x03);
+                        (Screen.height / 2), Graphics.HCENTER | Graphics.VCENTER);
             }
         } else {
             for (int i = 0; i < GameContext.party.memberCount; i++) {
@@ -5493,9 +5492,9 @@ public class MenuScreens {
                     // entry per quest name. State 2 shows the completed label in place of the
                     // name, drawn 2 pixels lower.
                     if (GameContext.questStates[sideQuestIds[row + top]] == 2) {
-                        TextUtil.drawOutlinedText(graphics, "已完成", Screen.width / 2 + 10, Screen.originY() + 46 + row * 27 + 10, 0xFF0000, 0xFFFFFF, 3);
+                        TextUtil.drawOutlinedText(graphics, "已完成", Screen.width / 2 + 10, Screen.originY() + 46 + row * 27 + 10, 0xFF0000, 0xFFFFFF, Graphics.HCENTER | Graphics.VCENTER);
                     } else {
-                        TextUtil.drawOutlinedText(graphics, sideQuestNames[row + top], Screen.width / 2 + 10, Screen.originY() + 44 + row * 27 + 10, 0xFF0000, 0xFFFFFF, 3);
+                        TextUtil.drawOutlinedText(graphics, sideQuestNames[row + top], Screen.width / 2 + 10, Screen.originY() + 44 + row * 27 + 10, 0xFF0000, 0xFFFFFF, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 } else {
                     graphics.setColor(0xFFFFFF);
@@ -5506,15 +5505,15 @@ public class MenuScreens {
                     drawFrame(GameContext.graphics, Screen.originX() + 20, Screen.originY() + 45 + row * 27, 20, 20);
                     drawFrame(GameContext.graphics, Screen.originX() + 42, Screen.originY() + 45 + row * 27, 115, 20);
                     if (GameContext.questStates[sideQuestIds[row + top]] == 2) {
-                        TextUtil.drawOutlinedText(graphics, "已完成", Screen.width / 2 + 10, Screen.originY() + 46 + row * 27 + 10, 0xFF0000, 0xFFFFFF, 3);
+                        TextUtil.drawOutlinedText(graphics, "已完成", Screen.width / 2 + 10, Screen.originY() + 46 + row * 27 + 10, 0xFF0000, 0xFFFFFF, Graphics.HCENTER | Graphics.VCENTER);
                     } else {
-                        TextUtil.drawOutlinedText(graphics, sideQuestNames[row + top], Screen.width / 2 + 10, Screen.originY() + 44 + row * 27 + 10, 0xFF0000, 0xFFFFFF, 3);
+                        TextUtil.drawOutlinedText(graphics, sideQuestNames[row + top], Screen.width / 2 + 10, Screen.originY() + 44 + row * 27 + 10, 0xFF0000, 0xFFFFFF, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
             }
 
             graphics.setColor(0xFFFFFF);
-            painter.drawString(graphics, "按5键查看介绍", Screen.width / 2, Screen.originY() + 130 + 10, 3);
+            painter.drawString(graphics, "按5键查看介绍", Screen.width / 2, Screen.originY() + 130 + 10, Graphics.HCENTER | Graphics.VCENTER);
             drawCornerButtons(graphics, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
 
             if (Screen.isConfirmPressed()) {
@@ -5747,7 +5746,7 @@ public class MenuScreens {
                     drawScrollList(graphics, scroll++, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 60, 130, 20, 0xFFFFFF, 0);
                 }
                 if (focus == 2) {
-                    TextUtil.drawOutlinedText(graphics, "按5键锻造", Screen.width / 2, Screen.height - Screen.originY() - 60, 0xFFFFFF, 0, 17);
+                    TextUtil.drawOutlinedText(graphics, "按5键锻造", Screen.width / 2, Screen.height - Screen.originY() - 60, 0xFFFFFF, 0, Graphics.TOP | Graphics.HCENTER);
                 }
             }
 
@@ -5970,7 +5969,7 @@ public class MenuScreens {
                 // An unlocked achievement is shown when either showAchievements or
                 // revealAchievements is nonzero, and both branches draw the same thing.
                 if (GameContext.showAchievements != 0 & GameContext.achievements[row + top]) {
-                    painter.drawString(graphics, passiveSkillNames[row + top], Screen.width / 2 + 10, Screen.originY() + 50 + row * 27 + 10, 3);
+                    painter.drawString(graphics, passiveSkillNames[row + top], Screen.width / 2 + 10, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                     // the icon sheet holds ten icons side by side
                     int frameX = (row + top) * icons.getWidth() / 10;
                     int frameWidth = icons.getWidth() / 10;
@@ -5985,7 +5984,7 @@ public class MenuScreens {
                         drawScrollList(graphics, scroll++ / 3, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20, 0xFFFFFF, 0);
                     }
                 } else if (GameContext.revealAchievements != 0 & GameContext.achievements[row + top]) {
-                    painter.drawString(graphics, passiveSkillNames[row + top], Screen.width / 2 + 10, Screen.originY() + 50 + row * 27 + 10, 3);
+                    painter.drawString(graphics, passiveSkillNames[row + top], Screen.width / 2 + 10, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                     int frameX = (row + top) * icons.getWidth() / 10;
                     int frameWidth = icons.getWidth() / 10;
                     int height = icons.getHeight();
@@ -6108,7 +6107,7 @@ public class MenuScreens {
 	{
 		Image icon = GameContext.loadImage("/ui/h20.png");
 		GameContext.graphics.drawImage(icon
-		, Screen.width / 2, Screen.height / 2, 3);
+		, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 		
 		int cursorIndex = 0;
 		// Keeps the cursor on-page near the ends. With max 6 and posIndex 5, the result is 1.
@@ -6135,7 +6134,7 @@ public class MenuScreens {
 		if((caption == null) || (caption == "")) return;
 		
 		int stripMargin = 88;
-		int topRight = 24;
+		int topRight = Graphics.TOP | Graphics.RIGHT;
 		g.setColor(0x000000);
 		
 		g.setColor(0x080000);
@@ -6226,7 +6225,7 @@ public class MenuScreens {
 		
 		// Draw text.
 		g.setColor(0xFFFFFF);
-		painter.drawString(g, caption, Screen.width / 2, 12, 3);
+		painter.drawString(g, caption, Screen.width / 2, 12, Graphics.HCENTER | Graphics.VCENTER);
 	}
 	
 	/**
@@ -6509,7 +6508,7 @@ public class MenuScreens {
 		drawDigitSequence(GameContext.graphics, 0, 0, toGlyphCodes("+" + stats[5]), Screen.originX() + 100 + 25, Screen.originY() + 50 + 2 + 30 + topOffset, 0);
 		painter.drawRegion(icon, 0, 7 * icon.getHeight() / 8, icon.getWidth(), icon.getHeight() / 8, 0, Screen.originX() + 100, Screen.originY() + 50 + 2 + 30 + topOffset, 0);
 		
-		TextUtil.drawOutlinedText(GameContext.graphics, talent.name, Screen.originX() + 90, Screen.originY() + 22 + topOffset, 0, 0xFFFFFF, 17);
+		TextUtil.drawOutlinedText(GameContext.graphics, talent.name, Screen.originX() + 90, Screen.originY() + 22 + topOffset, 0, 0xFFFFFF, Graphics.TOP | Graphics.HCENTER);
 		
 		painter.flush();
 		
@@ -6572,9 +6571,9 @@ public class MenuScreens {
 		// above zero, and likewise maxMp for the mana fill.
 		int healthFillWidth = menuItem.hp * (barWidth - 4) / menuItem.maxHp;
 		painter.drawRegion(imgBarBackground
-		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, barLeftX + 2, barTopY + 4 + 22, 20);
+		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, barLeftX + 2, barTopY + 4 + 22, Graphics.TOP | Graphics.LEFT);
 		painter.drawRegion(imgHealthFill
-		, 0, 0, healthFillWidth, imgHealthFill.getHeight(), 0, barLeftX + 3, barTopY + 5 + 22, 20);
+		, 0, 0, healthFillWidth, imgHealthFill.getHeight(), 0, barLeftX + 3, barTopY + 5 + 22, Graphics.TOP | Graphics.LEFT);
 
 		// Mana bar.
 		drawDigitSequence(g, 2, -1, toGlyphCodes(menuItem.mp + "/" + menuItem.maxMp), barLeftX + barWidth / 2, barTopY + 32, 2);
@@ -6583,9 +6582,9 @@ public class MenuScreens {
 		g.setColor(0x000000FF);
 
 		painter.drawRegion(imgBarBackground
-		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, barLeftX + 2, barTopY + 12 + 26, 20);
+		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, barLeftX + 2, barTopY + 12 + 26, Graphics.TOP | Graphics.LEFT);
 		painter.drawRegion(imgManaFill
-		, 0, 0, manaFillWidth, imgManaFill.getHeight(), 0, barLeftX + 3, barTopY + 13 + 26, 20);
+		, 0, 0, manaFillWidth, imgManaFill.getHeight(), 0, barLeftX + 3, barTopY + 13 + 26, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	private static void drawStatBarOffset(Graphics g, PartyMember menuItem, int slotIndex)
@@ -6643,9 +6642,9 @@ public class MenuScreens {
 
 		int healthFillWidth = menuItem.hp * (barWidth - 4) / menuItem.maxHp;
 		painter.drawRegion(imgBarBackground
-		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 2, barTopY + 4 + 22, 20);
+		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 2, barTopY + 4 + 22, Graphics.TOP | Graphics.LEFT);
 		painter.drawRegion(imgHealthFill
-		, 0, 0, healthFillWidth, imgHealthFill.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 3, barTopY + 5 + 22, 20);
+		, 0, 0, healthFillWidth, imgHealthFill.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 3, barTopY + 5 + 22, Graphics.TOP | Graphics.LEFT);
 
 		// Mana bar.
 		drawDigitSequence(g, 2, -1, toGlyphCodes(menuItem.mp + "/" + menuItem.maxMp), lastKey + offsetX1 + inventoryIndex + barWidth / 2, barTopY + 32, 2);
@@ -6654,9 +6653,9 @@ public class MenuScreens {
 		g.setColor(0x000000FF);
 
 		painter.drawRegion(imgBarBackground
-		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 2, barTopY + 12 + 26, 20);
+		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 2, barTopY + 12 + 26, Graphics.TOP | Graphics.LEFT);
 		painter.drawRegion(imgManaFill
-		, 0, 0, manaFillWidth, imgManaFill.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 3, barTopY + 13 + 26, 20);
+		, 0, 0, manaFillWidth, imgManaFill.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 3, barTopY + 13 + 26, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public static void drawStatBars(Graphics g)
@@ -6747,24 +6746,24 @@ public class MenuScreens {
                     if (mode == 1) {
                         if (topIndex + row < items.length) {
                             if (Screen.height < 300) {
-                                painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 53 + row * 27 + 10, 3);
+                                painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 53 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                             } else {
-                                painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 50 + row * 27 + 10, 3);
+                                painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                             }
                         }
                     } else if (items.length == 1) {
                         graphics.setColor(0xfff000);
                         if (Screen.height < 300) {
-                            painter.drawString(graphics, items[selectedIndex].name, Screen.width / 2, Screen.originY() + 53 + selectedIndex * 27 + 10, 3);
+                            painter.drawString(graphics, items[selectedIndex].name, Screen.width / 2, Screen.originY() + 53 + selectedIndex * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                         } else {
-                            painter.drawString(graphics, items[selectedIndex].name, Screen.width / 2, Screen.originY() + 48 + selectedIndex * 27 + 10, 3);
+                            painter.drawString(graphics, items[selectedIndex].name, Screen.width / 2, Screen.originY() + 48 + selectedIndex * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     } else if (topIndex + row < items.length) {
                         graphics.setColor(0xffffff);
                         if (Screen.height < 300) {
-                            painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 53 + row * 27 + 10, 3);
+                            painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 53 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                         } else {
-                            painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 50 + row * 27 + 10, 3);
+                            painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     }
 
@@ -6772,13 +6771,13 @@ public class MenuScreens {
                         graphics.setColor(0xffffff);
                         if (topIndex + row < items.length) {
                             if (Screen.height < 300) {
-                                painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 53 + row * 27 + 10, 3);
-                                painter.drawString(graphics, "X", Screen.width / 2 + 30, Screen.originY() + 53 + row * 27 + 10, 3);
-                                painter.drawString(graphics, "" + items[topIndex + row].count, Screen.width / 2 + 50, Screen.originY() + 53 + row * 27 + 10, 3);
+                                painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 53 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
+                                painter.drawString(graphics, "X", Screen.width / 2 + 30, Screen.originY() + 53 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
+                                painter.drawString(graphics, "" + items[topIndex + row].count, Screen.width / 2 + 50, Screen.originY() + 53 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                             } else {
-                                painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 48 + row * 27 + 10, 3);
-                                painter.drawString(graphics, "X", Screen.width / 2 + 30, Screen.originY() + 48 + row * 27 + 10, 3);
-                                painter.drawString(graphics, "" + items[topIndex + row].count, Screen.width / 2 + 50, Screen.originY() + 50 + row * 27 + 10, 3);
+                                painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 48 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
+                                painter.drawString(graphics, "X", Screen.width / 2 + 30, Screen.originY() + 48 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
+                                painter.drawString(graphics, "" + items[topIndex + row].count, Screen.width / 2 + 50, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                             }
                         }
                     }
@@ -6792,9 +6791,9 @@ public class MenuScreens {
                         drawFrame(GameContext.graphics, Screen.originX() + 42, Screen.originY() + 49 + row * 27, 115, 20);
                         graphics.setColor(0xfff000);
                         if (Screen.height < 300) {
-                            painter.drawString(graphics, items[selectedIndex].name, Screen.width / 2, Screen.originY() + 53 + row * 27 + 10, 3);
+                            painter.drawString(graphics, items[selectedIndex].name, Screen.width / 2, Screen.originY() + 53 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                         } else {
-                            painter.drawString(graphics, items[selectedIndex].name, Screen.width / 2, Screen.originY() + 50 + row * 27 + 10, 3);
+                            painter.drawString(graphics, items[selectedIndex].name, Screen.width / 2, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     } else {
                         drawFrame(GameContext.graphics, Screen.originX() + 20, Screen.originY() + 49, 20, 20);
@@ -6804,8 +6803,8 @@ public class MenuScreens {
                     }
 
                     if (items.length > 0 && mode == 1) {
-                        painter.drawString(graphics, "X", Screen.width / 2 + 30, Screen.originY() + 50 + row * 27 + 10, 3);
-                        painter.drawString(graphics, "" + items[selectedIndex].count, Screen.width / 2 + 50, Screen.originY() + 50 + row * 27 + 10, 3);
+                        painter.drawString(graphics, "X", Screen.width / 2 + 30, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
+                        painter.drawString(graphics, "" + items[selectedIndex].count, Screen.width / 2 + 50, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
 
@@ -7127,9 +7126,9 @@ public class MenuScreens {
         while (true) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, Screen.width, Screen.height);
-            // Anchor 17 is HCENTER | TOP, so the picture is centred horizontally with its top edge
+            // The picture is centred horizontally with its top edge
             // at top.
-            graphics.drawImage(background, Screen.width / 2, top, 17);
+            graphics.drawImage(background, Screen.width / 2, top, Graphics.TOP | Graphics.HCENTER);
             if (scene == 1) {
                 drawSparks(graphics, image);
             }
@@ -7221,9 +7220,9 @@ public class MenuScreens {
             g.setColor(c);
             for (int j = 0; j < lines.length; j++) {
                 if (centered) {
-                    painter.drawString(g, lines[j], Screen.width / 2, startY + lineHeight * j, 3);
+                    painter.drawString(g, lines[j], Screen.width / 2, startY + lineHeight * j, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    painter.drawString(g, lines[j], (Screen.width - 100) / 2, startY + lineHeight * j, 6);
+                    painter.drawString(g, lines[j], (Screen.width - 100) / 2, startY + lineHeight * j, Graphics.LEFT | Graphics.VCENTER);
                 }
             }
 
