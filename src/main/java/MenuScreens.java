@@ -503,7 +503,7 @@ public class MenuScreens {
 			g.setColor(0x84FBE7);
 			g.drawLine(marginX, y + 2, Screen.width - marginX, y + 2);
 			g.drawLine(marginX, y + 20, Screen.width - marginX, y + 20);
-			g.setColor(0x31C684);
+			g.setColor(shadowColor);
 			g.fillRect(marginX, y + 3, Screen.width - marginX * 2, 13);
 			g.setColor(0x21A37F);
 			// Drawn after the upper fill, so it covers rows 13 to 15 of it.
@@ -1538,7 +1538,7 @@ public class MenuScreens {
 	{
 		GameContext.graphics.setColor( 0x3D6B64 );
 		GameContext.graphics.fillRect( x, y, w, h );
-		GameContext.graphics.setColor( 0x27403C );
+		GameContext.graphics.setColor( borderColor );
 		GameContext.graphics.drawRect( x, y, w, h );
 	}
 
@@ -2526,7 +2526,7 @@ public class MenuScreens {
      */
     public static void drawWave(Graphics g) {
         initWave();
-        g.setColor(0xffffff);
+        g.setColor(colorWhite);
         for (int i = 0; i < loadedIndices.length - 1; i++) {
             g.drawLine(loadedIndices[i], i + 5, loadedIndices[i + 1], i + 6);
         }
@@ -2583,7 +2583,7 @@ public class MenuScreens {
         GameContext.graphics.drawRect(13 + Screen.originX(), 34 + Screen.originY(), w + 2, h + 1);
         GameContext.graphics.setColor(0x1C448D);
         GameContext.graphics.drawRect(15 + Screen.originX(), 36 + Screen.originY(), w - 3, h - 4);
-        GameContext.graphics.setColor(0x31C684);
+        GameContext.graphics.setColor(shadowColor);
         GameContext.graphics.drawRect(19 + Screen.originX(), 40 + Screen.originY(), w - 11, h - 12);
         GameContext.graphics.drawRect(20 + Screen.originX(), 41 + Screen.originY(), w - 13, h - 14);
         GameContext.graphics.setColor(0x26C7D4);
@@ -2838,7 +2838,7 @@ public class MenuScreens {
         graphics.drawRect(13 + Screen.originX(), 34 + Screen.originY(), w + 2, h + 1);
         graphics.setColor(0x1C448D);
         graphics.drawRect(15 + Screen.originX(), 36 + Screen.originY(), w - 3, h - 4);
-        graphics.setColor(0x31C684);
+        graphics.setColor(shadowColor);
         graphics.drawRect(19 + Screen.originX(), 40 + Screen.originY(), w - 11, h - 12);
         graphics.drawRect(20 + Screen.originX(), 41 + Screen.originY(), w - 13, h - 14);
         graphics.setColor(0x26C7D4);
@@ -3436,11 +3436,11 @@ public class MenuScreens {
             // highlighted once per frame.
             selectionBox.nextFrame();
         } else {
-            graphics.setColor(10787);
+            graphics.setColor(colorNavy);
             graphics.fillRect(Screen.originX() + x + 2, y + 2, 18, 18);
             graphics.setColor(4830359);
             graphics.fillRect(Screen.originX() + x, y, 18, 18);
-            graphics.setColor(1048832);
+            graphics.setColor(colorBrown);
             graphics.fillRect(Screen.originX() + x + 1, y + 1, 16, 16);
         }
     }
@@ -3549,7 +3549,7 @@ public class MenuScreens {
 
         Image img = GameContext.loadImage("/ui/h11.png");
 
-         g.setColor(0x2A23);
+         g.setColor(colorNavy);
         g.fillRect( Screen.originX()+x, Screen.originY()+y, w, h);  //边框
          g.setColor(0x54D6CC);
         g.fillRect( Screen.originX()+x+1, Screen.originY()+y+1, w-2, h-2);
@@ -3561,11 +3561,11 @@ public class MenuScreens {
         g.fillRect( Screen.originX()+x+3, Screen.originY()+y+3, w-6, (h-6)/3);
          g.setColor(0xA2A4);
         g.fillRect( Screen.originX()+x+3, Screen.originY()+y+3+(h-6)/3, w-6, (h-6)/3);
-         g.setColor(0x8594);
+         g.setColor(colorGreen);
         g.fillRect( Screen.originX()+x+3, Screen.originY()+y+3+(h-6)*2/3, w-6, (h-6)/3);
 
 
-         g.setColor(0x100100);
+         g.setColor(colorBrown);
            g.fillRect( Screen.originX()+x+2, Screen.originY()+y+2,33, h-4);
 
             // h11 holds nine equal bands, and only bands 6..8 are drawn, stacked with a 3 px gap.
@@ -3598,7 +3598,7 @@ public class MenuScreens {
 
         // drawRect spans w+1 by h+1 pixels, so the white outline reaches one pixel past the frame.
         if(boo)
-            {GameContext.graphics.setColor(0xffffff);
+            {GameContext.graphics.setColor(colorWhite);
         GameContext.graphics.drawRect(Screen.originX()+x,Screen.originY()+y,w,h);
     }}
 
@@ -4074,7 +4074,7 @@ public class MenuScreens {
 
     private static void drawCoinBox(Graphics g, int x, int y, int w, int h) {
         Image coinIcon = GameContext.loadImage("/ui/h16.png");
-        g.setColor(0x100100);
+        g.setColor(colorBrown);
         g.fillRect(Screen.originX() + x, Screen.originY() + y, w, h);
         g.setColor(0x26C7D4);
         g.drawRect(Screen.originX() + x, Screen.originY() + y, w, h);
@@ -4550,7 +4550,7 @@ public class MenuScreens {
         drawCursor(GameContext.graphics, 89, Screen.originY() + 144 + offset, false);
         drawCursor(GameContext.graphics, 19, Screen.originY() + 144 + offset, false);
         drawCursor(GameContext.graphics, 69, Screen.originY() + 144 + offset, false);
-        GameContext.graphics.setColor(16777215);
+        GameContext.graphics.setColor(colorWhite);
 
         // Skill tree lines
         GameContext.graphics.drawLine(Screen.originX() + (Screen.contentWidth() / 2), Screen.originY() + 62 + offset, Screen.originX() + (Screen.contentWidth() / 2),
@@ -5338,7 +5338,7 @@ public class MenuScreens {
                             }
                         } else {
 
-                            graphics.setColor(0xFF0000);//当前行画一个红色边框
+                            graphics.setColor(colorRed);//当前行画一个红色边框
                             graphics.drawRect((Screen.originX()+(19)), (Screen.originY()+48+(i* subSleep)), 138, 22);
                             drawFrame(GameContext.graphics, (Screen.originX()+(20)), (Screen.originY()+49+(i * subSleep)), 20, 20);
                             drawFrame(GameContext.graphics, (Screen.originX()+(42)), (Screen.originY()+49+(i * subSleep)), 115, 20);
@@ -5497,7 +5497,7 @@ public class MenuScreens {
                         TextUtil.drawOutlinedText(graphics, sideQuestNames[row + top], Screen.width / 2 + 10, Screen.originY() + 44 + row * 27 + 10, 0xFF0000, 0xFFFFFF, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 } else {
-                    graphics.setColor(0xFFFFFF);
+                    graphics.setColor(colorWhite);
                     // The outline sits one pixel outside both frames. x 19 to 157 covers the icon
                     // frame (at 20, 20 wide) and the name frame (at 42, 115 wide), and its
                     // 22-pixel height surrounds their 20.
@@ -5512,7 +5512,7 @@ public class MenuScreens {
                 }
             }
 
-            graphics.setColor(0xFFFFFF);
+            graphics.setColor(colorWhite);
             painter.drawString(graphics, "按5键查看介绍", Screen.width / 2, Screen.originY() + 130 + 10, Graphics.HCENTER | Graphics.VCENTER);
             drawCornerButtons(graphics, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
 
@@ -5912,7 +5912,7 @@ public class MenuScreens {
 
                     for (int row = 0; row < 4; ++row) {
                         drawFrame(graphics, Screen.originX() + 18, Screen.originY() + 55 + row * 27, 137, 20);
-                        graphics.setColor(0xFFFFFF);
+                        graphics.setColor(colorWhite);
                         graphics.drawString(labels[row], Screen.originX() + 59, Screen.originY() + 57 + row * 27, 0);
                         if (row == selected) {
                             graphics.drawRect(Screen.originX() + 17, Screen.originY() + 54 + row * 27, 138, 22);
@@ -5960,7 +5960,7 @@ public class MenuScreens {
                     drawFrame(GameContext.graphics, Screen.originX() + 20, Screen.originY() + 49 + row * 27, 20, 20);
                     drawFrame(GameContext.graphics, Screen.originX() + 42, Screen.originY() + 49 + row * 27, 115, 20);
                 } else {
-                    graphics.setColor(0xFFFFFF);
+                    graphics.setColor(colorWhite);
                     graphics.drawRect(Screen.originX() + 19, Screen.originY() + 48 + row * 27, 138, 22);
                     drawFrame(GameContext.graphics, Screen.originX() + 20, Screen.originY() + 49 + row * 27, 20, 20);
                     drawFrame(GameContext.graphics, Screen.originX() + 42, Screen.originY() + 49 + row * 27, 115, 20);
@@ -6217,14 +6217,14 @@ public class MenuScreens {
 		g.setColor(0x84FBE7);
 		g.drawLine(stripMargin, 2, Screen.width - stripMargin, 2);
 		g.drawLine(stripMargin, 20, Screen.width - stripMargin, 20);
-		g.setColor(0x31C684);
+		g.setColor(shadowColor);
 		g.fillRect(stripMargin, 3, Screen.width - stripMargin * 2, 13);
 		g.setColor(0x21A37F);
 		g.fillRect(stripMargin, 13, Screen.width - stripMargin * 2, 7);
 		}
 		
 		// Draw text.
-		g.setColor(0xFFFFFF);
+		g.setColor(colorWhite);
 		painter.drawString(g, caption, Screen.width / 2, 12, Graphics.HCENTER | Graphics.VCENTER);
 	}
 	
@@ -6759,7 +6759,7 @@ public class MenuScreens {
                             painter.drawString(graphics, items[selectedIndex].name, Screen.width / 2, Screen.originY() + 48 + selectedIndex * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     } else if (topIndex + row < items.length) {
-                        graphics.setColor(0xffffff);
+                        graphics.setColor(colorWhite);
                         if (Screen.height < 300) {
                             painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 53 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                         } else {
@@ -6768,7 +6768,7 @@ public class MenuScreens {
                     }
 
                     if (mode == 1) {
-                        graphics.setColor(0xffffff);
+                        graphics.setColor(colorWhite);
                         if (topIndex + row < items.length) {
                             if (Screen.height < 300) {
                                 painter.drawString(graphics, items[topIndex + row].name, Screen.width / 2, Screen.originY() + 53 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
@@ -6782,7 +6782,7 @@ public class MenuScreens {
                         }
                     }
                 } else {
-                    graphics.setColor(0xff0000);
+                    graphics.setColor(colorRed);
                     // The outline starts one pixel outside the icon slot at (20, 49) and reaches
                     // the end of the text slot at 42 + 115, so it frames both slots.
                     graphics.drawRect(Screen.originX() + 19, Screen.originY() + 48 + row * 27, 138, 22);
@@ -6916,14 +6916,14 @@ public class MenuScreens {
                         drawFrame(GameContext.graphics, Screen.originX() + 20, Screen.originY() + 49 + row * 24, 20, 20);
                         drawFrame(GameContext.graphics, Screen.originX() + 42, Screen.originY() + 49 + row * 24, 115, 20);
                     } else {
-                        graphics.setColor(0xff0000);
+                        graphics.setColor(colorRed);
                         graphics.drawRect(Screen.originX() + 19, Screen.originY() + 48 + row * 24, 138, 22);
                         drawFrame(GameContext.graphics, Screen.originX() + 20, Screen.originY() + 49 + row * 24, 20, 20);
                         drawFrame(GameContext.graphics, Screen.originX() + 42, Screen.originY() + 49 + row * 24, 115, 20);
                     }
 
                     if (names.length > topIndex + row) {
-                        graphics.setColor(0xffffff);
+                        graphics.setColor(colorWhite);
                         if (Screen.height < 300) {
                             // Name and value are drawn as one concatenated string, placed 28
                             // pixels left of the centre.
@@ -7375,7 +7375,7 @@ public class MenuScreens {
         // debug: mark the camera origin and print it
         GameContext.graphics.setColor(0);
         GameContext.graphics.fillRect(origin_x - 16, origin_y - 58, 40, 20);
-        GameContext.graphics.setColor(0xffffff);
+        GameContext.graphics.setColor(colorWhite);
         GameContext.graphics.drawString( "..."
                 , origin_x - 16, origin_y - 58, 0);
         System.out.println("x , y : " + origin_x + " , " + origin_y);
@@ -7461,7 +7461,7 @@ public class MenuScreens {
         GameContext.graphics.setColor(0x1c448d);
         GameContext.graphics.drawRect(Screen.originX() + x + 3, Screen.originY() + y + 3, w - 3, h - 4);
         //装饰
-        GameContext.graphics.setColor(0x31c684);
+        GameContext.graphics.setColor(shadowColor);
         GameContext.graphics.drawRect(Screen.originX() + x + 7, Screen.originY() + y + 7, (w - 11), (h - 12));
         GameContext.graphics.drawRect(Screen.originX() + x + 8, Screen.originY() + y + 8, (w - 13), (h - 14));
         GameContext.graphics.setColor(0x26c7d4);
