@@ -101,13 +101,13 @@ public class GameContext {
     /** 最近一次使用的存档位 0..2, 存读档菜单从这里开始 */
     public static int lastSlot;
     /** 地图效果循环的标志, drawCornerFlicker 计数到 0 时把它置为 false */
-    public static boolean running;
+    public static boolean effectRunning;
 
     /** 主循环的状态: 0 标题菜单, 2 在地图上游玩 */
     static int state;
     /** navigate 要求回标题菜单, 在标题菜单结束 (setScene) 之前 changeState 不改变 state */
     private static boolean leaving;
-    /** returnToTitle 之后为 true: 游戏线程结束 */
+    /** quitGame 之后为 true: 游戏线程结束 */
     static boolean quitting;
 
     /** 每帧的毫秒数 */
@@ -126,7 +126,7 @@ public class GameContext {
     /** 记录格式的版本, 写在每条记录的开头 */
     private static final int RECORD_VERSION = 1;
     private static final int SLOT_COUNT = 3;
-    /** 读档得到的玩家位置, exitMenu 用它摆放玩家 */
+    /** 读档得到的玩家位置, enterMap 用它摆放玩家 */
     private static int loadedX, loadedY;
     /** MenuScreens.characterNames* 未修炼时的内容 (第一次开局或读档时记下) */
     private static String[][] untrainedNames;
@@ -144,7 +144,7 @@ public class GameContext {
     }
 
     /**
-     * 游戏线程: 载入画面, 然后标题菜单与地图轮流, 直到 returnToTitle 结束 MIDlet.
+     * 游戏线程: 载入画面, 然后标题菜单与地图轮流, 直到 quitGame 结束 MIDlet.
      * 标题菜单不开新游戏也不读档就关上时 (第 8 行 "是否离开主菜单?"), 没有游戏可玩, 回到标题菜单.
      */
     private static void runGame() {
@@ -196,7 +196,7 @@ public class GameContext {
     }
 
     /** 停在当前画面, 直到按下任意键 */
-    public static void refreshScreen() {
+    public static void waitForKey() {
         Screen.resetInput();
         boolean pressed = false;
         while (!pressed) {
@@ -218,7 +218,7 @@ public class GameContext {
     // ---- 流程 ----
 
     /** 标题菜单 "新游戏": 第一名主角, 金币, 几样药品, 各部位的装备, 宝石与仙晶石 */
-    public static void exitGame() {
+    public static void newGame() {
         heroes = new PartyMember[3];
         for (int i = 0; i < heroes.length; i++) {
             heroes[i] = new PartyMember(i);
@@ -250,15 +250,15 @@ public class GameContext {
         setTraining(0, 0, 0, new boolean[3]);
         loadedX = -1;
         loadedY = -1;
-        exitMenu();
+        enterMap();
     }
 
     /** 标题菜单 "继续": 选一条记录读入; 读到了返回 true, 标题菜单随后进入地图 */
-    public static boolean confirmExit() {
-        if (!isReady()) {
+    public static boolean continueGame() {
+        if (!loadRecord()) {
             return false;
         }
-        exitMenu();
+        enterMap();
         return true;
     }
 
@@ -274,7 +274,7 @@ public class GameContext {
     }
 
     /** "是否退出游戏?" 之后: 结束 MIDlet 和游戏线程 (runMainMenu 随后的 setScene/changeState 无害) */
-    public static void returnToTitle() {
+    public static void quitGame() {
         quitting = true;
         TextUtil.stopMusic();
         midlet.notifyDestroyed();
@@ -303,12 +303,12 @@ public class GameContext {
     }
 
     /** 系统菜单 "读取进度": 选一条记录读入, 读到了返回 true */
-    public static boolean isReady() {
-        return findSlot(0) >= 0;
+    public static boolean loadRecord() {
+        return saveOrLoad(0) >= 0;
     }
 
     /** 把读入 (或新开) 的游戏放上地图: 重建地图, 摆好玩家 */
-    public static void exitMenu() {
+    public static void enterMap() {
         background = new EquipSlot(MAP_COLS, MAP_ROWS);
         if (loadedX >= 0 && loadedY >= 0) {
             background.player.x = loadedX;
@@ -320,7 +320,7 @@ public class GameContext {
      * 存读档选位: mode 1 存档, 0 读档. 返回存档位 0..2, 放弃时 -1.
      * 空记录的 "当前记录为空" 与覆盖前的 "是否覆盖当前记录？" 由 MenuScreens.pickRecordSlot 显示.
      */
-    public static int findSlot(int mode) {
+    public static int saveOrLoad(int mode) {
         boolean[] empty = new boolean[SLOT_COUNT];
         String[] labels = new String[SLOT_COUNT];
         String[] figures = new String[SLOT_COUNT];

@@ -2,7 +2,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet. The first startApp hands over to GameContext, which shows the Screen and runs the
- * game thread; GameContext.returnToTitle() ends the MIDlet with notifyDestroyed.
+ * game thread; GameContext.quitGame() ends the MIDlet with notifyDestroyed.
  */
 public class GameMIDlet extends MIDlet {
     private boolean started;

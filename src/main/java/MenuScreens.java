@@ -2188,7 +2188,7 @@ public class MenuScreens {
                     // of the current page.
                     skipAnimation = 0;
                     painter.flush();
-                    GameContext.refreshScreen();
+                    GameContext.waitForKey();
                     slot.drawBody(graphics);
                     markerHeight = areaHeight;
                     markerWidth = areaWidth;
@@ -2210,7 +2210,7 @@ public class MenuScreens {
                 {
                     skipAnimation = 0;
                     painter.flush();
-                    GameContext.refreshScreen();
+                    GameContext.waitForKey();
                     slot.drawBody(graphics);
                     markerHeight = areaHeight;
                     markerWidth = areaWidth;
@@ -2250,7 +2250,7 @@ public class MenuScreens {
         }
         drawSkipHint(graphics);
         painter.flush();
-        GameContext.refreshScreen();
+        GameContext.waitForKey();
     }
 
     public static void showScrollingText(Graphics graphics, String text, boolean centered)
@@ -2379,11 +2379,11 @@ public class MenuScreens {
                 // A chosen entry skips input handling and drawing for this frame
                 switch (glyphBuffer[menuIndex]) {
                     case 0:
-                        GameContext.exitGame();
+                        GameContext.newGame();
                         done = true;
                         continue;
                     case 1:
-                        if (GameContext.confirmExit()) {
+                        if (GameContext.continueGame()) {
                             done = true;
                         }
                         continue;
@@ -2399,13 +2399,13 @@ public class MenuScreens {
                     case 5:
                         done = TextUtil.confirm(TextUtil.getText(20), true);
                         if (done) {
-                            GameContext.returnToTitle();
+                            GameContext.quitGame();
                         }
                         continue;
                     case 6:
                         if (showMessageBox(GameContext.graphics, "\u662f\u5426\u9000\u51fa\u6e38\u620f?", true)) {
                             done = true;
-                            GameContext.returnToTitle();
+                            GameContext.quitGame();
                         }
                         continue;
                     case 8:
@@ -2414,25 +2414,25 @@ public class MenuScreens {
                     case 9:
                         done = TextUtil.confirm(TextUtil.getText(29), true);
                         if (done) {
-                            GameContext.returnToTitle();
+                            GameContext.quitGame();
                         }
                         continue;
                     case 10:
                         done = TextUtil.confirm(TextUtil.getText(21), true);
                         if (done) {
-                            GameContext.returnToTitle();
+                            GameContext.quitGame();
                         }
                         continue;
                     case 11:
                         done = TextUtil.confirm(TextUtil.getText(22), true);
                         if (done) {
-                            GameContext.returnToTitle();
+                            GameContext.quitGame();
                         }
                         continue;
                     case 12:
                         done = TextUtil.confirm(TextUtil.getText(23), true);
                         if (done) {
-                            GameContext.returnToTitle();
+                            GameContext.quitGame();
                         }
                         continue;
                     default:
@@ -2622,7 +2622,7 @@ public class MenuScreens {
             if (action) {
                 switch (selected) {
                     case 0: {
-                        int idx = GameContext.findSlot(1);
+                        int idx = GameContext.saveOrLoad(1);
                         if (idx > -1) {
                             MenuScreens.showMessageBox(graphics, "\u5b58\u6863\u5b8c\u6210!", 10, 0);
                             break;
@@ -2631,8 +2631,8 @@ public class MenuScreens {
                         break;
                     }
                     case 1: {
-                        if (GameContext.isReady()) {
-                            GameContext.exitMenu();
+                        if (GameContext.loadRecord()) {
+                            GameContext.enterMap();
                             return;
                         }
                         break;
@@ -7323,7 +7323,7 @@ public class MenuScreens {
         image = GameContext.loadImage("/ui/effect_03.png");
         GameContext.tickEffects();
         // The sign of effectOffset flips every frame so the corners jitter; when the count reaches
-        // zero the game loop is stopped.
+        // zero the effect loop stops.
         if (effectTicks > 0) {
             effectTicks--;
             painter.drawImage(image, -3 - effectOffset, -3 - effectOffset, Screen.getTransform(true, false), Graphics.TOP | Graphics.LEFT);
@@ -7332,7 +7332,7 @@ public class MenuScreens {
             painter.drawImage(image, 3 + Screen.width + effectOffset, 3 + Screen.height + effectOffset, Screen.getTransform(false, true), Graphics.BOTTOM | Graphics.RIGHT);
             effectOffset = -effectOffset;
         } else {
-            GameContext.running = false;
+            GameContext.effectRunning = false;
         }
     }
 

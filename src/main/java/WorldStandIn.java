@@ -163,7 +163,7 @@ public class WorldStandIn {
                 drawWorld(g);
                 MenuScreens.drawImageWithText(g, GameContext.loadImage("/ui/iconjn.png"), "习得新的技能", Screen.originX(), Screen.originY() + 60, Screen.contentWidth(), 40, true);
                 GameContext.screen.flush();
-                GameContext.refreshScreen();
+                GameContext.waitForKey();
                 break;
             case 20: {
                 drawWorld(g);
@@ -241,8 +241,8 @@ public class WorldStandIn {
         Graphics g = GameContext.graphics;
         MenuScreens.effectTicks = 40;
         MenuScreens.effectOffset = 2;
-        GameContext.running = true;
-        while (GameContext.running) {
+        GameContext.effectRunning = true;
+        while (GameContext.effectRunning) {
             Screen.pollInput();
             movePlayer();
             GameContext.background.draw(g);
@@ -259,7 +259,7 @@ public class WorldStandIn {
                 MenuScreens.drawCoordinates();
             }
             if (effect != 2 && Screen.isBackPressed()) {
-                GameContext.running = false;
+                GameContext.effectRunning = false;
             }
             Screen.endFrame();
             GameContext.screen.flush();

@@ -26,7 +26,7 @@ public class MapEffectsAndDialogsTest {
     @Test
     public void headerIconIsNotOverdrawnByItsText() {
         StoryScreensTest.event(19);
-        Phone.waitFor("GameContext.refreshScreen WorldStandIn.runEvent");
+        Phone.waitFor("GameContext.waitForKey WorldStandIn.runEvent");
         int[] icon = new int[1];
         GameContext.loadImage("/ui/iconjn.png").getRGB(icon, 0, 1, 0, 0, 1, 1);
         int top = Screen.originY() + 60 + (40 - 16) / 2;

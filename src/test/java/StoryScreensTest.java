@@ -42,10 +42,10 @@ public class StoryScreensTest {
         event(7);
         Phone.waitFor("drawCharacterPicker");
         Phone.sleep(600);
-        assertEquals("still typing", -1, Phone.where().indexOf("refreshScreen"));
+        assertEquals("still typing", -1, Phone.where().indexOf("waitForKey"));
         Phone.key(Phone.FIRE);
         Phone.sleep(200);
-        assertTrue("page done", Phone.where().indexOf("GameContext.refreshScreen MenuScreens.drawCharacterPicker") >= 0);
+        assertTrue("page done", Phone.where().indexOf("GameContext.waitForKey MenuScreens.drawCharacterPicker") >= 0);
         Phone.key(Phone.FIRE);
         Phone.waitGone("drawCharacterPicker");
         Phone.waitFor("WorldStandIn.run");
