@@ -30,7 +30,7 @@ public class GameContext {
     public static PartyTable party;
     public static PartyMember[] heroes;
 
-    /** 载入画面的标题 titles[titleIndex]; 1..5 与 MenuScreens.insightSkillNames 相同 */
+    /** 载入画面的标题 titles[titleIndex]; 1..5 与 MenuScreens.titleNames 相同 */
     public static String[] titles = {"一事无成", "察言观色", "第三只眼", "推心置腹", "心知肚明", "火眼金睛"};
     public static int titleIndex;
     /** 剧情与任务变量, 按事件编号: 0 未开始, 1 进行中/已开启, 2 已完成 (80..84 支线, 96 心法) */

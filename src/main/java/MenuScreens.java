@@ -56,12 +56,12 @@ public class MenuScreens {
    public static int colorDefault = 16777215;
    private static int drawOffsetX = 0;
    private static int drawOffsetY = 0;
-   private static byte[] glyphBuffer;
-   private static int[] loadedIndices;
+   private static byte[] titleMenuEntries;
+   private static int[] wavePoints;
    private static final String[] systemMenuLabels = {"\u5b58\u50a8\u8fdb\u5ea6", "\u8bfb\u53d6\u8fdb\u5ea6",
          "\u97f3\u4e50\u5f00/\u5173", "\u6e38\u620f\u5e2e\u52a9", "\u9000\u51fa\u6e38\u620f"};
    private static final String[] flightExpLabels = {"\u98de\u884c", "\u7ecf\u9a8c"};
-   private static PartyMember[] entries = null;
+   private static PartyMember[] cachedHeroes = null;
    private static final String[] mainMenuTabs = {"\u5c5e\u6027", "\u7269\u54c1", "\u6280\u80fd", "\u4efb\u52a1", "\u6210\u5c31",
          "\u5fc3\u6cd5", "\u7cfb\u7edf"};
    /**
@@ -108,7 +108,7 @@ public class MenuScreens {
    public static final int[] barColors = {10577700, 10577700, 7678464, 10577700, 10577700};
    private static final int[] frameColors = {16118749, 6249803, 16118749};
    private static int cursorIndex;
-   private static int cursorIndex2;
+   private static int firstVisibleIndex;
    private static final String[] equipActions = {"\u88c5\u5907\u4f7f\u7528", "\u6dd8\u6c70\u51fa\u552e",
          "\u88c5\u5907\u5408\u6210"};
    private static final String[] equipActionsAlt = {"\u88c5\u5907\u4f7f\u7528", "\u6dd8\u6c70\u51fa\u552e",
@@ -170,53 +170,53 @@ public class MenuScreens {
    public static int[][] sideQuestRewardIds = {{0, 1}, {1, 2}, {2, 3}, {3}, {4}};
    private static final String[] itemActions = {"\u4f7f\u7528\u7269\u54c1", "\u6dd8\u6c70\u51fa\u552e"};
    private static final String[] itemActionsAlt = {"\u4f7f\u7528\u7269\u54c1", "\u6dd8\u6c70\u51fa\u552e"};
-   public static String[] insightSkillNames = {"\u5bdf\u8a00\u89c2\u8272", "\u7b2c\u4e09\u53ea\u773c", "\u63a8\u5fc3\u7f6e\u8179",
+   public static String[] titleNames = {"\u5bdf\u8a00\u89c2\u8272", "\u7b2c\u4e09\u53ea\u773c", "\u63a8\u5fc3\u7f6e\u8179",
          "\u5fc3\u77e5\u809a\u660e", "\u706b\u773c\u91d1\u775b"};
    public static String[] stealSkillNames = {"\u63a2\u56ca\u53d6\u7269", "\u5999\u624b\u7a7a\u7a7a", "\u8349\u4e0a\u98de",
          "\u9f13\u4e0a\u86a4", "\u5730\u8d3c\u661f"};
    /**
-    * This is insightSkillNames followed by stealSkillNames, and passiveSkillQuotes lines up with
+    * This is titleNames followed by stealSkillNames, and achievementQuotes lines up with
     * it by position.
     */
-   public static String[] passiveSkillNames = {"\u5bdf\u8a00\u89c2\u8272", "\u7b2c\u4e09\u53ea\u773c", "\u63a8\u5fc3\u7f6e\u8179",
+   public static String[] achievementNames = {"\u5bdf\u8a00\u89c2\u8272", "\u7b2c\u4e09\u53ea\u773c", "\u63a8\u5fc3\u7f6e\u8179",
          "\u5fc3\u77e5\u809a\u660e", "\u706b\u773c\u91d1\u775b", "\u63a2\u56ca\u53d6\u7269",
          "\u5999\u624b\u7a7a\u7a7a", "\u8349\u4e0a\u98de", "\u9f13\u4e0a\u86a4", "\u5730\u8d3c\u661f"};
-   public static String[] passiveSkillQuotes = {"\u4e00\u5207\u4eba\u60c5\u5f80\u6765\u4e2d\u64cd\u7eb5\u81ea\u5982\u7684\u57fa\u672c\u6280\u672f\u3002",
+   public static String[] achievementQuotes = {"\u4e00\u5207\u4eba\u60c5\u5f80\u6765\u4e2d\u64cd\u7eb5\u81ea\u5982\u7684\u57fa\u672c\u6280\u672f\u3002",
          "\u770b\u6765\u6211\u591a\u4e86\u4e2a\u5fc3\u773c\u3002",
          "\u8fd9\u4e2a\u4eba\u771f\u5b9e\u7684\u610f\u56fe\u662f\u2026\u2026",
          "\u4e0d\u7528\u8bf4\u4e5f\u77e5\u9053\u4f60\u7684\u60f3\u6cd5\u4e86\u3002",
          "\u770b\u7a7f\u4e00\u5207\u3002", "\u5c31\u8fd9\u70b9\u5c0f\u4e8b\u3002", "\u5c0f\u5077\uff01",
          "\u6709\u4e24\u4e0b\u5b50\uff01", "\u8f7b\u5de7\uff01", "\u5929\u4e0b\u7b2c\u4e00\u795e\u5077\uff01"};
-   private static PartyMember[] emptyMenuItems = new PartyMember[0];
+   private static PartyMember[] partyMembers = new PartyMember[0];
    private static Image backgroundImage;
    private static Image frameImage;
    private static Image iconImage;
    public static int activeIndex = 0;
-   private static int frameIndex = 0;
+   private static int frameColor = 0;
    public static int page = 0;
    public static boolean inMenuLoop = true;
    public static boolean drawing = true;
    public static boolean locked = false;
    private static String caption;
-   public static int lastKey = 0;
-   public static int offsetX1 = 0;
-   public static int inventoryIndex = 0;
-   private static final int[] bounceOffsets = {15, 0, -9, 0, 6, 0, -3};
+   public static int portraitSlide0 = 0;
+   public static int portraitSlide1 = 0;
+   public static int portraitSlide2 = 0;
+   private static final int[] shakeOffsets = {15, 0, -9, 0, 6, 0, -3};
    private static int bounceSpeed = 3;
    private static boolean blackout = false;
    private static int shakeStep = 0;
-   private static boolean isDirty = false;
-   private static boolean isClosing = false;
+   private static boolean shakeVertical = false;
+   private static boolean shakeHorizontal = false;
    private static int flashFrames = 0;
    private static int flashColor = 0;
-   private static short cellWidth = 20;
-   private static short cellHeight = 10;
-   private static short cellX = 0;
+   private static short sparkCount = 20;
+   private static short altSparkCount = 10;
+   private static short sparkMinX = 0;
    private static short clipY = 0;
    private static short screenWidthShort = (short) Screen.width;
    private static short screenHeight = (short) Screen.height;
-   private static short[][] recipeTable;
-   private static final byte[][] iconRects = {{0, 0, 5, 12}, {7, 0, 8, 12}, {16, 0, 12, 12}, {28, 0, 10, 12},
+   private static short[][] sparks;
+   private static final byte[][] sparkRects = {{0, 0, 5, 12}, {7, 0, 8, 12}, {16, 0, 12, 12}, {28, 0, 10, 12},
          {38, 0, 11, 12}, {49, 0, 13, 12}};
    /**
     * These are ARGB values sharing one RGB, 0x211400. The alpha steps down 0xCC, 0x99, 0x77, 0x44,
@@ -2299,7 +2299,7 @@ public class MenuScreens {
 
 
     /**
-     * Must run before runMainMenu, which indexes glyphBuffer. On screens wider than 176 it centres
+     * Must run before runMainMenu, which indexes titleMenuEntries. On screens wider than 176 it centres
      * a 176x208 layout. Example: on 240x320, drawOffsetX is 32 and drawOffsetY is 56, listY is 92,
      * listHeight is 148, menuX is 40 and panelWidth is 160.
      */
@@ -2320,7 +2320,7 @@ public class MenuScreens {
         panelWidth = Screen.width - panelX * 2;
 
         // Main menu entries, as indices into the cover_zi strip
-        glyphBuffer = new byte[] { 0, 1, 8, 2, 3, 4, 6 };
+        titleMenuEntries = new byte[] { 0, 1, 8, 2, 3, 4, 6 };
     }
 
     public static boolean confirmPurchase(Graphics graphics, int i)
@@ -2377,7 +2377,7 @@ public class MenuScreens {
             if (Screen.isFirePressed())
             {
                 // A chosen entry skips input handling and drawing for this frame
-                switch (glyphBuffer[menuIndex]) {
+                switch (titleMenuEntries[menuIndex]) {
                     case 0:
                         GameContext.newGame();
                         done = true;
@@ -2441,18 +2441,18 @@ public class MenuScreens {
             }
 
             // While back is held, up and down are ignored. Navigation wraps at both ends of
-            // glyphBuffer.
+            // titleMenuEntries.
             if (!Screen.isBackPressed()) {
                 if (Screen.isKeyDown(Screen.KEY_UP | Screen.KEY_LEFT)) {
                     delayCounter = 0;
                     if (menuIndex > 0) {
                         menuIndex--;
                     } else {
-                        menuIndex = glyphBuffer.length - 1;
+                        menuIndex = titleMenuEntries.length - 1;
                     }
                 } else if (Screen.isKeyDown(Screen.KEY_RIGHT | Screen.KEY_DOWN)) {
                     delayCounter = 0;
-                    if (menuIndex < glyphBuffer.length - 1) {
+                    if (menuIndex < titleMenuEntries.length - 1) {
                         menuIndex++;
                     } else {
                         menuIndex = 0;
@@ -2500,7 +2500,7 @@ public class MenuScreens {
             painter.drawRegion(currentFrame, 0, 0, currentFrame.getWidth(), currentFrame.getHeight(), Screen.getTransform(true, true), (glyphX + menuGlyphs.getWidth()) - 3, glyphY + 6, 0);
             // The strip holds 11 rows of equal height. The selected row starts at 1 + value *
             // glyphSize.
-            painter.drawRegion(menuGlyphs, 0, 1 + glyphBuffer[menuIndex] * glyphSize, glyphWidth, glyphSize, 0, glyphX, glyphY, 0);
+            painter.drawRegion(menuGlyphs, 0, 1 + titleMenuEntries[menuIndex] * glyphSize, glyphWidth, glyphSize, 0, glyphX, glyphY, 0);
             painter.flush();
             GameContext.waitFrame();
         }
@@ -2513,10 +2513,10 @@ public class MenuScreens {
         // The path is at least one point per screen row. Each point moves 2 px left or right of
         // the one before it.
         int j = Math.abs(TextUtil.randomInt(20)) + Screen.height;
-        loadedIndices = new int[j];
-        loadedIndices[0] = Math.abs(TextUtil.randomInt(Screen.width));
+        wavePoints = new int[j];
+        wavePoints[0] = Math.abs(TextUtil.randomInt(Screen.width));
         for (int k = 1; k < j; k++) {
-            loadedIndices[k] = loadedIndices[k - 1] + (TextUtil.randomRange(-1, 1) <= 0 ? -2 : 2);
+            wavePoints[k] = wavePoints[k - 1] + (TextUtil.randomRange(-1, 1) <= 0 ? -2 : 2);
         }
     }
 
@@ -2527,8 +2527,8 @@ public class MenuScreens {
     public static void drawWave(Graphics g) {
         initWave();
         g.setColor(colorWhite);
-        for (int i = 0; i < loadedIndices.length - 1; i++) {
-            g.drawLine(loadedIndices[i], i + 5, loadedIndices[i + 1], i + 6);
+        for (int i = 0; i < wavePoints.length - 1; i++) {
+            g.drawLine(wavePoints[i], i + 5, wavePoints[i + 1], i + 6);
         }
     }
 
@@ -2917,23 +2917,22 @@ public class MenuScreens {
     }
 
     /**
-     * Copies the first inventory.count item references into entries, so the array length equals
-     * count. A count of 0 gives an empty array, not null.
+     * Copies the hero references into cachedHeroes, so the array length equals the number of
+     * heroes.
      */
-    private static void cacheItems() {
-        int slotCount = GameContext.heroes.length;
-        entries = new PartyMember[slotCount];
-        for (int idx = 0; idx < entries.length; ++idx) {
-            entries[idx] = GameContext.heroes[idx];
+    private static void cacheHeroes() {
+        cachedHeroes = new PartyMember[GameContext.heroes.length];
+        for (int idx = 0; idx < cachedHeroes.length; ++idx) {
+            cachedHeroes[idx] = GameContext.heroes[idx];
         }
     }
 
     /**
-     * entries is null after this until cacheItems runs again.
+     * cachedHeroes is null after this until cacheHeroes runs again.
      */
-    public static void releaseItems() {
-        TextUtil.freeItems(entries);
-        entries = null;
+    public static void releaseHeroes() {
+        TextUtil.freeItems(cachedHeroes);
+        cachedHeroes = null;
         GameContext.changeState(2);
     }
 
@@ -2944,7 +2943,7 @@ public class MenuScreens {
      */
     public static void runSubMenu(Graphics graphics, EquipSlot slot) {
         boolean paused;
-        MenuScreens.cacheItems();
+        MenuScreens.cacheHeroes();
         int visible = mainMenuTabs.length;
         int index = 0;
         boolean done = false;
@@ -2953,7 +2952,7 @@ public class MenuScreens {
             Screen.pollInput();
             // Both cursors are reset to 0 on every pass, so a tab screen always opens on its first
             // row.
-            MenuScreens.cursorIndex2 = MenuScreens.cursorIndex = 0;
+            MenuScreens.firstVisibleIndex = MenuScreens.cursorIndex = 0;
             MenuScreens.drawBackground(graphics);
             MenuScreens.drawTabBar(graphics, null, index);
             // Back and confirm are read in the same pass. If both are down, confirm's action still
@@ -2982,7 +2981,7 @@ public class MenuScreens {
             GameContext.waitFrame();
         }
         MenuScreens.inMenuLoop = true;
-        MenuScreens.releaseItems();
+        MenuScreens.releaseHeroes();
     }
 
     /**
@@ -3030,7 +3029,7 @@ public class MenuScreens {
                 break;
         }
         MenuScreens.drawing = true;
-        MenuScreens.releaseItems();
+        MenuScreens.releaseHeroes();
     }
 
     public static void drawBackground(Graphics graphics) {
@@ -3059,7 +3058,7 @@ public class MenuScreens {
      * 装备界面
      */
     private static void runInventoryLoop(Graphics graphics, int menuIndex) {
-        cacheItems();
+        cacheHeroes();
         // scrollRow 2 means a window offset of 0. rowCount bounds gridRow to 0 to 14, which is 45
         // item cells.
         int scrollRow = 2;
@@ -3351,8 +3350,8 @@ public class MenuScreens {
 
         drawDigitSequence(graphics, 0, 0, toGlyphCodes(String.valueOf(GameContext.heroes[memberIndex].level)), Screen.originX() + 68 + 38, Screen.originY() + 30 + 0 * (rowBackground.getHeight() - 1), 0);
         if (GameContext.titleIndex != 0) {
-            // titleIndex 0 shows the default text. Values 1 to 5 index hiddenSkillNames from 0.
-            TextUtil.drawOutlinedText(graphics, insightSkillNames[GameContext.titleIndex - 1], Screen.originX() + 80 + 55, Screen.originY() + 25 + 1 * (rowBackground.getHeight() + 1), 5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
+            // titleIndex 0 shows the default text. Values 1 to 5 index titleNames from 0.
+            TextUtil.drawOutlinedText(graphics, titleNames[GameContext.titleIndex - 1], Screen.originX() + 80 + 55, Screen.originY() + 25 + 1 * (rowBackground.getHeight() + 1), 5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
         } else {
             graphics.setFont(Font.getFont(0, 0, 8));
             TextUtil.drawOutlinedText(graphics, "一事无成", Screen.originX() + 80 + 55, Screen.originY() + 25 + 1 * (rowBackground.getHeight() + 1), 5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
@@ -3893,7 +3892,7 @@ public class MenuScreens {
     // Stage 0 picks the tab, stage 1 moves the cursor over the grid; select in stage 1
     // opens the action menu for the item under the cursor.
     private static void showItemMenu(Graphics g, int backState) {
-        cacheItems();
+        cacheHeroes();
         boolean inIcon = false;
         int inList = 0;
         int tab = 0;
@@ -4310,14 +4309,14 @@ public class MenuScreens {
 
 
     private static int selectListItem(Graphics g, byte[] iconOffsets, String[] labels, String[] sideValues, int selectCursor, String[] descriptions) {
-        // cursorIndex and cursorIndex2 are static and survive between calls, so the list reopens
+        // cursorIndex and firstVisibleIndex are static and survive between calls, so the list reopens
         // at the last position. They are reset only when that position no longer fits the new
         // label array.
         if (cursorIndex >= labels.length) {
             cursorIndex = 0;
-            cursorIndex2 = 0;
+            firstVisibleIndex = 0;
         }
-        // At most three labels are visible. cursorIndex2 is the first visible label and stays
+        // At most three labels are visible. firstVisibleIndex is the first visible label and stays
         // within cursorIndex - listRows + 1 .. cursorIndex.
         int listRows = Math.min(labels.length, 3);
         int selectedResult = -1;
@@ -4348,8 +4347,8 @@ public class MenuScreens {
                 frame = 0;
                 if (cursorIndex > 0) {
                     cursorIndex--;
-                    if (cursorIndex < cursorIndex2) {
-                        cursorIndex2--;
+                    if (cursorIndex < firstVisibleIndex) {
+                        firstVisibleIndex--;
                     }
                     // Re-cache description for new cursor position
                     if (descriptions.length > 0) {
@@ -4360,7 +4359,7 @@ public class MenuScreens {
                     // to the end. For example, 7 labels give cursor 6 with the window showing
                     // labels 4..6.
                     cursorIndex = labels.length - 1;
-                    cursorIndex2 = labels.length - listRows;
+                    firstVisibleIndex = labels.length - listRows;
                     // Re-cache description for new cursor position
                     if (descriptions.length > 0) {
                         wrappedDesc = TextUtil.wrapText(descriptions[cursorIndex], '|', panelWidth - 55);
@@ -4370,8 +4369,8 @@ public class MenuScreens {
                 frame = 0;
                 if (cursorIndex < labels.length - 1) {
                     cursorIndex++;
-                    if (cursorIndex >= cursorIndex2 + listRows) {
-                        cursorIndex2++;
+                    if (cursorIndex >= firstVisibleIndex + listRows) {
+                        firstVisibleIndex++;
                     }
                     // Re-cache description for new cursor position
                     if (descriptions.length > 0) {
@@ -4381,7 +4380,7 @@ public class MenuScreens {
                     // Moving down from the last label wraps to the first and scrolls the window
                     // back to the top.
                     cursorIndex = 0;
-                    cursorIndex2 = 0;
+                    firstVisibleIndex = 0;
                     // Re-cache description for new cursor position
                     if (descriptions.length > 0) {
                         wrappedDesc = TextUtil.wrapText(descriptions[cursorIndex], '|', panelWidth - 55);
@@ -4400,7 +4399,7 @@ public class MenuScreens {
 
             // Draw the list, then the wrapped description of the current entry; with an empty
             // descriptions array only the list is drawn.
-            drawListPanel(g, cursorIndex, cursorIndex2, iconOffsets, labels, sideValues);
+            drawListPanel(g, cursorIndex, firstVisibleIndex, iconOffsets, labels, sideValues);
             if (descriptions != null && descriptions.length != 0) {
                 int descY = panelY + panelHeight - 26;
                 if (Screen.width < 176) {
@@ -5814,8 +5813,8 @@ public class MenuScreens {
     }
 
     private static PartyMember chooseEntry(Graphics graphics) {
-        // With one member no menu is shown. Otherwise entries must already hold at least
-        // memberCount entries. A choice of -1 cancels and returns null.
+        // With one member no menu is shown. Otherwise cachedHeroes must already hold at least
+        // memberCount heroes. A choice of -1 cancels and returns null.
         if (GameContext.party.memberCount == 1) {
             return GameContext.heroes[0];
         }
@@ -5823,14 +5822,14 @@ public class MenuScreens {
         String[] names = new String[GameContext.party.memberCount];
 
         for (int i = 0; i < names.length; ++i) {
-            names[i] = entries[i].name;
+            names[i] = cachedHeroes[i].name;
         }
 
         int choice = runConfirmMenu(graphics, null, names, true, true);
         if (choice == -1) {
             return null;
         }
-        return entries[choice];
+        return cachedHeroes[choice];
     }
 
     public static int runCategoryMenu(Graphics graphics, int initial, EquipSlot slot, int option) {
@@ -5969,7 +5968,7 @@ public class MenuScreens {
                 // An unlocked achievement is shown when either showAchievements or
                 // revealAchievements is nonzero, and both branches draw the same thing.
                 if (GameContext.showAchievements != 0 & GameContext.achievements[row + top]) {
-                    painter.drawString(graphics, passiveSkillNames[row + top], Screen.width / 2 + 10, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
+                    painter.drawString(graphics, achievementNames[row + top], Screen.width / 2 + 10, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                     // the icon sheet holds ten icons side by side
                     int frameX = (row + top) * icons.getWidth() / 10;
                     int frameWidth = icons.getWidth() / 10;
@@ -5980,17 +5979,17 @@ public class MenuScreens {
                     // the counter advances twice a frame. Dividing by 3 slows the scroll to one
                     // step per three increments.
                     if (GameContext.achievements[highlighted]) {
-                        String[] lines = TextUtil.wrapText(passiveSkillQuotes[highlighted], '|', panelWidth - 55);
+                        String[] lines = TextUtil.wrapText(achievementQuotes[highlighted], '|', panelWidth - 55);
                         drawScrollList(graphics, scroll++ / 3, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20, 0xFFFFFF, 0);
                     }
                 } else if (GameContext.revealAchievements != 0 & GameContext.achievements[row + top]) {
-                    painter.drawString(graphics, passiveSkillNames[row + top], Screen.width / 2 + 10, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
+                    painter.drawString(graphics, achievementNames[row + top], Screen.width / 2 + 10, Screen.originY() + 50 + row * 27 + 10, Graphics.HCENTER | Graphics.VCENTER);
                     int frameX = (row + top) * icons.getWidth() / 10;
                     int frameWidth = icons.getWidth() / 10;
                     int height = icons.getHeight();
                     painter.drawRegion(icons, frameX, 0, frameWidth, height, Screen.getTransform(false, false), Screen.originX() + 22, Screen.originY() + 51 + row * 27, 0);
                     if (GameContext.achievements[highlighted]) {
-                        String[] lines = TextUtil.wrapText(passiveSkillQuotes[highlighted], '|', panelWidth - 55);
+                        String[] lines = TextUtil.wrapText(achievementQuotes[highlighted], '|', panelWidth - 55);
                         drawScrollList(graphics, scroll++ / 3, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 65, 130, 20, 0xFFFFFF, 0);
                     }
                 } else {
@@ -6026,10 +6025,10 @@ public class MenuScreens {
                         break;
                     }
                     // This uses the same two-row scrolling as the quest menu, bounded by
-                    // passiveSkillNames.length.
-                    if (Screen.isKeyPressed(Screen.KEY_DOWN) && selected < passiveSkillNames.length - 1) {
+                    // achievementNames.length.
+                    if (Screen.isKeyPressed(Screen.KEY_DOWN) && selected < achievementNames.length - 1) {
                         ++selected;
-                        if (selected - top > 1 && top < passiveSkillNames.length - 1) {
+                        if (selected - top > 1 && top < achievementNames.length - 1) {
                             ++top;
                         }
                     }
@@ -6064,14 +6063,14 @@ public class MenuScreens {
 		}
 		
 		// Sized to the party count found above, so later lookups by index stay within it.
-		emptyMenuItems = new PartyMember[maxPages];
+		partyMembers = new PartyMember[maxPages];
 		int hmm = 0;
 		for(int i = 0; (i < GameContext.heroes.length); i++)
 		{
 			if(GameContext.heroes[i].inParty)
 			{
 				if(hmm < maxPages)
-					emptyMenuItems[hmm++] = GameContext.heroes[i];
+					partyMembers[hmm++] = GameContext.heroes[i];
 			}
 		}
 		
@@ -6083,7 +6082,7 @@ public class MenuScreens {
 		
 		final int[] frameSets = {0, 0x00e9d874, 0x00c8aa61, 0x00ead6a1};
 		// activeIndex must be 0 to 3 to index frameSets.
-		frameIndex = frameSets[temp];
+		frameColor = frameSets[temp];
 	}
 	
 	public static void releaseImages()
@@ -6092,7 +6091,7 @@ public class MenuScreens {
 		frameImage = null;
 		iconImage = null;
 		// After this, prepareEntries must run again before drawing bars or the caption.
-		emptyMenuItems = null;
+		partyMembers = null;
 		
 		GameContext.changeState(2);
 	}
@@ -6171,28 +6170,28 @@ public class MenuScreens {
 		{
 			if(GameContext.heroes[index].selected)
 		{
-			// emptyMenuItems is indexed by party position, so prepareEntries must have filled it
+			// partyMembers is indexed by party position, so prepareEntries must have filled it
 			// before the caption is drawn.
-			drawStatBarOffset(GameContext.graphics, emptyMenuItems[index], index);
+			drawStatBarOffset(GameContext.graphics, partyMembers[index], index);
 			if(index == 0)
 			{
 				// Each redraw slides the portrait 5 pixels, reaching 100 after 20 redraws.
 				// Highlighting a different member sets the other two offsets back to zero.
-				if(lastKey < 100)lastKey += 5;
-					offsetX1 = 0;
-					inventoryIndex = 0;
+				if(portraitSlide0 < 100)portraitSlide0 += 5;
+					portraitSlide1 = 0;
+					portraitSlide2 = 0;
 			}
 			else if(index == 1)
 			{
-				if(offsetX1 < 100)offsetX1 += 5;
-				lastKey = 0;
-				inventoryIndex = 0;
+				if(portraitSlide1 < 100)portraitSlide1 += 5;
+				portraitSlide0 = 0;
+				portraitSlide2 = 0;
 			}
 			else if(index == 2)
 			{
-				if(inventoryIndex < 100)inventoryIndex += 5;
-				lastKey = 0;
-				offsetX1 = 0;
+				if(portraitSlide2 < 100)portraitSlide2 += 5;
+				portraitSlide0 = 0;
+				portraitSlide1 = 0;
 			}
 			else
 			{
@@ -6605,30 +6604,30 @@ public class MenuScreens {
 		{
 			Image icon = GameContext.loadImage("/ui/t01.png");
 			painter.drawRegion(icon
-			, 0, 0, icon.getWidth(), icon.getHeight(), 0, lastKey + 9, barTopY - 12, 0);
+			, 0, 0, icon.getWidth(), icon.getHeight(), 0, portraitSlide0 + 9, barTopY - 12, 0);
 			
 			painter.drawRegion(icon_rail
-			, 0, 0, icon_rail.getWidth(), icon_rail.getHeight(), 0, lastKey + 6, barTopY - 15, 0);
+			, 0, 0, icon_rail.getWidth(), icon_rail.getHeight(), 0, portraitSlide0 + 6, barTopY - 15, 0);
 		}
 		
 		if(menuItem.portrait == 1)
 		{
 			Image icon = GameContext.loadImage("/ui/t02.png");
 			painter.drawRegion(icon
-			, 0, 0, icon.getWidth(), icon.getHeight(), 0, offsetX1 + 9, barTopY - 12, 0);
+			, 0, 0, icon.getWidth(), icon.getHeight(), 0, portraitSlide1 + 9, barTopY - 12, 0);
 			
 			painter.drawRegion(icon_rail
-			, 0, 0, icon_rail.getWidth(), icon_rail.getHeight(), 0, offsetX1 + 6, barTopY - 15, 0);
+			, 0, 0, icon_rail.getWidth(), icon_rail.getHeight(), 0, portraitSlide1 + 6, barTopY - 15, 0);
 		}
 		
 		if(menuItem.portrait == 2)
 		{
 			Image icon = GameContext.loadImage("/ui/t03.png");
 			painter.drawRegion(icon
-			, 0, 0, icon.getWidth(), icon.getHeight(), 0, inventoryIndex + 9, barTopY - 12, 0);
+			, 0, 0, icon.getWidth(), icon.getHeight(), 0, portraitSlide2 + 9, barTopY - 12, 0);
 			
 			painter.drawRegion(icon_rail
-			, 0, 0, icon_rail.getWidth(), icon_rail.getHeight(), 0, inventoryIndex + 6, barTopY - 15, 0);
+			, 0, 0, icon_rail.getWidth(), icon_rail.getHeight(), 0, portraitSlide2 + 6, barTopY - 15, 0);
 		}
 
 		if(menuItem.hp > menuItem.maxHp)
@@ -6638,31 +6637,31 @@ public class MenuScreens {
 
 		// Only one slide offset is non-zero at a time because drawCaptionBar resets the other two,
 		// so the sum is the active portrait's offset.
-		drawDigitSequence(g, 2, -1, toGlyphCodes(menuItem.hp + "/" + menuItem.maxHp), lastKey + offsetX1 + inventoryIndex + barWidth / 2, barTopY + 20, 2);
+		drawDigitSequence(g, 2, -1, toGlyphCodes(menuItem.hp + "/" + menuItem.maxHp), portraitSlide0 + portraitSlide1 + portraitSlide2 + barWidth / 2, barTopY + 20, 2);
 
 		int healthFillWidth = menuItem.hp * (barWidth - 4) / menuItem.maxHp;
 		painter.drawRegion(imgBarBackground
-		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 2, barTopY + 4 + 22, Graphics.TOP | Graphics.LEFT);
+		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, portraitSlide0 + portraitSlide1 + portraitSlide2 + 2, barTopY + 4 + 22, Graphics.TOP | Graphics.LEFT);
 		painter.drawRegion(imgHealthFill
-		, 0, 0, healthFillWidth, imgHealthFill.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 3, barTopY + 5 + 22, Graphics.TOP | Graphics.LEFT);
+		, 0, 0, healthFillWidth, imgHealthFill.getHeight(), 0, portraitSlide0 + portraitSlide1 + portraitSlide2 + 3, barTopY + 5 + 22, Graphics.TOP | Graphics.LEFT);
 
 		// Mana bar.
-		drawDigitSequence(g, 2, -1, toGlyphCodes(menuItem.mp + "/" + menuItem.maxMp), lastKey + offsetX1 + inventoryIndex + barWidth / 2, barTopY + 32, 2);
+		drawDigitSequence(g, 2, -1, toGlyphCodes(menuItem.mp + "/" + menuItem.maxMp), portraitSlide0 + portraitSlide1 + portraitSlide2 + barWidth / 2, barTopY + 32, 2);
 		int manaFillWidth = menuItem.mp * (barWidth - 4) / menuItem.maxMp;
 
 		g.setColor(0x000000FF);
 
 		painter.drawRegion(imgBarBackground
-		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 2, barTopY + 12 + 26, Graphics.TOP | Graphics.LEFT);
+		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, portraitSlide0 + portraitSlide1 + portraitSlide2 + 2, barTopY + 12 + 26, Graphics.TOP | Graphics.LEFT);
 		painter.drawRegion(imgManaFill
-		, 0, 0, manaFillWidth, imgManaFill.getHeight(), 0, lastKey + offsetX1 + inventoryIndex + 3, barTopY + 13 + 26, Graphics.TOP | Graphics.LEFT);
+		, 0, 0, manaFillWidth, imgManaFill.getHeight(), 0, portraitSlide0 + portraitSlide1 + portraitSlide2 + 3, barTopY + 13 + 26, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public static void drawStatBars(Graphics g)
 	{
-		for(int i = 0; i < (emptyMenuItems.length); i++)
+		for(int i = 0; i < (partyMembers.length); i++)
 		{
-			drawStatBar(g, iconImage, emptyMenuItems[i], i);
+			drawStatBar(g, iconImage, partyMembers[i], i);
 		}
 	}
 
@@ -6981,15 +6980,15 @@ public class MenuScreens {
             int offsetX = 0;
             int offsetY = 0;
             // While a shake runs, step through the offset table once
-            if (shakeStep++ < bounceOffsets.length) {
+            if (shakeStep++ < shakeOffsets.length) {
                 // shakeStep has already been incremented here, so the seven shake frames read
                 // offsets 1 to 6 and then offsets[0], which is 15.
-                if (isClosing) {
-                    offsetX += bounceOffsets[shakeStep % bounceOffsets.length];
+                if (shakeHorizontal) {
+                    offsetX += shakeOffsets[shakeStep % shakeOffsets.length];
                 }
 
-                if (isDirty) {
-                    offsetY += bounceOffsets[shakeStep % bounceOffsets.length];
+                if (shakeVertical) {
+                    offsetY += shakeOffsets[shakeStep % shakeOffsets.length];
                 }
             }
 
@@ -7058,12 +7057,12 @@ public class MenuScreens {
         blackout = on;
     }
 
-    public static void startShake(boolean closing, boolean dirty) {
+    public static void startShake(boolean horizontal, boolean vertical) {
         // Resetting to step 0 replays the whole offset table, even if a shake is already running.
         TextUtil.vibrate(500);
         shakeStep = 0;
-        isDirty = dirty;
-        isClosing = closing;
+        shakeVertical = vertical;
+        shakeHorizontal = horizontal;
     }
 
     public static void startFlash(int frames, int color) {
@@ -7482,14 +7481,14 @@ public class MenuScreens {
     private static void initSparks() {//x减少，水平右起
         // Twenty sparks; initSparksAlt makes ten. drawSparks and drawSparksFast both require one
         // of these to have run first.
-        recipeTable = new short[cellWidth][5];
-        for (int i = 0; i < recipeTable.length; i++) {
+        sparks = new short[sparkCount][5];
+        for (int i = 0; i < sparks.length; i++) {
             resetSpark(i);
         }
     }
     private static void initSparksAlt() {//x减少，水平右起
-        recipeTable = new short[cellHeight][5];
-        for (int i = 0; i < recipeTable.length; i++) {
+        sparks = new short[altSparkCount][5];
+        for (int i = 0; i < sparks.length; i++) {
             resetSpark(i);
         }
     }
@@ -7501,57 +7500,57 @@ public class MenuScreens {
     private static void resetSpark(int i) {
         // Respawn x lies just past the right edge (width to width + 20), so new sparks enter from
         // the right.
-        recipeTable[i][0] = (short) TextUtil.randomRange(screenWidthShort, screenWidthShort + 20);
-        recipeTable[i][1] = (short) TextUtil.randomRange(-20, screenHeight);
-        // The type picks a row of iconRects, so whatever bound is passed here must keep it within
+        sparks[i][0] = (short) TextUtil.randomRange(screenWidthShort, screenWidthShort + 20);
+        sparks[i][1] = (short) TextUtil.randomRange(-20, screenHeight);
+        // The type picks a row of sparkRects, so whatever bound is passed here must keep it within
         // that table's six rows.
-        recipeTable[i][2] = (short) TextUtil.randomInt(Screen.height == 320?5:4);
-        recipeTable[i][3] = (short) TextUtil.randomRange(-1, 1);
+        sparks[i][2] = (short) TextUtil.randomInt(Screen.height == 320?5:4);
+        sparks[i][3] = (short) TextUtil.randomRange(-1, 1);
     }
 
     private static void clearSparks() {
-        recipeTable = null;
+        sparks = null;
     }
 
     private static void drawSparks(Graphics g, Image image) {
-        for (int i = 0; i < recipeTable.length; i++) {
+        for (int i = 0; i < sparks.length; i++) {
             // The bound shrinks as the type grows; a hit reverses the horizontal drift.
-            if (TextUtil.randomInt(30 - recipeTable[i][2]) == 0) {
-                if ((recipeTable[i][4] & 8) != 0) {
-                    recipeTable[i][4] &= 8;
-                    recipeTable[i][4] |= 0x10;
+            if (TextUtil.randomInt(30 - sparks[i][2]) == 0) {
+                if ((sparks[i][4] & 8) != 0) {
+                    sparks[i][4] &= 8;
+                    sparks[i][4] |= 0x10;
                 } else {
-                    recipeTable[i][4] &= 0x10;
-                    recipeTable[i][4] |= 8;
+                    sparks[i][4] &= 0x10;
+                    sparks[i][4] |= 8;
                 }
 
-                recipeTable[i][3] *= -1;
+                sparks[i][3] *= -1;
             }
             else if (TextUtil.randomInt(50) == 0) {
-                if ((recipeTable[i][4] & 2) != 0) {
-                    recipeTable[i][4] &= 2;
-                    recipeTable[i][4] |= 4;
+                if ((sparks[i][4] & 2) != 0) {
+                    sparks[i][4] &= 2;
+                    sparks[i][4] |= 4;
                 } else {
-                    recipeTable[i][4] &= 4;
-                    recipeTable[i][4] |= 2;
+                    sparks[i][4] &= 4;
+                    sparks[i][4] |= 2;
                 }
             }
 
-            recipeTable[i][0] += recipeTable[i][3] * TextUtil.randomRange(1, 10);
-            recipeTable[i][1] += TextUtil.randomRange(2, 2);
+            sparks[i][0] += sparks[i][3] * TextUtil.randomRange(1, 10);
+            sparks[i][1] += TextUtil.randomRange(2, 2);
             // Together with the next line this moves a spark 6 pixels left per frame, on top of
             // the random drift.
-            recipeTable[i][0] -= 3;
-            recipeTable[i][0] -= 3;
+            sparks[i][0] -= 3;
+            sparks[i][0] -= 3;
             // A spark is drawn only while x >= -20 and y <= screenHeight - 20; once it leaves to
             // the left or past the bottom it is respawned off the right edge.
-            if (recipeTable[i][0] + 20 >= cellX && (recipeTable[i][1] + 20) <= screenHeight) {
-                painter.drawRegion(image, iconRects[recipeTable[i][2]][0],
-                        iconRects[recipeTable[i][2]][1],
-                        iconRects[recipeTable[i][2]][2],
-                        iconRects[recipeTable[i][2]][3],
+            if (sparks[i][0] + 20 >= sparkMinX && (sparks[i][1] + 20) <= screenHeight) {
+                painter.drawRegion(image, sparkRects[sparks[i][2]][0],
+                        sparkRects[sparks[i][2]][1],
+                        sparkRects[sparks[i][2]][2],
+                        sparkRects[sparks[i][2]][3],
                         Screen.getTransform(false, false),
-                        recipeTable[i][0], recipeTable[i][1], 0);
+                        sparks[i][0], sparks[i][1], 0);
 
             } else {
                 resetSpark(i);
@@ -7560,40 +7559,40 @@ public class MenuScreens {
         }
     }
     private static void drawSparksFast(Graphics g, Image image) {
-        for (int i = 0; i < recipeTable.length; i++) {
-            if (TextUtil.randomInt(30 - recipeTable[i][2]) == 0) {
-                if ((recipeTable[i][4] & 8) != 0) {
-                    recipeTable[i][4] &= 8;
-                    recipeTable[i][4] |= 0x10;
+        for (int i = 0; i < sparks.length; i++) {
+            if (TextUtil.randomInt(30 - sparks[i][2]) == 0) {
+                if ((sparks[i][4] & 8) != 0) {
+                    sparks[i][4] &= 8;
+                    sparks[i][4] |= 0x10;
                 } else {
-                    recipeTable[i][4] &= 0x10;
-                    recipeTable[i][4] |= 8;
+                    sparks[i][4] &= 0x10;
+                    sparks[i][4] |= 8;
                 }
 
-                recipeTable[i][3] *= -1;
+                sparks[i][3] *= -1;
             }
             else if (TextUtil.randomInt(50) == 0) {
-                if ((recipeTable[i][4] & 2) != 0) {
-                    recipeTable[i][4] &= 2;
-                    recipeTable[i][4] |= 4;
+                if ((sparks[i][4] & 2) != 0) {
+                    sparks[i][4] &= 2;
+                    sparks[i][4] |= 4;
                 } else {
-                    recipeTable[i][4] &= 4;
-                    recipeTable[i][4] |= 2;
+                    sparks[i][4] &= 4;
+                    sparks[i][4] |= 2;
                 }
             }
-            recipeTable[i][0] += recipeTable[i][3] * TextUtil.randomRange(1, 10);
-            recipeTable[i][1] += TextUtil.randomRange(2, 2);
+            sparks[i][0] += sparks[i][3] * TextUtil.randomRange(1, 10);
+            sparks[i][1] += TextUtil.randomRange(2, 2);
             // Together with the next line this moves a spark 14 pixels left per frame, against 6
             // in drawSparks.
-            recipeTable[i][0] -= 7;
-            recipeTable[i][0] -= 7;
-            if (recipeTable[i][0] + 20 >= cellX && (recipeTable[i][1] + 20) <= screenHeight) {
-                painter.drawRegion(image, iconRects[recipeTable[i][2]][0],
-                        iconRects[recipeTable[i][2]][1],
-                        iconRects[recipeTable[i][2]][2],
-                        iconRects[recipeTable[i][2]][3],
+            sparks[i][0] -= 7;
+            sparks[i][0] -= 7;
+            if (sparks[i][0] + 20 >= sparkMinX && (sparks[i][1] + 20) <= screenHeight) {
+                painter.drawRegion(image, sparkRects[sparks[i][2]][0],
+                        sparkRects[sparks[i][2]][1],
+                        sparkRects[sparks[i][2]][2],
+                        sparkRects[sparks[i][2]][3],
                         Screen.getTransform(false, false),
-                        recipeTable[i][0], recipeTable[i][1], 0);
+                        sparks[i][0], sparks[i][1], 0);
 
             } else {
                 resetSpark(i);

@@ -145,7 +145,7 @@ public class WorldStandIn {
             }
             case 15:
                 GameContext.titleIndex = GameContext.titleIndex % 5 + 1;
-                MenuScreens.showIconMessageBox(g, "获得称号 " + MenuScreens.insightSkillNames[GameContext.titleIndex - 1], 10, 1, GameContext.titleIndex - 1, 1);
+                MenuScreens.showIconMessageBox(g, "获得称号 " + MenuScreens.titleNames[GameContext.titleIndex - 1], 10, 1, GameContext.titleIndex - 1, 1);
                 break;
             case 16: {
                 boolean go = MenuScreens.showPrompt(g, "前方道路危险|是否继续前进?");
@@ -285,7 +285,7 @@ public class WorldStandIn {
         for (int i = 0; i < GameContext.achievements.length; i++) {
             if (!GameContext.achievements[i]) {
                 GameContext.achievements[i] = true;
-                MenuScreens.showIconMessageBox(g, "达成成就 " + MenuScreens.passiveSkillNames[i], 10, 1, i, 1);
+                MenuScreens.showIconMessageBox(g, "达成成就 " + MenuScreens.achievementNames[i], 10, 1, i, 1);
                 return;
             }
         }

@@ -126,8 +126,8 @@ public class BattleTest {
         assertFalse(hero(0).selected || hero(2).selected);
         assertEquals(hero(1).name, caption());
         // the marked member's portrait has slid out, the others are back
-        assertEquals(100, MenuScreens.offsetX1);
-        assertEquals(0, MenuScreens.lastKey + MenuScreens.inventoryIndex);
+        assertEquals(100, MenuScreens.portraitSlide1);
+        assertEquals(0, MenuScreens.portraitSlide0 + MenuScreens.portraitSlide2);
         Phone.key(Phone.FIRE);
         endTurn();
         assertFalse(hero(0).selected || hero(1).selected || hero(2).selected);
