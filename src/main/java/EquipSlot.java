@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 public class EquipSlot {
     private static final int TILE = 16;
 
-    public short[][] slots;      // 地图格 [行][列] 的图块编号 (icons 的下标)
-    public int[] icons;          // 图块编号 -> 颜色: 0 草地, 1 小路, 2 水, 3 石墙
+    public short[][] tiles;      // 地图格 [行][列] 的图块编号 (tileColors 的下标)
+    public int[] tileColors;          // 图块编号 -> 颜色: 0 草地, 1 小路, 2 水, 3 石墙
     public SelectionBox player;  // 玩家, x,y = 地图上的像素坐标 (脚下)
     public int width, height;    // 地图像素尺寸
     private int viewX, viewY;    // 镜头左上角在地图上的坐标
@@ -17,16 +17,16 @@ public class EquipSlot {
      * cols x rows 格的地图: 四周石墙, 中间十字小路, 左上一片水; 玩家站在地图中央.
      */
     public EquipSlot(int cols, int rows) {
-        icons = new int[]{0x4C8C3A, 0x9C7A48, 0x3A6EA5, 0x5A5A5A};
-        slots = new short[rows][cols];
+        tileColors = new int[]{0x4C8C3A, 0x9C7A48, 0x3A6EA5, 0x5A5A5A};
+        tiles = new short[rows][cols];
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < cols; c++) {
                 if (r == 0 || c == 0 || r == rows - 1 || c == cols - 1) {
-                    slots[r][c] = 3;
+                    tiles[r][c] = 3;
                 } else if (r == rows / 2 || c == cols / 2) {
-                    slots[r][c] = 1;
+                    tiles[r][c] = 1;
                 } else if (r >= 2 && r < rows / 4 + 2 && c >= 2 && c < cols / 4 + 2) {
-                    slots[r][c] = 2;
+                    tiles[r][c] = 2;
                 }
             }
         }
@@ -40,7 +40,7 @@ public class EquipSlot {
     /**
      * 让镜头对准玩家 (靠近地图边缘时停在边上).
      */
-    public void prepare() {
+    public void centreOnPlayer() {
         viewX = player.x - Screen.width / 2;
         if (player.x < Screen.width / 2) {
             viewX = 0;
@@ -59,7 +59,7 @@ public class EquipSlot {
      * 先对准玩家, 再画整个场景.
      */
     public void draw(Graphics g) {
-        prepare();
+        centreOnPlayer();
         drawBody(g);
     }
 
@@ -69,9 +69,9 @@ public class EquipSlot {
     public void drawBody(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, Screen.width, Screen.height);
-        for (int r = 0; r < slots.length; r++) {
-            for (int c = 0; c < slots[r].length; c++) {
-                g.setColor(icons[slots[r][c]]);
+        for (int r = 0; r < tiles.length; r++) {
+            for (int c = 0; c < tiles[r].length; c++) {
+                g.setColor(tileColors[tiles[r][c]]);
                 g.fillRect(c * TILE - viewX, r * TILE - viewY, TILE, TILE);
             }
         }

@@ -1870,7 +1870,7 @@ public class MenuScreens {
                 }
             }
 
-            drawTopBar(GameContext.graphics);
+            drawBottomBar(GameContext.graphics);
 
             GameContext.graphics.setColor(colorWhite);
             // Four-character titles start at x 35 and all others at x 25.
@@ -1914,7 +1914,7 @@ public class MenuScreens {
                         container.draw(GameContext.graphics);
                     }
 
-                    drawTopBar(GameContext.graphics);
+                    drawBottomBar(GameContext.graphics);
 
                     GameContext.graphics.setColor(colorWhite);
                     if (title.length() == 4) {
@@ -1947,7 +1947,7 @@ public class MenuScreens {
         }
     }
 
-    private static void drawTopBar(Graphics graphics)
+    private static void drawBottomBar(Graphics graphics)
     {
         // The bar covers the bottom 48 px with a translucent ARGB fill. Three outlines are drawn
         // on top of it, each inset by one more pixel.
@@ -1966,8 +1966,8 @@ public class MenuScreens {
         painter.drawImage(slot, 0, Screen.height - 48 - 23, 0, 0);
         painter.drawImage(icon, 3, Screen.height - 48 - 22, 0, 0);
         painter.drawImage(icon, 12, Screen.height - 48 - 22, 0, 0);
-        Image selectionBox = GameContext.loadImage("/ui/h1.png");
-        painter.drawImage(selectionBox, 21, Screen.height - 48 - 23, 0, 0);
+        Image titlePiece = GameContext.loadImage("/ui/h1.png");
+        painter.drawImage(titlePiece, 21, Screen.height - 48 - 23, 0, 0);
     }
 
     public static void drawAlignedText(Graphics graphics, int x, int y, int containerWidth, String text, boolean centered) {
@@ -2122,7 +2122,7 @@ public class MenuScreens {
     }
 
 
-    public static void drawCharacterPicker(EquipSlot slot, Graphics graphics, String text, int mode, int direction, int startX, int startY, int areaWidth, int areaHeight, int cellWidth, int cellHeight)
+    public static void typeNarration(EquipSlot slot, Graphics graphics, String text, int mode, int direction, int startX, int startY, int areaWidth, int areaHeight, int cellWidth, int cellHeight)
     {
         if (text == null)
         {
@@ -2609,7 +2609,7 @@ public class MenuScreens {
      * currentSlot.advance(). Entries 1 and 4 can return straight out of the method, skipping that
      * advance and the rest of the frame.
      */
-    public static void runStorageMenu(Graphics graphics, EquipSlot slot) {
+    public static void runSystemMenu(Graphics graphics, EquipSlot slot) {
         int selected = 0;
         int scroll = 0;
         int visible = systemMenuLabels.length;
@@ -2706,7 +2706,7 @@ public class MenuScreens {
                 }
             }
             MenuScreens.drawTitleBar(graphics, 7);
-            MenuScreens.drawMainMenu(graphics, selected);
+            MenuScreens.drawSystemMenu(graphics, selected);
             MenuScreens.drawCornerButtons(graphics, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
             Screen.endFrame();
             painter.flush();
@@ -2728,7 +2728,7 @@ public class MenuScreens {
     }
 
     /**
-     * Same selection, wrap and scroll rules as runStorageMenu, over the two flightExpLabels entries.
+     * Same selection, wrap and scroll rules as runSystemMenu, over the two flightExpLabels entries.
      * The slot body is drawn at the start of each pass, before input is read.
      */
     public static void runExpMenu(Graphics graphics, EquipSlot slot, int type) {
@@ -2829,7 +2829,7 @@ public class MenuScreens {
         graphics.drawLine(x + cX, y + h - 1, x + w - cX, y + h - 1);
     }
 
-    private static void drawMainMenu(Graphics graphics, int focus) {
+    private static void drawSystemMenu(Graphics graphics, int focus) {
         int w = 149;
         int h = 141;
         graphics.drawImage(GameContext.loadImage("/ui/h20.png"), Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -2913,7 +2913,7 @@ public class MenuScreens {
     }
 
     private static void drawTitleBar(Graphics graphics, int titleIndex) {
-        MenuScreens.drawHeader2(graphics, titleIndex);
+        MenuScreens.drawTabHeader(graphics, titleIndex);
     }
 
     /**
@@ -2965,9 +2965,9 @@ public class MenuScreens {
                 // the last tab (system) also closes this menu
                 if (index == 6) {
                     done = true;
-                    MenuScreens.handleAction(index);
+                    MenuScreens.openTab(index);
                 } else {
-                    MenuScreens.handleAction(index);
+                    MenuScreens.openTab(index);
                 }
             } else if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
                 // Left moves one tab back and right one tab forward. clamp keeps the index
@@ -2988,7 +2988,7 @@ public class MenuScreens {
      * Runs one tab screen with drawing cleared, then sets drawing again. Whichever tab ran, it
      * always ends by releasing the cached items and calling changeState(2).
      */
-    public static void handleAction(int action) {
+    public static void openTab(int action) {
         MenuScreens.drawing = false;
         switch (action) {
             case 0: {
@@ -3022,7 +3022,7 @@ public class MenuScreens {
                 break;
             }
             case 6: {
-                MenuScreens.runStorageMenu(GameContext.graphics, GameContext.background);
+                MenuScreens.runSystemMenu(GameContext.graphics, GameContext.background);
                 break;
             }
             default:
@@ -3033,25 +3033,25 @@ public class MenuScreens {
     }
 
     public static void drawBackground(Graphics graphics) {
-        MenuScreens.drawPanelOnly(graphics, GameContext.background);
+        MenuScreens.drawMapOnly(graphics, GameContext.background);
     }
 
-    public static void drawPanelOnly(Graphics graphics, EquipSlot slot) {
-        MenuScreens.paintPanel(graphics, slot, true);
+    public static void drawMapOnly(Graphics graphics, EquipSlot map) {
+        MenuScreens.drawMap(graphics, map, true);
     }
 
     /**
-     * Draws nothing if the slot or either of its arrays is null. prepare runs only when bg is
-     * true, and always before draw.
+     * Draws nothing if the map or either of its arrays is null. centreOnPlayer runs only when
+     * centre is true, and always before draw.
      */
-    public static void paintPanel(Graphics graphics, EquipSlot slot, boolean bg) {
-        if (slot == null || slot.slots == null || slot.icons == null) {
+    public static void drawMap(Graphics graphics, EquipSlot map, boolean centre) {
+        if (map == null || map.tiles == null || map.tileColors == null) {
             return;
         }
-        if (bg) {
-            slot.prepare();
+        if (centre) {
+            map.centreOnPlayer();
         }
-        slot.draw(graphics);
+        map.draw(graphics);
     }
 
     /**
@@ -3163,7 +3163,7 @@ public class MenuScreens {
                 }
             }
             GameContext.background.draw(graphics);
-            drawHeader2(graphics, menuIndex);
+            drawTabHeader(graphics, menuIndex);
             drawCharacterPanel(graphics, 3, 25, 64, 102, memberIndex);
             drawStatsPanel(graphics, memberIndex);
             drawEquipPanel(graphics, memberIndex, slot);
@@ -3239,7 +3239,7 @@ public class MenuScreens {
                         }
                     }
 
-                    selected = drawItemGrid(graphics, gridColumn, gridRow, scrollRow, member, action, memberIndex, slot);
+                    selected = drawEquipGrid(graphics, gridColumn, gridRow, scrollRow, member, action, memberIndex, slot);
                     break;
                 default:
                     break;
@@ -3256,7 +3256,7 @@ public class MenuScreens {
     /**
      * Draws the grid of items that fit the given slot; returns the index of the highlighted item, or -1.
      */
-    public static int drawItemGrid(Graphics graphics, int column, int row, int scrollRow, PartyMember member, int action, int memberIndex, int slot) {
+    public static int drawEquipGrid(Graphics graphics, int column, int row, int scrollRow, PartyMember member, int action, int memberIndex, int slot) {
         Image slotIcons = GameContext.loadImage("/ui/h19.png");
         int left = Screen.originX() + 61;
         int top = Screen.originY() + 136;
@@ -3519,7 +3519,7 @@ public class MenuScreens {
         }
     }
 
-    private static void drawHeader2(Graphics g,int select) {
+    private static void drawTabHeader(Graphics g,int select) {
 
         int textWidth = 82;
         int textHeight = 27;
@@ -3646,7 +3646,7 @@ public class MenuScreens {
     }
 
 
-     private static Dialog[] drawItemSlots(Graphics g, PartyMember menu) {
+     private static Dialog[] drawSkillSlots(Graphics g, PartyMember menu) {
 
         // Only entries 0 and 1 are requested. Null entries leave their row blank and do not stop
         // the loop.
@@ -3659,7 +3659,7 @@ public class MenuScreens {
             Dialog dialog = dialogs[i];
             if ((dialog!=null)) {
                 // Passing slot 2 always yields -1 here.
-                type[i] = getSlotByte(2,dialog);
+                type[i] = iconColumnOf(2,dialog);
                 names[i]=dialog.name;
                 text[i]=dialog.description;
                 //文字层
@@ -3757,7 +3757,7 @@ public class MenuScreens {
      /**
       * This returns -1 for any slot other than 0 or 1, and for slot 1 when kind is not 0, 1 or 2.
       */
-     private static byte getSlotByte(int slot, Dialog dialog) {
+     private static byte iconColumnOf(int slot, Dialog dialog) {
         byte type = -1;
         if(slot==0)//装备
             type=dialog.armCol;
@@ -3906,7 +3906,7 @@ public class MenuScreens {
 
         while (inIcon == false) {
             GameContext.background.draw(g);
-            drawHeader2(g, backState);
+            drawTabHeader(g, backState);
             drawCategoryIcons(g, tab);
             drawItemGrid(g, col, row, scrollOffset, visibleRows, top, tab);
             drawCornerButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
@@ -3927,7 +3927,7 @@ public class MenuScreens {
                             case 0:
                                 // The option menu has drawn over the grid, so the screen is
                                 // repainted before chooseEntry shows its picker.
-                                drawHeader2(g, backState);
+                                drawTabHeader(g, backState);
                                 drawCategoryIcons(g, tab);
                                 drawItemGrid(g, col, row, scrollOffset, visibleRows, top, tab);
                                 drawCornerButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
@@ -3959,7 +3959,7 @@ public class MenuScreens {
                         Dialog[] filtered = GameContext.party.equipmentOfTypes(new int[]{0, 1, 2, 3});
                         switch (chooseEquipOption(g)) {
                             case 0:
-                                drawHeader2(g, backState);
+                                drawTabHeader(g, backState);
                                 drawCategoryIcons(g, tab);
                                 drawItemGrid(g, col, row, scrollOffset, visibleRows, top, tab);
                                 drawCornerButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
@@ -4096,18 +4096,18 @@ public class MenuScreens {
         painter.drawRegion(coinIcon, 0, 0, coinIcon.getWidth(), coinIcon.getHeight(),
                 Screen.getTransform(false, false), Screen.originX() + 14+69, Screen.originY() + 128+20, 0);
         drawCoinBox(g, 48, 167, 76, 19);
-        // Each category passes its own sheetRow to drawItemIcon2: 1 for tab 0, 0 for tab 1 and 3
+        // Each category passes its own sheetRow to drawItemIconWithCount: 1 for tab 0, 0 for tab 1 and 3
         // for tab 2.
         if (category == 0) {
             Dialog[] drinks = GameContext.party.itemsOfTypes(new int[]{0, 1}, true);
             int[] used = new int[drinks.length];
             for (int i = 0; i < drinks.length; i++) {
-                used[i] = getSlotByte(1, drinks[i]);
+                used[i] = iconColumnOf(1, drinks[i]);
                 // Only grid rows 0..2 after scrolling are drawn. With offset 4, item 17 is in list
                 // row 3, drawn on visible row 2 at x = originX + 19 + 2 * 31 and y = originY + 64
                 // + 2 * 28 + 1.
                 if (i / 5 - (offset - 3) < 3 & i / 5 - (offset - 3) >= 0) {
-                    drawItemIcon2(1, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (offset - 3)) * 28+1, drinks[i]);
+                    drawItemIconWithCount(1, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (offset - 3)) * 28+1, drinks[i]);
                 }
             }
         }
@@ -4116,9 +4116,9 @@ public class MenuScreens {
             equips = GameContext.party.equipmentOfTypes(new int[]{0, 1, 2, 3});
             int[] used = new int[equips.length];
             for (int i = 0; i < equips.length; i++) {
-                used[i] = getSlotByte(0, equips[i]);
+                used[i] = iconColumnOf(0, equips[i]);
                 if (i / 5 - (offset - 3) < 3 & i / 5 - (offset - 3) >= 0) {
-                    drawItemIcon2(0, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (offset - 3)) * 28+1, equips[i]);
+                    drawItemIconWithCount(0, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (offset - 3)) * 28+1, equips[i]);
                 }
             }
         }
@@ -4126,16 +4126,16 @@ public class MenuScreens {
             Dialog[] missions = GameContext.party.itemsOfTypes(new int[]{2}, true);
             int[] used = new int[missions.length];
             for (int i = 0; i < missions.length; i++) {
-                used[i] = getSlotByte(1, missions[i]);
+                used[i] = iconColumnOf(1, missions[i]);
                 if (i / 5 - (offset - 3) < 3 & i / 5 - (offset - 3) >= 0) {
-                    drawItemIcon2(3, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (offset - 3)) * 28+1, missions[i]);
+                    drawItemIconWithCount(3, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (offset - 3)) * 28+1, missions[i]);
                 }
             }
         }
     }
 
 
-    private static void drawItemIcon2(int sheetRow, int screenX, int screenY, Dialog item) {
+    private static void drawItemIconWithCount(int sheetRow, int screenX, int screenY, Dialog item) {
         int spriteX = 0, spriteY = 0;
         // In sheetRow 0, these type ids take a fixed 16-pixel tile from iconpictureArt2 and are
         // drawn without a count. For example, type 41 maps to the tile at (80, 16).
@@ -4450,7 +4450,7 @@ public class MenuScreens {
             Dialog[] drinks = GameContext.party.itemsOfTypes(new int[]{0, 1}, true);
             used = new int[drinks.length];
             for (int i = 0; i < drinks.length; i++) {
-                used[i] = getSlotByte(1, drinks[i]);
+                used[i] = iconColumnOf(1, drinks[i]);
                 // Grid cell to item index is i % 5 == col and i / 5 == visible row + (offset - 3).
                 // An empty cell matches no item, so the method falls through and returns -1.
                 if (i % 5 == col & i / 5 == (listRowIndex + (offset - 3))) {
@@ -4463,7 +4463,7 @@ public class MenuScreens {
             Dialog[] equips = GameContext.party.equipmentOfTypes(new int[]{0, 1, 2, 3});
             used = new int[equips.length];
             for (int i = 0; i < equips.length; i++) {
-                used[i] = getSlotByte(0, equips[i]);
+                used[i] = iconColumnOf(0, equips[i]);
                 if (i % 5 == col & i / 5 == (listRowIndex + (offset - 3))) {
                     return i;
                 }
@@ -4474,7 +4474,7 @@ public class MenuScreens {
             Dialog[] missions = GameContext.party.itemsOfTypes(new int[]{2}, true);
             used = new int[missions.length];
             for (int i = 0; i < missions.length; i++) {
-                used[i] = getSlotByte(1, missions[i]);
+                used[i] = iconColumnOf(1, missions[i]);
                 if (i % 5 == col & i / 5 == (listRowIndex + (offset - 3))) {
                     return i;
                 }
@@ -4485,7 +4485,7 @@ public class MenuScreens {
             Dialog[] persons = GameContext.party.itemsOfTypes(new int[]{2}, true);
             kinds = new int[persons.length];
             for (int i = 0; i < persons.length; i++) {
-                kinds[i] = getSlotByte(1, persons[i]);
+                kinds[i] = iconColumnOf(1, persons[i]);
                 if (i % 6 == col & i / 6 == (listRowIndex + (offset - 4))) {
                     return i;
                 }
@@ -4585,7 +4585,7 @@ public class MenuScreens {
         String[] skillDescriptions = new String[skills.length];
         byte[] skillSlots = new byte[skills.length];
         for (int i = 0; i < skills.length; i++) {
-            skillSlots[i] = getSlotByte(0, skills[i]);
+            skillSlots[i] = iconColumnOf(0, skills[i]);
             skillNames[i] = skills[i].name;
             skillLevels[i] = String.valueOf(skills[i].count);
             skillDescriptions[i] = skills[i].description;
@@ -4688,7 +4688,7 @@ public class MenuScreens {
         while (exit == 0) {
             Screen.pollInput();
             GameContext.background.draw(graphics);
-            drawHeader2(graphics, headerIndex);
+            drawTabHeader(graphics, headerIndex);
             drawFrame(5, 25, 163, 150);
             drawFrame(5, 100, 163, 75);
             // Both operands of & are evaluated, but neither has side effects.
@@ -4757,7 +4757,7 @@ public class MenuScreens {
             switch (step) {
                 case 0:
                     System.out.println("第一关");
-                    drawHeader2(graphics, headerIndex);
+                    drawTabHeader(graphics, headerIndex);
                     // Member selection wraps between 0 and memberCount - 1. Only members 0, 1 and
                     // 2 have lists, so any higher value matches no branch below and leaves text1
                     // and cost unchanged.
@@ -5110,7 +5110,7 @@ public class MenuScreens {
 		byte[] headSkillByte = new byte[skillArray.length];
 
 		for (int i = 0; i < skillArray.length; i++) {
-			headSkillByte[i] = getSlotByte(0, skillArray[i]);
+			headSkillByte[i] = iconColumnOf(0, skillArray[i]);
 			headSkillNames[i] = skillArray[i].name;
 			headSkillNumbers[i] = String.valueOf(skillArray[i].count);
 			headSkillTexts[i] = skillArray[i].description;
@@ -5132,7 +5132,7 @@ public class MenuScreens {
 			if (leftPickSkillArray[i].type == 3)
 				leftPickSkillTexts[i] = leftPickSkillTexts[i]+ "," + leftPickSkillArray[i].useLevel + "级可用";
 
-			leftPickSkillByte[i] = getSlotByte(1, leftPickSkillArray[i]);
+			leftPickSkillByte[i] = iconColumnOf(1, leftPickSkillArray[i]);
 
 			// Only types 0 and 4 can be greyed; other types always stay normal.
 			if (leftPickSkillArray[i].type == 0 || leftPickSkillArray[i].type == 4)
@@ -5213,7 +5213,7 @@ public class MenuScreens {
 				}
 			}
 			GameContext.background.draw(graphics);// 画出主地图
-			drawHeader2(graphics, direction);
+			drawTabHeader(graphics, direction);
 			Image ma = GameContext.loadImage("/ui/DZBJ.png");
 			painter.drawRegion(ma, 0, 0, ma.getWidth(), ma.getHeight(), 0, (Screen.originX()+2), (Screen.originY()+25), 0);
 			drawSkillTree(loop, equipIdx);
@@ -5281,7 +5281,7 @@ public class MenuScreens {
         while (smallCursor == 0) {
             Screen.pollInput();
             GameContext.background.draw(graphics);// 画出主地图
-            drawHeader2(graphics, direction);
+            drawTabHeader(graphics, direction);
             drawCornerButtons(graphics, (Screen.originX()),(Screen.height-Screen.originY()), (Screen.width-Screen.originX() * 2), 0, true, true, false);
 
             if (Screen.isConfirmPressed()) {
@@ -5322,7 +5322,7 @@ public class MenuScreens {
                     drawTabs(graphics, tabIndex);
                     break;
                 case 1: // 选择技能
-                    skillArray1 = drawItemSlots(graphics,GameContext.heroes[tabIndex]);
+                    skillArray1 = drawSkillSlots(graphics,GameContext.heroes[tabIndex]);
                     // 第一层
                     drawFrame(5, 25, 163, 150);
                     // 第二层
@@ -5479,7 +5479,7 @@ public class MenuScreens {
         while (!exit) {
             Screen.pollInput();
             GameContext.background.draw(graphics);
-            drawHeader2(graphics, titleIndex);
+            drawTabHeader(graphics, titleIndex);
             drawFrame(5, 25, 163, 150);
             drawFrame(5, 100, 163, 75);
 
@@ -5595,7 +5595,7 @@ public class MenuScreens {
             byte[] weaponSlots = new byte[weapons.length];
 
             for (int i = 0; i < weapons.length; ++i) {
-                weaponSlots[i] = getSlotByte(0, weapons[i]);
+                weaponSlots[i] = iconColumnOf(0, weapons[i]);
                 weaponNames[i] = weapons[i].name;
                 weaponCounts[i] = String.valueOf(weapons[i].count);
                 weaponInfos[i] = weapons[i].description;
@@ -5612,7 +5612,7 @@ public class MenuScreens {
                 gemNames[j] = gems[j].name;
                 gemCounts[j] = String.valueOf(gems[j].count);
                 gemInfos[j] = gems[j].description;
-                gemSlots[j] = getSlotByte(1, gems[j]);
+                gemSlots[j] = iconColumnOf(1, gems[j]);
             }
 
             Screen.pollInput();
@@ -5678,7 +5678,7 @@ public class MenuScreens {
 
             switch (subMode) {
                 case 0:
-                    // Focus values follow the positions in drawTabIcons: 0 is the weapon slot, 1
+                    // Focus values follow the positions in drawForgeCursor: 0 is the weapon slot, 1
                     // the gem slot below it, 2 the forge button and 3 the result on the right. Left
                     // steps back (3→2, 2→0), right steps forward (0 or 1→2, 2→3), and up
                     // and down only move between 0 and 1.
@@ -5707,10 +5707,10 @@ public class MenuScreens {
             }
 
             GameContext.background.draw(graphics);
-            drawHeader2(graphics, titleIndex);
+            drawTabHeader(graphics, titleIndex);
             drawFrame(12, 30, 151, 85);
             drawFrame(12, 130, 151, 55);
-            drawTabIcons(graphics, titleIndex, focus);
+            drawForgeCursor(graphics, titleIndex, focus);
 
             // The product's slot icons preview as soon as the pair matches a recipe, whether or
             // not the level requirement is met.
@@ -5731,7 +5731,7 @@ public class MenuScreens {
             }
 
             if (weaponIndex != -1) {
-                drawEquipItemDetail(weapons[weaponIndex].id);
+                drawEquipIcon(weapons[weaponIndex].id);
                 if (focus == 0) {
                     String[] lines = TextUtil.wrapText(weapons[weaponIndex].description, '|', panelWidth - 40);
                     drawScrollList(graphics, scroll++, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 60, 130, 20, 0xFFFFFF, 0);
@@ -5739,7 +5739,7 @@ public class MenuScreens {
             }
 
             if (gemIndex != -1) {
-                drawBagItemDetail(gems[gemIndex].id);
+                drawGemIcon(gems[gemIndex].id);
                 if (focus == 1) {
                     String[] lines = TextUtil.wrapText(gems[gemIndex].description, '|', panelWidth - 40);
                     drawScrollList(graphics, scroll++, lines, Screen.originX() + 25, Screen.height - Screen.originY() - 60, 130, 20, 0xFFFFFF, 0);
@@ -5756,14 +5756,14 @@ public class MenuScreens {
         }
     }
 
-    private static void drawBagItemDetail(int itemId) {
+    private static void drawGemIcon(int itemId) {
         Object entry = null;
         Dialog item = ItemDb.find(1, itemId);
         // This y of 86 lines up with the gem slot cursor at 85. Gems are looked up as kind 1.
         drawItemIcon(1, Screen.originX() + 51, Screen.originY() + 86, item);
     }
 
-    private static void drawEquipItemDetail(int itemId) {
+    private static void drawEquipIcon(int itemId) {
         Object entry = null;
         Dialog item = ItemDb.find(0, itemId);
         // This y of 43 lines up with the weapon slot cursor at 42. Equipment is looked up as kind
@@ -5797,7 +5797,7 @@ public class MenuScreens {
         }
     }
 
-    private static void drawTabIcons(Graphics graphics, int titleIndex, int focus) {
+    private static void drawForgeCursor(Graphics graphics, int titleIndex, int focus) {
         Image icon = GameContext.loadImage("/ui/icon_0003.png");
         int[][] positions = {{50, 42}, {50, 85}, {80, 63}, {109, 63}};
         // All four positions get an unselected cursor first, and the popup then marks the focused
@@ -5948,7 +5948,7 @@ public class MenuScreens {
         while (!exit) {
             Screen.pollInput();
             GameContext.background.draw(graphics);
-            drawHeader2(graphics, titleIndex);
+            drawTabHeader(graphics, titleIndex);
             int highlighted = drawPageIndicator(graphics, selected, visibleRows, total);
             Image lockedIcon = GameContext.loadImage("/ui/h21.png");
             drawFrame(5, 25, 163, 150);

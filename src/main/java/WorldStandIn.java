@@ -123,7 +123,7 @@ public class WorldStandIn {
                 break;
             case 7:
                 drawWorld(g);
-                MenuScreens.drawCharacterPicker(GameContext.background, g, "远山如黛，溪水长流。少年背剑出门，一路向西，不知前方等着他的是什么。", 0, 1, Screen.originX() + 16, Screen.originY() + 30, 144, 150, 16, 18);
+                MenuScreens.typeNarration(GameContext.background, g, "远山如黛，溪水长流。少年背剑出门，一路向西，不知前方等着他的是什么。", 0, 1, Screen.originX() + 16, Screen.originY() + 30, 144, 150, 16, 18);
                 break;
             case 8:
                 MenuScreens.showCgScene(1, "那一年的秋天,|落叶铺满了山路。|他第一次离开了家。");

@@ -14,8 +14,8 @@ import org.junit.Test;
  */
 public class SaveLoadTest {
     /** Where the game thread waits: play, the system menu, its own message box, the slot picker, the title. */
-    private static final String PLAY = "waitFrame WorldStandIn.run", STORAGE = "waitFrame MenuScreens.runStorageMenu",
-            STORAGE_BOX = "showMessageBox MenuScreens.runStorageMenu", SLOTS = "waitFrame MenuScreens.runSaveLoadMenu",
+    private static final String PLAY = "waitFrame WorldStandIn.run", STORAGE = "waitFrame MenuScreens.runSystemMenu",
+            STORAGE_BOX = "showMessageBox MenuScreens.runSystemMenu", SLOTS = "waitFrame MenuScreens.runSaveLoadMenu",
             TITLE = "waitFrame MenuScreens.runMainMenu";
 
     @BeforeClass

@@ -40,14 +40,14 @@ public class StoryScreensTest {
     @Test
     public void fireShowsTheRestOfTheNarrationPage() {
         event(7);
-        Phone.waitFor("drawCharacterPicker");
+        Phone.waitFor("typeNarration");
         Phone.sleep(600);
         assertEquals("still typing", -1, Phone.where().indexOf("waitForKey"));
         Phone.key(Phone.FIRE);
         Phone.sleep(200);
-        assertTrue("page done", Phone.where().indexOf("GameContext.waitForKey MenuScreens.drawCharacterPicker") >= 0);
+        assertTrue("page done", Phone.where().indexOf("GameContext.waitForKey MenuScreens.typeNarration") >= 0);
         Phone.key(Phone.FIRE);
-        Phone.waitGone("drawCharacterPicker");
+        Phone.waitGone("typeNarration");
         Phone.waitFor("WorldStandIn.run");
     }
 
