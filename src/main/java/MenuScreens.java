@@ -440,7 +440,7 @@ public class MenuScreens {
 	 * 绘制带文字的图片
 	 */
 	public static void drawImageWithText(Graphics g, Image imgSource,
-			String szText, int x, int y, int width, int height, boolean style) {
+			String text, int x, int y, int width, int height, boolean style) {
 		drawHeaderBar(g, y);
 		int imgWidth = 0;
 		int imgHeight = 0;
@@ -448,7 +448,7 @@ public class MenuScreens {
 			imgWidth = imgSource.getWidth() + 2;
 			imgHeight = imgSource.getHeight();
 		}
-		int txtwidth = MenuScreens.textWidth(g, szText, 1);
+		int txtwidth = MenuScreens.textWidth(g, text, 1);
 		int w = 0;
 		int h = 20;
 		// Centres image plus text as one block; imgWidth already includes a 2 px gap. Example:
@@ -460,18 +460,18 @@ public class MenuScreens {
 			g.drawImage(imgSource, nx, imgY, 0);
 			nx += imgWidth;
 		}
-		if (szText == null) {
+		if (text == null) {
 			return;
 		}
-		for (int i = 0; i < szText.length(); i++) {
-			w = g.getFont().charWidth(szText.charAt(i));
+		for (int i = 0; i < text.length(); i++) {
+			w = g.getFont().charWidth(text.charAt(i));
 			// parseMarker returns how many characters a marker occupies at i; 0 means a plain
 			// character to draw.
-			int num = MenuScreens.parseMarker(szText, 0, w, h, i);
+			int num = MenuScreens.parseMarker(text, 0, w, h, i);
 			/* 解析标志 ,标志几个字符 */
 			if (num == 0) {
 				g.setColor(MenuScreens.colorWhite);
-				MenuScreens.painter.drawChar(g, szText.charAt(i), nx, ny - 5,
+				MenuScreens.painter.drawChar(g, text.charAt(i), nx, ny - 5,
 						0);
 				nx += w + 1;
 			} else {
@@ -518,49 +518,49 @@ public class MenuScreens {
 	 *            使用的字库
 	 * @param interval
 	 *            字符间的间隔
-	 * @param byData
+	 * @param codes
 	 *            显示数字数据
 	 */
 	public static void drawDigitSequence(Graphics g, int fontIdx, int interval,
-			byte[] byData, int x, int y, int align) {
-		if (byData == null || byData.length == 0) {
+			byte[] codes, int x, int y, int align) {
+		if (codes == null || codes.length == 0) {
 			return;
 		}
-		// fontIdx indexes both arrMenu and arrRes, so it must be 0..5. Each arrMenu row holds
-		// glyph width then glyph height.
-		byte b1 = MenuScreens.digitSizes[fontIdx][0];
-		byte fontH = MenuScreens.digitSizes[fontIdx][1];
+		// fontIdx indexes both digitSizes and digitImagePaths, so it must be 0..5. Each digitSizes
+		// row holds glyph width then glyph height.
+		byte glyphWidth = MenuScreens.digitSizes[fontIdx][0];
+		byte glyphHeight = MenuScreens.digitSizes[fontIdx][1];
 		switch (align) {
 		default:
 			break;
 
 		case 1:
-			// Total run width is n*(b1+interval)-interval, with no gap after the last glyph.
-			// Example: 3 digits, b1 7, interval 1 gives 23; align 1 ends the run at x, align 2
+			// Total run width is n*(glyphWidth+interval)-interval, with no gap after the last glyph.
+			// Example: 3 digits, glyphWidth 7, interval 1 gives 23; align 1 ends the run at x, align 2
 			// centres it on x (shift 11), and any other value starts the run at x.
-			x -= (byData.length * (b1 + interval) - interval);
+			x -= (codes.length * (glyphWidth + interval) - interval);
 			break;
 
 		case 2:
-			x -= (byData.length * (b1 + interval) - interval) / 2;
+			x -= (codes.length * (glyphWidth + interval) - interval) / 2;
 			break;
 		}
 		int i = 0;
-		for (; i < byData.length; i++) {
-			// Glyph code 17 is cut 5 pixels wider than b1, but the pen still advances by b1 only,
-			// so it overlaps the next glyph. Glyphs sit in equal b1-wide cells, so the source x is
-			// code*b1.
-			if (byData[i] == 17) {
+		for (; i < codes.length; i++) {
+			// Glyph code 17 is cut 5 pixels wider than glyphWidth, but the pen still advances by glyphWidth only,
+			// so it overlaps the next glyph. Glyphs sit in equal glyphWidth-wide cells, so the source x is
+			// code*glyphWidth.
+			if (codes[i] == 17) {
 				/* 绘制较宽的字符 */
 				MenuScreens.painter.drawRegion(
 						GameContext.loadImage(MenuScreens.digitImagePaths[fontIdx]),
-						byData[i] * b1, 0, b1 + 5, fontH, 0, x + i * b1 + interval
+						codes[i] * glyphWidth, 0, glyphWidth + 5, glyphHeight, 0, x + i * glyphWidth + interval
 								* i, y, 0);
 			} else {
 				/* 绘制数字b1宽度 */
 				MenuScreens.painter.drawRegion(
 						GameContext.loadImage(MenuScreens.digitImagePaths[fontIdx]),
-						byData[i] * b1, 0, b1, fontH, 0, x + i * b1 + interval
+						codes[i] * glyphWidth, 0, glyphWidth, glyphHeight, 0, x + i * glyphWidth + interval
 								* i, y, 0);
 			}
 		}
@@ -570,30 +570,30 @@ public class MenuScreens {
 	/*
 	 * 上卷列表 正向 图形,开始,行,x , y ,宽,高
 	 */
-	private static void drawScrollList(Graphics g, int swidth,
-			String[] szStringArray, int x, int y, int width, int height,
-			int textColor, int bgTextColor) {
+	private static void drawScrollList(Graphics g, int scrollTick,
+			String[] lines, int x, int y, int width, int height,
+			int textColor, int outlineColor) {
 		int lineHeight = Screen.lineAdvance + 5;
 		int imgHeight = 1;
 		// Returns before the clip is set, so a null list leaves the clip unchanged.
-		if (szStringArray == null) {
+		if (lines == null) {
 			return;
 		}
-		// Sy starts at -height so the list enters from below and then scrolls up, wrapping every
-		// n*lineHeight+height steps of swidth. With imgHeight 1 the divide and multiply change
-		// nothing. Example: 4 rows, lineHeight 20, height 60 gives a period of 140; swidth 0 makes
-		// Sy -60 and swidth 139 makes Sy 79.
-		int Sy = swidth
-				% ((szStringArray.length * lineHeight + height) / imgHeight)
+		// scrollY starts at -height so the list enters from below and then scrolls up, wrapping every
+		// n*lineHeight+height steps of scrollTick. With imgHeight 1 the divide and multiply change
+		// nothing. Example: 4 rows, lineHeight 20, height 60 gives a period of 140; scrollTick 0 makes
+		// scrollY -60 and scrollTick 139 makes scrollY 79.
+		int scrollY = scrollTick
+				% ((lines.length * lineHeight + height) / imgHeight)
 				* imgHeight - height;
 		Screen.setClip(g, x, y, width, height);
-		for (int i = 0; i < szStringArray.length; i++) {
+		for (int i = 0; i < lines.length; i++) {
 			// Draws only rows within half a line of the view; the clip trims their edges.
-			if (i * lineHeight - Sy > -lineHeight / 2
-					&& i * lineHeight - Sy < height + lineHeight / 2) {
+			if (i * lineHeight - scrollY > -lineHeight / 2
+					&& i * lineHeight - scrollY < height + lineHeight / 2) {
 				TextUtil
-						.drawOutlinedText(g, szStringArray[i], x + width / 2, y - Sy + i
-								* lineHeight, textColor, bgTextColor, Graphics.HCENTER | Graphics.VCENTER);
+						.drawOutlinedText(g, lines[i], x + width / 2, y - scrollY + i
+								* lineHeight, textColor, outlineColor, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 
@@ -606,8 +606,8 @@ public class MenuScreens {
 		int totalHeight = 35;
 		drawFrame(5, 100, 163, 75);
 		int textWidth = Screen.contentWidth() - 80;
-		String[] htmlString;
-		htmlString = TextUtil.wrapText(text, '|', textWidth);
+		String[] lines;
+		lines = TextUtil.wrapText(text, '|', textWidth);
 		int maxLines = viewHeight / Screen.lineHeight;
 		int currentLineCount = 0;
 		// Blocks in its own frame loop until fire or back is pressed.
@@ -616,21 +616,21 @@ public class MenuScreens {
 			g.setColor(colorDark);
 			// When everything fits, the text is centred by whole lines and never scrolls. Example:
 			// maxLines 5 and 2 lines give a 2-line top offset.
-			if (htmlString.length < maxLines) {
-				int y = (maxLines - htmlString.length) / 2 * Screen.lineHeight;
+			if (lines.length < maxLines) {
+				int y = (maxLines - lines.length) / 2 * Screen.lineHeight;
 				int i = 0;
-				while (i <= htmlString.length - 1) {
+				while (i <= lines.length - 1) {
 					if (flag) {
 						TextUtil
 								.drawOutlinedText(
 										g,
-										htmlString[i],
+										lines[i],
 										Screen.width / 2,
 										y + i * Screen.lineHeight + startY,
 										5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
 					} else {
 						TextUtil
-								.drawOutlinedText(g, htmlString[i], Screen.width / 2,
+								.drawOutlinedText(g, lines[i], Screen.width / 2,
 										y + i * Screen.lineHeight + startY,
 										5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
 					}
@@ -641,11 +641,11 @@ public class MenuScreens {
 				int i = 0;
 				while (i < maxLines) {
 					if (flag) {
-						TextUtil.drawOutlinedText(g, htmlString[currentLineCount + i],
+						TextUtil.drawOutlinedText(g, lines[currentLineCount + i],
 								Screen.width / 2, y + i * Screen.lineHeight
 										+ startY, 5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
 					} else {
-						TextUtil.drawOutlinedText(g, htmlString[currentLineCount + i],
+						TextUtil.drawOutlinedText(g, lines[currentLineCount + i],
 								Screen.width / 2, y + i * Screen.lineHeight
 										+ startY, 5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
 					}
@@ -658,16 +658,16 @@ public class MenuScreens {
 				}
 				// currentLineCount stays within 0..length-maxLines, so currentLineCount+i never
 				// runs past the wrapped lines.
-				if (currentLineCount < htmlString.length - maxLines
+				if (currentLineCount < lines.length - maxLines
 						&& Screen.isKeyPressed(Screen.KEY_DOWN)) {
 					currentLineCount++;
 					drawFrame(5, 100, 163, 75);
 				}
 				// Thumb position uses integer division against a fixed 3 lines. Example: 10 lines
 				// gives 35/7 = 5 px per step, so line 4 sits at 20.
-				if (htmlString.length > 3) {
+				if (lines.length > 3) {
 					drawScrollBar(g, 3, 110, 150, 60, (totalHeight)
-							/ (htmlString.length - 3) * currentLineCount, 0);
+							/ (lines.length - 3) * currentLineCount, 0);
 				}
 			}
 			if (Screen.isFirePressed()) {
@@ -722,26 +722,26 @@ public class MenuScreens {
 	}
 
 	private static boolean waitForConfirm(boolean bool) {
-		boolean f = false;
+		boolean confirmed = false;
 		// Clears input first so a press still held from the previous screen does not close this
 		// one at once.
 		Screen.resetInput();
-		boolean bool1;
-		for (bool1 = false; !bool1; GameContext.waitFrame()) {
+		boolean done;
+		for (done = false; !done; GameContext.waitFrame()) {
 			Screen.pollInput();
 			if (Screen.isBackPressed()) {
-				f = false;
-				bool1 = true;
+				confirmed = false;
+				done = true;
 			}
 			// Fire is ignored while Screen.ignoreFire is set. In one frame fire is checked after
 			// back, so pressing both returns true.
 			if (Screen.isFirePressed() && !Screen.ignoreFire) {
-				f = true;
-				bool1 = true;
+				confirmed = true;
+				done = true;
 			}
 			Screen.endFrame();
 		}
-		return f;
+		return confirmed;
 	}
 
 	public static boolean showMessageBox(Graphics g, String text, boolean flag) {
@@ -1042,22 +1042,22 @@ public class MenuScreens {
 		return flag;
 	}
 
-	// flag 是否居中
-	private static void drawTextPanel(Graphics g, String szStringArray,
-			boolean flag, boolean offset) {
-		int dark_width = 160;
-		int dark_height = 146;
-		int dx = (Screen.width - dark_width) >> 1;
-		int dy = (Screen.height - dark_height) >> 1;
+	// centred 是否居中
+	private static void drawTextPanel(Graphics g, String text,
+			boolean centred, boolean offset) {
+		int boxWidth = 160;
+		int boxHeight = 146;
+		int dx = (Screen.width - boxWidth) >> 1;
+		int dy = (Screen.height - boxHeight) >> 1;
 		int lineH = 22;
 		drawTitleBar(g);
-		if (szStringArray != null) {
+		if (text != null) {
 			g.setColor(0);
-			// Wraps at '|' and at 135 px. Lines are 22 px apart; flag centres each line on the
+			// Wraps at '|' and at 135 px. Lines are 22 px apart; when centred, each line is centred on the
 			// panel, otherwise lines start 10 px in.
-			String[] result = TextUtil.wrapText(szStringArray, '|', 135);
+			String[] result = TextUtil.wrapText(text, '|', 135);
 			for (int i = 0; i < result.length; i++) {
-				if (flag) {
+				if (centred) {
 					MenuScreens.painter
 							.drawString(g, result[i], dx + 80, dy + 11 + 9
 									+ i * lineH, Graphics.HCENTER | Graphics.VCENTER);
@@ -1069,8 +1069,8 @@ public class MenuScreens {
 		}
 	}
 
-	public static boolean showPrompt(Graphics g, String szStringArray) {
-		drawTextPanel(g, szStringArray, true, false);
+	public static boolean showPrompt(Graphics g, String text) {
+		drawTextPanel(g, text, true, false);
 		drawCornerButtons(g, Screen.originX(), (Screen.height - Screen.originY()),
 				Screen.width - Screen.originX() * 2, 0, true, true, false);
 		// The panel is drawn once; the wait loop below does not repaint it.
@@ -1079,12 +1079,12 @@ public class MenuScreens {
 	}
 
 	public static void showPagedList(Graphics g, String szTitle,
-			String szStringArray, boolean sel) {
+			String text, boolean sel) {
 		int width = 160;
 		int lineH = 24;
 
 		// Returns at once when wrapping yields no lines.
-		String[] result = TextUtil.wrapText(szStringArray, '|', 160);
+		String[] result = TextUtil.wrapText(text, '|', 160);
 		if (result.length <= 0) {
 			return;
 		}
@@ -1095,10 +1095,10 @@ public class MenuScreens {
 		int dh = row * lineH + 40;
 		dx = (Screen.width - width) >> 1;
 		int dy = (Screen.height - dh) >> 1;
-		int num = 0;
+		int topRow = 0;
 		int index = 1;
-		boolean flag = false;
-		while (!flag) {
+		boolean done = false;
+		while (!done) {
 			drawFrameBorder(g, dx, dy, width, dh);
 
 			if (szTitle != null && szTitle.length() > 0) {
@@ -1106,32 +1106,32 @@ public class MenuScreens {
 						Graphics.TOP | Graphics.HCENTER);
 			}
 			for (int j = 0; j < row; j++) {
-				MenuScreens.painter.drawString(g, result[num + j], dx + width / 2,
+				MenuScreens.painter.drawString(g, result[topRow + j], dx + width / 2,
 						dy + lineH * j + 40, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			// Bit 1 is always set; 2 is added when rows are hidden above, 4 when rows remain
 			// below.
 			int state = index;
-			if (num > 0) {
+			if (topRow > 0) {
 				state |= 2;
 			}
-			if (num + row < result.length) {
+			if (topRow + row < result.length) {
 				state |= 4;
 			}
 			drawArrows(g, dx, dy + 20, width, dh - 20, state, true);
 			MenuScreens.painter.flush();
 			Screen.pollInput();
 			if (Screen.isKeyPressed(Screen.KEY_UP)) {
-				if (num > 0) {
-					num--;
+				if (topRow > 0) {
+					topRow--;
 				}
 			} else if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
-				// Keeps num+row at or below the line count, so result[num+j] stays in range.
-				if (num + row < result.length) {
-					num++;
+				// Keeps topRow+row at or below the line count, so result[topRow+j] stays in range.
+				if (topRow + row < result.length) {
+					topRow++;
 				}
 			} else if (Screen.isFirePressed() || Screen.isBackPressed()) {
-				flag = true;
+				done = true;
 			}
 			Screen.endFrame();
 			GameContext.waitFrame();
@@ -1162,20 +1162,20 @@ public class MenuScreens {
 
 	public static int runSelectMenu( Graphics g, String title, String[] items, boolean canCancel, boolean vertical, boolean flag )
 	{
-		int _x = 150, cur_h = 18, x = 20, y = 20;
+		int boxWidth = 150, cur_h = 18, x = 20, y = 20;
 		// At most four rows are visible; menuTop scrolls the window. items must be non-null once
 		// up or down is pressed.
 		int menuCount = Math.min( 4, items != null ? items.length : 1 );
-		final int _h = ( title != null && title.length() > 0 ) ? menuCount * 20 + cur_h : menuCount * 20 + cur_h;
-		int side_x = ( Screen.width - _x ) >> 1;
-		int side_y = ( Screen.height - _h ) >> 1;
-		int _y = ( title != null && title.length() > 0 ) ? side_y - 25 : side_y - 25;
-		int vertical_state = 0;
+		final int boxHeight = ( title != null && title.length() > 0 ) ? menuCount * 20 + cur_h : menuCount * 20 + cur_h;
+		int boxX = ( Screen.width - boxWidth ) >> 1;
+		int boxY = ( Screen.height - boxHeight ) >> 1;
+		int titleY = ( title != null && title.length() > 0 ) ? boxY - 25 : boxY - 25;
+		int drawingPaused = 0;
 		int selectedItem = 0;
 		int menuTop = 0;
-		int titleMgain = 40, isRightaway = 0;
+		int titleMargin = 40, done = 0;
 		int menuTick = 0;
-		while ( isRightaway == 0 )
+		while ( done == 0 )
 		{
 			Screen.pollInput();
 			// Up moves the selection up and down moves it down, both wrapping at the ends.
@@ -1214,15 +1214,15 @@ public class MenuScreens {
 			}
 			else if ( Screen.isConfirmPressed() )
 			{
-				// title must be non-null here. With this title, confirm only sets vertical_state,
+				// title must be non-null here. With this title, confirm only sets drawingPaused,
 				// which stops drawing without ending the loop.
 				if ( title.equals( "任务提示" ) )
 				{
-					vertical_state = 1;
+					drawingPaused = 1;
 				}
 				else
 				{
-					isRightaway = 1;
+					done = 1;
 				}
 			}
 			// Cancel needs both flag and canCancel. If vertical, the loop ends and the current
@@ -1231,32 +1231,32 @@ public class MenuScreens {
 			{
 				if ( ! vertical )
 					return -1;
-				isRightaway = 1;
+				done = 1;
 			}
-			if ( vertical_state == 0 )
+			if ( drawingPaused == 0 )
 			{
 				if ( title != null && title.length() > 0 )
 				{
-					TextUtil.drawOutlinedText( g, title, side_x + ( _x >> 1 ), _y, 0xF4C67C, 0x363126, Graphics.TOP | Graphics.HCENTER );
+					TextUtil.drawOutlinedText( g, title, boxX + ( boxWidth >> 1 ), titleY, 0xF4C67C, 0x363126, Graphics.TOP | Graphics.HCENTER );
 				}
 				if ( items != null )
 				{
 					for ( int i = 0; i < menuCount; ++i )
 					{
-						int menuItem = i + menuTop;
+						int itemIndex = i + menuTop;
 						menuTick++;
 						menuTick %= 6;
 
-						if ( selectedItem == menuItem )
+						if ( selectedItem == itemIndex )
 						{
-							fillHighlight( Screen.originX() + 20, side_y + 7 + i * 20, 136, 20 );
+							fillHighlight( Screen.originX() + 20, boxY + 7 + i * 20, 136, 20 );
 						}
 						else
 						{
-							fillButton( Screen.originX() + 20, side_y + 7 + i * 20, 136, 20 );
+							fillButton( Screen.originX() + 20, boxY + 7 + i * 20, 136, 20 );
 						}
 						g.setColor( 0x5C3305 );
-						painter.drawString( g, items[menuItem], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 2, Graphics.HCENTER | Graphics.VCENTER );
+						painter.drawString( g, items[itemIndex], boxX + ( boxWidth >> 1 ), titleY + i * 20 + titleMargin + 2, Graphics.HCENTER | Graphics.VCENTER );
 					}
 				}
 			}
@@ -1268,23 +1268,23 @@ public class MenuScreens {
 		return selectedItem;
 	}
 
-	public static int runItemMenu( Graphics g, String title, String[] items, boolean canCancel, PartyMember menuItem, int selected )
+	public static int runItemMenu( Graphics g, String title, String[] items, boolean canCancel, PartyMember member, int selected )
 	{
-		int _x = 150, cur_h = 18, x = 20, y = 20;
+		int boxWidth = 150, cur_h = 18, x = 20, y = 20;
 		int menuCount = Math.min( 4, items != null ? items.length : 1 );
-		final int _h = ( title != null && title.length() > 0 ) ? menuCount * 20 + 60 : menuCount * 20 + cur_h;
-		int side_x = ( Screen.width - _x ) >> 1;
-		int side_y = ( Screen.height - _h ) >> 1;
-		int _y = ( title != null && title.length() > 0 ) ? side_y : side_y - 25;
+		final int boxHeight = ( title != null && title.length() > 0 ) ? menuCount * 20 + 60 : menuCount * 20 + cur_h;
+		int boxX = ( Screen.width - boxWidth ) >> 1;
+		int boxY = ( Screen.height - boxHeight ) >> 1;
+		int titleY = ( title != null && title.length() > 0 ) ? boxY : boxY - 25;
 
 		int selectedItem = 0;
 		int menuTop = 0;
 		// items must be non-null here. Fewer than three items leaves 40 px below the title,
 		// otherwise 50.
-		int titleMgain = ( items.length < 3 ) ? 40 : 50, isRightaway = 0;
+		int titleMargin = ( items.length < 3 ) ? 40 : 50, done = 0;
 		int menuTick = 0, flag2 = 0;
 
-		while ( isRightaway == 0 )
+		while ( done == 0 )
 		{
 			Screen.pollInput();
 
@@ -1321,13 +1321,13 @@ public class MenuScreens {
 			}
 			else if ( Screen.isConfirmPressed() )
 			{
-				isRightaway = 1;
+				done = 1;
 			}
-			// Cancel returns 2 when menuItem has an entry at selected, else 1. Item indices 1 and
+			// Cancel returns 2 when member has an entry at selected, else 1. Item indices 1 and
 			// 2 can also be returned, so a caller can't tell these apart by value alone.
 			if ( canCancel && Screen.isBackPressed() )
 			{
-				if ( menuItem.getEquipped( selected ) != null )
+				if ( member.getEquipped( selected ) != null )
 					return 2;
 				else
 					return 1;
@@ -1337,24 +1337,24 @@ public class MenuScreens {
 			{
 				if ( title != null && title.length() > 0 )
 				{
-					TextUtil.drawOutlinedText( g, title, side_x + ( _x >> 1 ), _y, 0xF4C67C, 0x363126, Graphics.TOP | Graphics.HCENTER );
+					TextUtil.drawOutlinedText( g, title, boxX + ( boxWidth >> 1 ), titleY, 0xF4C67C, 0x363126, Graphics.TOP | Graphics.HCENTER );
 				}
 				if ( items != null )
 				{
 					for ( int i = 0; i < menuCount; ++i )
 					{
-						int menuItem2 = i + menuTop;
+						int itemIndex = i + menuTop;
 						menuTick++;
 						menuTick %= 6;
-						if ( selectedItem == menuItem2 )
+						if ( selectedItem == itemIndex )
 						{
 							fillHighlight( Screen.originX() + 60, ( Screen.height / 2 ) - 22 + selectedItem * 20, 56, 20 );
 						}
 						else
 						{
-							fillButton( Screen.originX() + 60, ( Screen.height / 2 ) - 22 + menuItem2 * 20, 56, 20 );
+							fillButton( Screen.originX() + 60, ( Screen.height / 2 ) - 22 + itemIndex * 20, 56, 20 );
 						}
-						painter.drawString( g, items[menuItem2], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 2, Graphics.HCENTER | Graphics.VCENTER );
+						painter.drawString( g, items[itemIndex], boxX + ( boxWidth >> 1 ), titleY + i * 20 + titleMargin + 2, Graphics.HCENTER | Graphics.VCENTER );
 					}
 				}
 			}
@@ -1367,19 +1367,19 @@ public class MenuScreens {
 
 	public static int runConfirmMenu( Graphics g, String title, String[] items, boolean canCancel, boolean flag )
 	{
-		int _x = 150, cur_h = 18, x = 20, y = 20;
+		int boxWidth = 150, cur_h = 18, x = 20, y = 20;
 		int menuCount = Math.min( 4, items != null ? items.length : 1 );
-		final int _h = ( title != null && title.length() > 0 ) ? menuCount * 20 + 60 : menuCount * 20 + cur_h;
-		int side_x = ( Screen.width - _x ) >> 1;
-		int side_y = ( Screen.height - _h ) >> 1;
-		int _y = ( title != null && title.length() > 0 ) ? side_y : side_y - 25;
+		final int boxHeight = ( title != null && title.length() > 0 ) ? menuCount * 20 + 60 : menuCount * 20 + cur_h;
+		int boxX = ( Screen.width - boxWidth ) >> 1;
+		int boxY = ( Screen.height - boxHeight ) >> 1;
+		int titleY = ( title != null && title.length() > 0 ) ? boxY : boxY - 25;
 
 		int selectedItem = 0;
 		int menuTop = 0;
-		int titleMgain = ( items.length < 3 ) ? 40 : 50, isRightaway = 0;
+		int titleMargin = ( items.length < 3 ) ? 40 : 50, done = 0;
 		int menuTick = 0, flag2 = 0;
 
-		while ( isRightaway == 0 )
+		while ( done == 0 )
 		{
 			Screen.pollInput();
 
@@ -1431,7 +1431,7 @@ public class MenuScreens {
 				}
 				else
 				{
-					isRightaway = 1;
+					done = 1;
 				}
 			}
 			drawPanel( Screen.originX() + 60, ( Screen.height / 2 ) - 22, 56, 40 );
@@ -1439,31 +1439,31 @@ public class MenuScreens {
 			{
 				if ( title != null && title.length() > 0 )
 				{
-					TextUtil.drawOutlinedText( g, title, side_x + ( _x >> 1 ), _y, 0xF4C67C, 0x363126, Graphics.TOP | Graphics.HCENTER );
+					TextUtil.drawOutlinedText( g, title, boxX + ( boxWidth >> 1 ), titleY, 0xF4C67C, 0x363126, Graphics.TOP | Graphics.HCENTER );
 				}
 				if ( items != null )
 				{
 					for ( int i = 0; i < menuCount; ++i )
 					{
-						int menuItem2 = i + menuTop;
+						int itemIndex = i + menuTop;
 						menuTick++;
 						menuTick %= 6;
-						if ( selectedItem == menuItem2 )
+						if ( selectedItem == itemIndex )
 						{
 							fillHighlight( Screen.originX() + 60, ( Screen.height / 2 ) - 22 + selectedItem * 20, 56, 20 );
 						}
 						else
 						{
-							fillButton( Screen.originX() + 60, ( Screen.height / 2 ) - 22 + menuItem2 * 20, 56, 20 );
+							fillButton( Screen.originX() + 60, ( Screen.height / 2 ) - 22 + itemIndex * 20, 56, 20 );
 						}
 						// On screens shorter than 300 px the item text sits 3 px lower.
 						if ( Screen.height >= 300 )
 						{
-							painter.drawString( g, items[menuItem2], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 2, Graphics.HCENTER | Graphics.VCENTER );
+							painter.drawString( g, items[itemIndex], boxX + ( boxWidth >> 1 ), titleY + i * 20 + titleMargin + 2, Graphics.HCENTER | Graphics.VCENTER );
 						}
 						else
 						{
-							painter.drawString( g, items[menuItem2], side_x + ( _x >> 1 ), _y + i * 20 + titleMgain + 5, Graphics.HCENTER | Graphics.VCENTER );
+							painter.drawString( g, items[itemIndex], boxX + ( boxWidth >> 1 ), titleY + i * 20 + titleMargin + 5, Graphics.HCENTER | Graphics.VCENTER );
 						}
 					}
 				}
@@ -1477,16 +1477,16 @@ public class MenuScreens {
 
 	/**
 	 * Draws an item's attribute values, name and use level.
-	 * name_id decides whether the panel is placed higher or lower on the screen.
+	 * hintY decides whether the panel is placed higher or lower on the screen.
 	 */
-	public static void drawEquipmentInfo( Dialog fb, int name_id )
+	public static void drawEquipmentInfo( Dialog item, int hintY )
 	{
 		int offSetY = 0;
-		// The panel sits 10 px up when name_id is below the screen's midpoint minus 50, else 95 px
+		// The panel sits 10 px up when hintY is below the screen's midpoint minus 50, else 95 px
 		// down (90 on screens 300 px or taller). For example, at height 320 the threshold is 110.
 		if ( Screen.height < 300 )
 		{
-			if ( name_id > ( Screen.height / 2 ) - 50 )
+			if ( hintY > ( Screen.height / 2 ) - 50 )
 			{
 				offSetY = -10;
 			}
@@ -1497,7 +1497,7 @@ public class MenuScreens {
 		}
 		else
 		{
-			if ( name_id > ( Screen.height / 2 ) - 50 )
+			if ( hintY > ( Screen.height / 2 ) - 50 )
 			{
 				offSetY = -10;
 			}
@@ -1509,7 +1509,7 @@ public class MenuScreens {
 		Image img = GameContext.loadImage( "/ui/shuxing.png" );
 
 		// The last two values are shown divided by 100, so 250 is drawn as +2.
-		int[] nums = { fb.attack, fb.defense, fb.agility, fb.spirit, fb.luck / 100, fb.speed / 100 };
+		int[] nums = { item.attack, item.defense, item.agility, item.spirit, item.luck / 100, item.speed / 100 };
 
 		// 左列：前三项属性图标和数值
 		for ( int i = 0; i < 3; i++ )
@@ -1530,8 +1530,8 @@ public class MenuScreens {
 		drawDigitSequence( GameContext.graphics, 0, 0, toGlyphCodes( "+" + nums[5] ), 115 + Screen.originX(), 67 + 30 + Screen.originY() + offSetY, 0 );
 		painter.drawRegion( img, 0, 7 * img.getHeight() / 8, img.getWidth(), img.getHeight() / 8, 0, 90 + Screen.originX(), 67 + 30 + Screen.originY() + offSetY, 0 );
 
-		TextUtil.drawOutlinedText( GameContext.graphics, fb.name, 90 + Screen.originX(), 22 + Screen.originY() + offSetY, 0, 0xFFFFFF, Graphics.TOP | Graphics.HCENTER );
-		TextUtil.drawOutlinedText( GameContext.graphics, "使用等级：" + fb.useLevel, 90 + Screen.originX(), 42 + Screen.originY() + offSetY, 0, 0xFFFFFF, Graphics.TOP | Graphics.HCENTER );
+		TextUtil.drawOutlinedText( GameContext.graphics, item.name, 90 + Screen.originX(), 22 + Screen.originY() + offSetY, 0, 0xFFFFFF, Graphics.TOP | Graphics.HCENTER );
+		TextUtil.drawOutlinedText( GameContext.graphics, "使用等级：" + item.useLevel, 90 + Screen.originX(), 42 + Screen.originY() + offSetY, 0, 0xFFFFFF, Graphics.TOP | Graphics.HCENTER );
 	}
 
 	public static void drawPanel( int x, int y, int w, int h )
@@ -1544,24 +1544,24 @@ public class MenuScreens {
 
 	/**
 	 * Save / load slot menu
-	 * @param table Title; "保存记录" selects the save frame, anything else the load frame
-	 * @param dlg Slot labels
-	 * @param data_list Values drawn as digits beside each label
-	 * @param is_save_or_load Whether the cancel key leaves the menu
+	 * @param title Title; "保存记录" selects the save frame, anything else the load frame
+	 * @param labels Slot labels
+	 * @param values Values drawn as digits beside each label
+	 * @param canCancel Whether the cancel key leaves the menu
 	 * @return The selected slot, or -1 when cancelled
 	 */
-	public static int runSaveLoadMenu( Graphics g, int is_save, String table, String[] dlg, String[] data_list, boolean is_save_or_load )
+	public static int runSaveLoadMenu( Graphics g, int is_save, String title, String[] labels, String[] values, boolean canCancel )
 	{
 		//上下选择菜单
 		int position = 0; //按键记录位置
-		int adden = 55;
-		boolean select = true;
-		int wrong = 1;
-		while ( select )
+		int rowGap = 55;
+		boolean choosing = true;
+		int lastMove = 1;
+		while ( choosing )
 		{
 			Screen.pollInput();
 
-			// Up wraps to a fixed 2 while down wraps at dlg.length - 1, so dlg and data_list need
+			// Up wraps to a fixed 2 while down wraps at labels.length - 1, so labels and values need
 			// at least three entries.
 			if ( Screen.isKeyPressed( Screen.KEY_UP ) )
 			{
@@ -1569,32 +1569,32 @@ public class MenuScreens {
 					--position;
 				else
 					position = 2;
-				// wrong records the last move: 1 none yet, 2 up, 4 down. Together with position it
+				// lastMove records the last move: 1 none yet, 2 up, 4 down. Together with position it
 				// picks which two slots fill the two rows.
-				wrong = 2;
+				lastMove = 2;
 			}
 
 			else if ( Screen.isKeyPressed( Screen.KEY_DOWN ) )
 			{
-				if ( position < dlg.length - 1 )
+				if ( position < labels.length - 1 )
 					++position;
 				else
 					position = 0;
-				wrong = 4;
+				lastMove = 4;
 			}
 
 			else if ( Screen.isConfirmPressed() )
 			 
 			{
-				select = false;
+				choosing = false;
 			}
-			else if ( is_save_or_load && Screen.isBackPressed() )
+			else if ( canCancel && Screen.isBackPressed() )
 			{
 				return -1;
 			}
 
 			Screen.endFrame();
-			if ( table.equals( "保存记录" ) )
+			if ( title.equals( "保存记录" ) )
 			{
 				drawDialogFrame( 0 );
 			}
@@ -1609,64 +1609,64 @@ public class MenuScreens {
 
 			if ( position == 0 )
 			{
-				if ( wrong == 2 || wrong == 1 )
+				if ( lastMove == 2 || lastMove == 1 )
 				{
 					// The highlighted row uses a 0x6F3400 shadow under 0xFEE4A4. Other rows pass
 					// equal colours, so no shadow is drawn.
-					drawShadowedText( g, dlg[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[1], Screen.width / 2, 10 + Screen.originY() + rowGap + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
 					
 					//This little integer number of rows
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[0] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + adden + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[0] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + rowGap + 65, Graphics.VCENTER | Graphics.HCENTER );
 				}
-				else if ( wrong == 4 )
+				else if ( lastMove == 4 )
 				{
-					drawShadowedText( g, dlg[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[1], Screen.width / 2, 10 + Screen.originY() + rowGap + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
 					//这里是小整数的行
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[0] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + adden + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[0] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + rowGap + 65, Graphics.VCENTER | Graphics.HCENTER );
 				}
 			}
 			else if ( position == 1 )
 			{
 				// After moving up to slot 1, rows show slots 1 and 2 with the top highlighted.
 				// After moving down, rows show 0 and 1 with the bottom highlighted.
-				if ( wrong == 2 )
+				if ( lastMove == 2 )
 				{
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
-					drawShadowedText( g, dlg[2], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[2], Screen.width / 2, 10 + Screen.originY() + rowGap + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
 					//这里是小整数的行
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[2] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + adden + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[2] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + rowGap + 65, Graphics.VCENTER | Graphics.HCENTER );
 				}
-				else if ( wrong == 4 )
+				else if ( lastMove == 4 )
 				{
-					drawShadowedText( g, dlg[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[0], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[1], Screen.width / 2, 10 + Screen.originY() + rowGap + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
 					//这里是小整数的行
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[0] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + adden + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[0] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + rowGap + 65, Graphics.VCENTER | Graphics.HCENTER );
 				}
 			}
 			else if ( position == 2 )
 			{
-				if ( wrong == 2 )
+				if ( lastMove == 2 )
 				{
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
-					drawShadowedText( g, dlg[2], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[2], Screen.width / 2, 10 + Screen.originY() + rowGap + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
 					//这里是小整数的行
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[2] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + adden + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[2] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + rowGap + 65, Graphics.VCENTER | Graphics.HCENTER );
 				}
-				else if ( wrong == 4 )
+				else if ( lastMove == 4 )
 				{
-					drawShadowedText( g, dlg[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
-					drawShadowedText( g, dlg[2], Screen.width / 2, 10 + Screen.originY() + adden + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[1], Screen.width / 2, 10 + Screen.originY() + 65, 0x5C3305, 0x5C3305, Graphics.HCENTER | Graphics.VCENTER );
+					drawShadowedText( g, labels[2], Screen.width / 2, 10 + Screen.originY() + rowGap + 65, 0x6F3400, 0xFEE4A4, Graphics.HCENTER | Graphics.VCENTER );
 					//这里是小整数的行
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
-					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( data_list[2] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + adden + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[1] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + 65, Graphics.VCENTER | Graphics.HCENTER );
+					drawDigitSequence( g, 0, 0, toGlyphCodes( String.valueOf( values[2] ) ), Screen.width / 2 - 35, 20 + Screen.originY() + rowGap + 65, Graphics.VCENTER | Graphics.HCENTER );
 				}
 			}
 			GameContext.waitFrame();
@@ -1676,20 +1676,20 @@ public class MenuScreens {
 	}
 
 	/** Draws a string with a one-pixel shadow when the two colours differ */
-	public static void drawShadowedText( Graphics g, String textdata, int gex_top, int big_hight, int Widthchar, int total_num_zi, int char_high )
+	public static void drawShadowedText( Graphics g, String text, int x, int y, int backColor, int color, int anchor )
 	{
 		// Three copies offset right, down and diagonally form the shadow before the main text is
 		// drawn over them.
-		if ( Widthchar != total_num_zi )
+		if ( backColor != color )
 		{
-			g.setColor( Widthchar );
-			GameContext.screen.drawString( g, textdata, gex_top + 1, big_hight + 1, char_high );
-			GameContext.screen.drawString( g, textdata, gex_top + 1, big_hight, char_high );
-			GameContext.screen.drawString( g, textdata, gex_top, big_hight + 1, char_high );
+			g.setColor( backColor );
+			GameContext.screen.drawString( g, text, x + 1, y + 1, anchor );
+			GameContext.screen.drawString( g, text, x + 1, y, anchor );
+			GameContext.screen.drawString( g, text, x, y + 1, anchor );
 		}
 
-		g.setColor( total_num_zi );
-		GameContext.screen.drawString( g, textdata, gex_top, big_hight, char_high );
+		g.setColor( color );
+		GameContext.screen.drawString( g, text, x, y, anchor );
 	}
 
 	/**
