@@ -1839,34 +1839,34 @@ public class MenuScreens {
      * returns. Otherwise it scrolls the next two lines into view. Title must be non-null. A null
      * or empty message returns before anything is drawn.
      */
-    public static void showPagedMessage(String title, String message, final EquipSlot slot, final SelectionBox container, final int frameId, int style)
+    public static void showPagedMessage(String title, String message, final EquipSlot map, final SelectionBox speaker, final int speakerAction, int style)
     {
         if (message == null || message.length() == 0) {
             return;
         }
         int boxWidth = Screen.width;
-        int boxHeight = Screen.height - 60;
-        int locX = 18;
-        int locWidth = boxWidth - 50;
+        int titleY = Screen.height - 60;
+        int textX = 18;
+        int wrapWidth = boxWidth - 50;
         int locHeight = 15;
-        int textTop = boxHeight + 15;
+        int textTop = titleY + 15;
         int lineHeight = 30;
-        String[] lines = TextUtil.wrapText(message, '|', locWidth);
+        String[] lines = TextUtil.wrapText(message, '|', wrapWidth);
 
         Screen.resetInput();
-        int savedShowX = 0;
-        int savedShowY = 0;
+        int hiddenX = 0;
+        int hiddenY = 0;
 
         int i = 0;
         while (i < lines.length) {
             if (GameContext.background != null) {
                 drawBackground(GameContext.graphics);
-                if (container != null && frameId >= 0)
+                if (speaker != null && speakerAction >= 0)
                 {
-                    container.x = Screen.width - container.width;
-                    container.y = boxHeight;
-                    container.select(frameId, false);
-                    container.draw(GameContext.graphics);
+                    speaker.x = Screen.width - speaker.width;
+                    speaker.y = titleY;
+                    speaker.select(speakerAction, false);
+                    speaker.draw(GameContext.graphics);
                 }
             }
 
@@ -1887,7 +1887,7 @@ public class MenuScreens {
             {
                 if (i + l < lines.length)
                 {
-                    drawAlignedText(GameContext.graphics, locX, textTop + locHeight / 2 + l * 20 - 4, boxWidth, lines[i + l], false);
+                    drawAlignedText(GameContext.graphics, textX, textTop + locHeight / 2 + l * 20 - 4, boxWidth, lines[i + l], false);
                 }
             }
 
@@ -1903,15 +1903,15 @@ public class MenuScreens {
 
                 // Scroll the next two lines into view
                 for (int scrollOffset = 0; scrollOffset < 30; scrollOffset += 7) {
-                    if (slot != null) {
+                    if (map != null) {
                         drawBackground(GameContext.graphics);
                     }
 
-                    if (container != null && frameId >= 0) {
-                        container.x = Screen.width - container.width;
-                        container.y = boxHeight;
-                        container.select(frameId, false);
-                        container.draw(GameContext.graphics);
+                    if (speaker != null && speakerAction >= 0) {
+                        speaker.x = Screen.width - speaker.width;
+                        speaker.y = titleY;
+                        speaker.select(speakerAction, false);
+                        speaker.draw(GameContext.graphics);
                     }
 
                     drawBottomBar(GameContext.graphics);
@@ -1923,10 +1923,10 @@ public class MenuScreens {
                         TextUtil.drawOutlinedText(GameContext.graphics, title, 25, Screen.height - 60, 5191196, 15921906, Graphics.HCENTER | Graphics.VCENTER);
                     }
 
-                    Screen.setClip(GameContext.graphics, locX, textTop + locHeight / 2, locWidth, 30);
+                    Screen.setClip(GameContext.graphics, textX, textTop + locHeight / 2, wrapWidth, 30);
                     for (int l = 0; l < 4; l++) {
                         if (i + l < lines.length) {
-                            drawAlignedText(GameContext.graphics, locX, textTop + locHeight / 2 - scrollOffset + l * lineHeight / 2, boxWidth, lines[i + l], false);
+                            drawAlignedText(GameContext.graphics, textX, textTop + locHeight / 2 - scrollOffset + l * lineHeight / 2, boxWidth, lines[i + l], false);
                         }
                     }
 
@@ -1936,12 +1936,12 @@ public class MenuScreens {
                 i += 2;
             }
 
-            // After every pass the container is hidden and moved to (0, 0). The next pass sets its
+            // After every pass the speaker is hidden and moved to (0, 0). The next pass sets its
             // position again before drawing it.
-            if (container != null && frameId >= 0) {
-                container.visible = false;
-                container.x = savedShowX;
-                container.y = savedShowY;
+            if (speaker != null && speakerAction >= 0) {
+                speaker.visible = false;
+                speaker.x = hiddenX;
+                speaker.y = hiddenY;
             }
             Screen.endFrame();
         }
@@ -1980,9 +1980,9 @@ public class MenuScreens {
         }
     }
 
-    public static void drawText(Graphics graphics, int x, int y, int max_width, String text, boolean vertical)
+    public static void drawText(Graphics graphics, int x, int y, int maxWidth, String text, boolean vertical)
     {
-        drawColoredText(graphics, x, y, max_width, text, vertical, null);
+        drawColoredText(graphics, x, y, maxWidth, text, vertical, null);
     }
 
     /**
@@ -2122,7 +2122,7 @@ public class MenuScreens {
     }
 
 
-    public static void typeNarration(EquipSlot slot, Graphics graphics, String text, int mode, int direction, int startX, int startY, int areaWidth, int areaHeight, int cellWidth, int cellHeight)
+    public static void typeNarration(EquipSlot map, Graphics graphics, String text, int mode, int direction, int startX, int startY, int areaWidth, int areaHeight, int cellWidth, int cellHeight)
     {
         if (text == null)
         {
@@ -2170,7 +2170,7 @@ public class MenuScreens {
             }
             // Direction 0 fills rows left to right, then top to bottom. Any other direction fills
             // columns top to bottom, starting at the right edge and moving left. When the area is
-            // full, the frame is flushed, the slot is redrawn and the cursor goes back to the
+            // full, the frame is flushed, the map is redrawn and the cursor goes back to the
             // start.
             if (direction == 0)
             {
@@ -2189,7 +2189,7 @@ public class MenuScreens {
                     skipAnimation = 0;
                     painter.flush();
                     GameContext.waitForKey();
-                    slot.drawBody(graphics);
+                    map.drawBody(graphics);
                     markerHeight = areaHeight;
                     markerWidth = areaWidth;
                     cursorX = startX;
@@ -2211,7 +2211,7 @@ public class MenuScreens {
                     skipAnimation = 0;
                     painter.flush();
                     GameContext.waitForKey();
-                    slot.drawBody(graphics);
+                    map.drawBody(graphics);
                     markerHeight = areaHeight;
                     markerWidth = areaWidth;
                     cursorX = (startX + areaWidth) - cellWidth;
@@ -2259,7 +2259,7 @@ public class MenuScreens {
         String[] lines = TextUtil.wrapText(text, '|', Screen.width - 25);
         // This is how many lines fit below the 12 px top and 4 px bottom margins. Example: height
         // 208 with lineHeight 16 gives 12.
-        int pageHeight = (Screen.height - 12 - 4) / Screen.lineHeight;
+        int linesPerPage = (Screen.height - 12 - 4) / Screen.lineHeight;
         int topLine = 0;
         boolean done = false;
 
@@ -2267,7 +2267,7 @@ public class MenuScreens {
             Screen.pollInput();
             drawPanel(graphics, 0, 0, Screen.width, Screen.height);
             graphics.setColor(0);
-            for (int k = 0; k < pageHeight && topLine + k < lines.length; k++) {
+            for (int k = 0; k < linesPerPage && topLine + k < lines.length; k++) {
                 if (centered) {
                     painter.drawString(graphics, lines[topLine + k], Screen.width / 2, 10 + k * Screen.lineHeight, Graphics.HCENTER);
                 } else {
@@ -2284,7 +2284,7 @@ public class MenuScreens {
             // is not held. About 60 ms per frame means a held key moves roughly one line per
             // frame.
             if (Screen.isKeyDown(Screen.KEY_DOWN)) {
-                if (topLine + pageHeight < lines.length) {
+                if (topLine + linesPerPage < lines.length) {
                     topLine++;
                 }
             } else if (Screen.isBackPressed()) {
@@ -2366,8 +2366,8 @@ public class MenuScreens {
         int menuIndex = 0;
         boolean done = false;
         int delayCounter = 0;
-        int phaseSubstate = 0;
-        int animationSceneId = 0;
+        int cycleFrame = 0;
+        int flashCycle = 0;
         initSparksAlt();
         Image spark = GameContext.loadImage("/ui/yezi.png");
 
@@ -2468,27 +2468,27 @@ public class MenuScreens {
             int glyphX = (Screen.width - menuGlyphs.getWidth()) / 2;
             int glyphY = Screen.height - glyphSize - 8;
             Image cover = GameContext.loadImage("/ui/cover.png");
-            Image currentFrame = GameContext.loadImage("/ui/jiantou01.png");
+            Image arrow = GameContext.loadImage("/ui/jiantou01.png");
             Image coverBlack = GameContext.loadImage("/ui/coverblack.png");
 
-            // Each cycle shows two cover frames, then two wave frames, and bumps animationSceneId.
-            // After four cycles phaseSubstate stops at 0 and the cover with sparks is drawn on
+            // Each cycle shows two cover frames, then two wave frames, and bumps flashCycle.
+            // After four cycles cycleFrame stops at 0 and the cover with sparks is drawn on
             // every frame.
-            if (animationSceneId <= 3)
-                phaseSubstate++;
+            if (flashCycle <= 3)
+                cycleFrame++;
 
-            if (phaseSubstate / 3 ==  0) {
+            if (cycleFrame / 3 ==  0) {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, Screen.width, Screen.height);
                 graphics.drawImage(cover, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 drawSparksFast(graphics, spark);
 
             } else {
-                if (phaseSubstate > 3) {
-                    phaseSubstate = 0;
-                    animationSceneId++;
+                if (cycleFrame > 3) {
+                    cycleFrame = 0;
+                    flashCycle++;
                 }
-                if (animationSceneId <= 3) {
+                if (flashCycle <= 3) {
                     graphics.setColor(-1);
                     graphics.fillRect(0, 0, Screen.width, Screen.height);
                     graphics.drawImage(coverBlack, Screen.width / 2, Screen.height / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -2496,8 +2496,8 @@ public class MenuScreens {
                 }
             }
 
-            painter.drawRegion(currentFrame, 0, 0, currentFrame.getWidth(), currentFrame.getHeight(), Screen.getTransform(false, false), glyphX - 14, glyphY + 6, 0);
-            painter.drawRegion(currentFrame, 0, 0, currentFrame.getWidth(), currentFrame.getHeight(), Screen.getTransform(true, true), (glyphX + menuGlyphs.getWidth()) - 3, glyphY + 6, 0);
+            painter.drawRegion(arrow, 0, 0, arrow.getWidth(), arrow.getHeight(), Screen.getTransform(false, false), glyphX - 14, glyphY + 6, 0);
+            painter.drawRegion(arrow, 0, 0, arrow.getWidth(), arrow.getHeight(), Screen.getTransform(true, true), (glyphX + menuGlyphs.getWidth()) - 3, glyphY + 6, 0);
             // The strip holds 11 rows of equal height. The selected row starts at 1 + value *
             // glyphSize.
             painter.drawRegion(menuGlyphs, 0, 1 + titleMenuEntries[menuIndex] * glyphSize, glyphWidth, glyphSize, 0, glyphX, glyphY, 0);
@@ -2512,10 +2512,10 @@ public class MenuScreens {
     public static void initWave() {
         // The path is at least one point per screen row. Each point moves 2 px left or right of
         // the one before it.
-        int j = Math.abs(TextUtil.randomInt(20)) + Screen.height;
-        wavePoints = new int[j];
+        int pointCount = Math.abs(TextUtil.randomInt(20)) + Screen.height;
+        wavePoints = new int[pointCount];
         wavePoints[0] = Math.abs(TextUtil.randomInt(Screen.width));
-        for (int k = 1; k < j; k++) {
+        for (int k = 1; k < pointCount; k++) {
             wavePoints[k] = wavePoints[k - 1] + (TextUtil.randomRange(-1, 1) <= 0 ? -2 : 2);
         }
     }
@@ -2534,26 +2534,26 @@ public class MenuScreens {
 
     /**
      * Starts from GameContext.lastSlot. A negative menu result is returned as it is. A slot whose
-     * usedSlots entry is true is refused for loading and saved over without asking. A false entry
+     * emptySlots entry is true is refused for loading and saved over without asking. A false entry
      * loads at once but needs confirmation before saving over it; declining asks for a slot again.
-     * metadataTexts must be at least as long as slotNames.
+     * slotLabels must be at least as long as slotFigures.
      */
-    public static int pickRecordSlot(boolean load, boolean[] usedSlots, String[] slotNames, String[] metadataTexts) {
-        String[] titles = new String[slotNames.length];
-        String[] metadata = new String[slotNames.length];
+    public static int pickRecordSlot(boolean load, boolean[] emptySlots, String[] slotFigures, String[] slotLabels) {
+        String[] labels = new String[slotFigures.length];
+        String[] figures = new String[slotFigures.length];
 
-        for (int j = 0; j < slotNames.length; j++) {
-            titles[j] = metadataTexts[j];
-            metadata[j] = slotNames[j];
+        for (int j = 0; j < slotFigures.length; j++) {
+            labels[j] = slotLabels[j];
+            figures[j] = slotFigures[j];
         }
 
         int result = GameContext.lastSlot;
         Graphics g = GameContext.graphics;
         do {
-            if ((result = runSaveLoadMenu(GameContext.graphics, result, (load ? "\u8bfb\u53d6" : "\u4fdd\u5b58") + "\u8bb0\u5f55", titles, metadata, true)) < 0) {
+            if ((result = runSaveLoadMenu(GameContext.graphics, result, (load ? "\u8bfb\u53d6" : "\u4fdd\u5b58") + "\u8bb0\u5f55", labels, figures, true)) < 0) {
                 return result;
             }
-            if (usedSlots[result]) {
+            if (emptySlots[result]) {
                 if (load) {
                     showMessageBox(g, "\u5f53\u524d\u8bb0\u5f55\u4e3a\u7a7a", 10, 0);
                     continue;
@@ -2588,19 +2588,19 @@ public class MenuScreens {
         GameContext.graphics.drawRect(20 + Screen.originX(), 41 + Screen.originY(), w - 13, h - 14);
         GameContext.graphics.setColor(0x26C7D4);
         GameContext.graphics.drawRect(17 + Screen.originX(), 38 + Screen.originY(), w - 7, h - 8);
-        Image image2 = GameContext.loadImage("/ui/h106.png");
+        Image corner = GameContext.loadImage("/ui/h106.png");
         // The corner image is drawn four times with mirroring. The bottom and right copies are
         // placed from w and h minus the image size.
-        painter.drawRegion(image2, 0, 0, image2.getWidth(), image2.getHeight(), Screen.getTransform(false, false), 12 + Screen.originX(), 33 + Screen.originY(), 0);
-        painter.drawRegion(image2, 0, 0, image2.getWidth(), image2.getHeight(), Screen.getTransform(true, false), 16 + Screen.originX() + w - image2.getWidth(), 33 + Screen.originY(), 0);
-        painter.drawRegion(image2, 0, 0, image2.getWidth(), image2.getHeight(), Screen.getTransform(false, true), 12 + Screen.originX(), 36 + Screen.originY() + h - image2.getHeight(), 0);
-        painter.drawRegion(image2, 0, 0, image2.getWidth(), image2.getHeight(), Screen.getTransform(true, true), 16 + Screen.originX() + w - image2.getWidth(), 36 + Screen.originY() + h - image2.getHeight(), 0);
+        painter.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), Screen.getTransform(false, false), 12 + Screen.originX(), 33 + Screen.originY(), 0);
+        painter.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), Screen.getTransform(true, false), 16 + Screen.originX() + w - corner.getWidth(), 33 + Screen.originY(), 0);
+        painter.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), Screen.getTransform(false, true), 12 + Screen.originX(), 36 + Screen.originY() + h - corner.getHeight(), 0);
+        painter.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), Screen.getTransform(true, true), 16 + Screen.originX() + w - corner.getWidth(), 36 + Screen.originY() + h - corner.getHeight(), 0);
         // title strip for the selected entry, the last entry has none
         if (index >= 0 && index < systemMenuLabels.length - 1) {
-            Image image3 = GameContext.loadImage("/ui/h26.png");
+            Image titleStrip = GameContext.loadImage("/ui/h26.png");
             // The row height uses integer division. If the sheet height isn't a multiple of 5, the
             // rows are cut short and the lower rows shift up.
-            painter.drawRegion(image3, 0, (image3.getHeight() / systemMenuLabels.length) * index, image3.getWidth(), image3.getHeight() / systemMenuLabels.length, 0, Screen.width / 2 - image3.getWidth() / 2, 28 + Screen.originY(), 0);
+            painter.drawRegion(titleStrip, 0, (titleStrip.getHeight() / systemMenuLabels.length) * index, titleStrip.getWidth(), titleStrip.getHeight() / systemMenuLabels.length, 0, Screen.width / 2 - titleStrip.getWidth() / 2, 28 + Screen.originY(), 0);
         }
     }
 
@@ -2609,7 +2609,7 @@ public class MenuScreens {
      * currentSlot.advance(). Entries 1 and 4 can return straight out of the method, skipping that
      * advance and the rest of the frame.
      */
-    public static void runSystemMenu(Graphics graphics, EquipSlot slot) {
+    public static void runSystemMenu(Graphics graphics, EquipSlot map) {
         int selected = 0;
         int scroll = 0;
         int visible = systemMenuLabels.length;
@@ -2715,16 +2715,16 @@ public class MenuScreens {
     }
 
     private static void drawHeader(Graphics graphics, int id) {
-        int w2 = 82;
-        int h2 = 27;
+        int titleWidth = 82;
+        int titleHeight = 27;
         graphics.setColor(colorBrown);
-        // The frame begins at h2 - 4 = 23, so its top 4 pixels sit under the 27 pixel header drawn
+        // The frame begins at titleHeight - 4 = 23, so its top 4 pixels sit under the 27 pixel header drawn
         // after it.
-        MenuScreens.drawCornerFrame(GameContext.graphics, 0, h2 - 4, Screen.contentWidth(), Screen.contentHeight() - (h2 - 4));
+        MenuScreens.drawCornerFrame(GameContext.graphics, 0, titleHeight - 4, Screen.contentWidth(), Screen.contentHeight() - (titleHeight - 4));
         Image image = GameContext.loadImage("/ui/h1.png");
         // header image is drawn twice, mirrored on the left half
-        painter.drawRegion(image, 0, 0, w2, h2, Screen.getTransform(true, false), Screen.width / 2 - w2, Screen.originY(), 0);
-        painter.drawRegion(image, 0, 0, w2, h2, Screen.getTransform(false, false), Screen.width / 2, Screen.originY(), 0);
+        painter.drawRegion(image, 0, 0, titleWidth, titleHeight, Screen.getTransform(true, false), Screen.width / 2 - titleWidth, Screen.originY(), 0);
+        painter.drawRegion(image, 0, 0, titleWidth, titleHeight, Screen.getTransform(false, false), Screen.width / 2, Screen.originY(), 0);
     }
 
     /**
@@ -2843,14 +2843,14 @@ public class MenuScreens {
         graphics.drawRect(20 + Screen.originX(), 41 + Screen.originY(), w - 13, h - 14);
         graphics.setColor(0x26C7D4);
         graphics.drawRect(17 + Screen.originX(), 38 + Screen.originY(), w - 7, h - 8);
-        Image image = GameContext.loadImage("/ui/h106.png");
-        painter.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Screen.getTransform(false, false), 12 + Screen.originX(), 33 + Screen.originY(), 0);
-        painter.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Screen.getTransform(true, false), 16 + Screen.originX() + w - image.getWidth(), 33 + Screen.originY(), 0);
-        painter.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Screen.getTransform(false, true), 12 + Screen.originX(), 36 + Screen.originY() + h - image.getHeight(), 0);
-        painter.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Screen.getTransform(true, true), 16 + Screen.originX() + w - image.getWidth(), 36 + Screen.originY() + h - image.getHeight(), 0);
+        Image corner = GameContext.loadImage("/ui/h106.png");
+        painter.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), Screen.getTransform(false, false), 12 + Screen.originX(), 33 + Screen.originY(), 0);
+        painter.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), Screen.getTransform(true, false), 16 + Screen.originX() + w - corner.getWidth(), 33 + Screen.originY(), 0);
+        painter.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), Screen.getTransform(false, true), 12 + Screen.originX(), 36 + Screen.originY() + h - corner.getHeight(), 0);
+        painter.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), Screen.getTransform(true, true), 16 + Screen.originX() + w - corner.getWidth(), 36 + Screen.originY() + h - corner.getHeight(), 0);
         // h26 holds the highlighted labels, h27 the normal ones, one row per entry
-        Image image2 = GameContext.loadImage("/ui/h26.png");
-        Image image3 = GameContext.loadImage("/ui/h27.png");
+        Image highlightLabels = GameContext.loadImage("/ui/h26.png");
+        Image normalLabels = GameContext.loadImage("/ui/h27.png");
         for (int i = 0; i < systemMenuLabels.length; ++i) {
             // Entry frames are 20 high on a 26 pixel pitch, leaving a 6 pixel gap. Each label sits
             // 2 pixels below its frame top. For entry 4, the frame is at offsetY + 150 and the
@@ -2859,10 +2859,10 @@ public class MenuScreens {
             if (i == focus) {
                 // Each sheet is cut into systemMenuLabels.length equal rows. Row i starts at (height /
                 // 5) * i, so a 100 pixel tall sheet gives 20 pixel rows and row 3 starts at 60.
-                painter.drawRegion(image2, 0, (image2.getHeight() / systemMenuLabels.length) * i, image2.getWidth(), image2.getHeight() / systemMenuLabels.length, 0, Screen.width / 2 - image2.getWidth() / 2, 48 + Screen.originY() + i * 26, 0);
+                painter.drawRegion(highlightLabels, 0, (highlightLabels.getHeight() / systemMenuLabels.length) * i, highlightLabels.getWidth(), highlightLabels.getHeight() / systemMenuLabels.length, 0, Screen.width / 2 - highlightLabels.getWidth() / 2, 48 + Screen.originY() + i * 26, 0);
                 continue;
             }
-            painter.drawRegion(image3, 0, (image3.getHeight() / systemMenuLabels.length) * i, image3.getWidth(), image3.getHeight() / systemMenuLabels.length, 0, Screen.width / 2 - image3.getWidth() / 2, 48 + Screen.originY() + i * 26, 0);
+            painter.drawRegion(normalLabels, 0, (normalLabels.getHeight() / systemMenuLabels.length) * i, normalLabels.getWidth(), normalLabels.getHeight() / systemMenuLabels.length, 0, Screen.width / 2 - normalLabels.getWidth() / 2, 48 + Screen.originY() + i * 26, 0);
         }
     }
 
@@ -2941,10 +2941,9 @@ public class MenuScreens {
      * true before the cached items are released. Unlike the list menus, left and right clamp at
      * the ends instead of wrapping.
      */
-    public static void runSubMenu(Graphics graphics, EquipSlot slot) {
-        boolean paused;
+    public static void runSubMenu(Graphics graphics, EquipSlot map) {
         MenuScreens.cacheHeroes();
-        int visible = mainMenuTabs.length;
+        int tabCount = mainMenuTabs.length;
         int index = 0;
         boolean done = false;
         MenuScreens.inMenuLoop = false;
@@ -2957,8 +2956,7 @@ public class MenuScreens {
             MenuScreens.drawTabBar(graphics, null, index);
             // Back and confirm are read in the same pass. If both are down, confirm's action still
             // runs before the loop ends.
-            paused = Screen.isBackPressed();
-            if (paused) {
+            if (Screen.isBackPressed()) {
                 done = true;
             }
             if (Screen.isConfirmPressed()) {
@@ -2972,9 +2970,9 @@ public class MenuScreens {
             } else if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
                 // Left moves one tab back and right one tab forward. clamp keeps the index
                 // within 0 to 6.
-                index = TextUtil.clamp(index - 1, 0, visible - 1);
+                index = TextUtil.clamp(index - 1, 0, tabCount - 1);
             } else if (Screen.isKeyPressed(Screen.KEY_RIGHT)) {
-                index = TextUtil.clamp(index + 1, 0, visible - 1);
+                index = TextUtil.clamp(index + 1, 0, tabCount - 1);
             }
             Screen.endFrame();
             MenuScreens.painter.flush();
@@ -5832,7 +5830,7 @@ public class MenuScreens {
         return cachedHeroes[choice];
     }
 
-    public static int runCategoryMenu(Graphics graphics, int initial, EquipSlot slot, int option) {
+    public static int runCategoryMenu(Graphics graphics, int initial, EquipSlot map, int option) {
         boolean exit = false;
         int mode = 0;
         int selected = initial;
