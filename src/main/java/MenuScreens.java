@@ -3480,23 +3480,23 @@ public class MenuScreens {
 
     }
 
-    private static void drawEquipPanel(Graphics g,int index,int y) {
+    private static void drawEquipPanel(Graphics g,int memberIndex,int y) {
         drawBorderFrame(g,8,129,45,56,shadowColor); //边框
         drawBorderFrame(g,10,131,41,52,0x3D6B64); //边框内部
 
-        // index picks one of three hero portraits, drawn mirrored. Any other index draws no
+        // memberIndex picks one of three hero portraits, drawn mirrored. Any other memberIndex draws no
         // portrait.
-        if (index == 0) {
-            Image imgItem = GameContext.loadImage("/ui/bailieXTX.png");
-            painter.drawRegion(imgItem, 0, 0,  imgItem.getWidth(), imgItem.getHeight(), Screen.getTransform(true,false), Screen.originX()+22, Screen.originY()+135,0 );
+        if (memberIndex == 0) {
+            Image portrait = GameContext.loadImage("/ui/bailieXTX.png");
+            painter.drawRegion(portrait, 0, 0,  portrait.getWidth(), portrait.getHeight(), Screen.getTransform(true,false), Screen.originX()+22, Screen.originY()+135,0 );
         }
-        if (index == 1) {
-            Image imgItem = GameContext.loadImage("/ui/xiaoliXTX.png");
-            painter.drawRegion(imgItem, 0, 0,  imgItem.getWidth(), imgItem.getHeight(), Screen.getTransform(true,false), Screen.originX()+20, Screen.originY()+135,0 );
+        if (memberIndex == 1) {
+            Image portrait = GameContext.loadImage("/ui/xiaoliXTX.png");
+            painter.drawRegion(portrait, 0, 0,  portrait.getWidth(), portrait.getHeight(), Screen.getTransform(true,false), Screen.originX()+20, Screen.originY()+135,0 );
         }
-        if (index == 2) {
-            Image imgItem = GameContext.loadImage("/ui/liuyunXTX.png");
-            painter.drawRegion( imgItem, 0, 0,  imgItem.getWidth(), imgItem.getHeight(), Screen.getTransform(true,false), Screen.originX()+22, Screen.originY()+135,0 );
+        if (memberIndex == 2) {
+            Image portrait = GameContext.loadImage("/ui/liuyunXTX.png");
+            painter.drawRegion( portrait, 0, 0,  portrait.getWidth(), portrait.getHeight(), Screen.getTransform(true,false), Screen.originX()+22, Screen.originY()+135,0 );
         }
 
         // The four slot cursors are drawn before the icons so the icons sit on top.
@@ -3509,7 +3509,7 @@ public class MenuScreens {
         // be 0..3.
         for (int i = 0; i < iconList.length; i++) {
 
-            Dialog item = GameContext.heroes[index].getEquipped(i);
+            Dialog item = GameContext.heroes[memberIndex].getEquipped(i);
             if (item !=null){
                 // originX is added here because slotPositions lacks it, while y is used as stored.
                 drawItemIcon(0, Screen.originX()+slotPositions[item.slot][0] + 1, slotPositions[item.slot][1] + 1,  item);
@@ -3517,34 +3517,34 @@ public class MenuScreens {
         }
     }
 
-    private static void drawTabHeader(Graphics g,int select) {
+    private static void drawTabHeader(Graphics g,int headerIndex) {
 
-        int textWidth = 82;
-        int textHeight = 27;
+        int titleWidth = 82;
+        int titleHeight = 27;
 
 
-        // h10 holds seven equal horizontal bands, one per tab label. select must be 0..6, and its
-        // band starts at select*height/7.
-        Image img = GameContext.loadImage("/ui/h10.png");
+        // h10 holds seven equal horizontal bands, one per tab label. headerIndex must be 0..6, and its
+        // band starts at headerIndex*height/7.
+        Image titleLabels = GameContext.loadImage("/ui/h10.png");
         g.setColor(colorBrown);
 
         // The frame starts at y 23 (27 - 4), so it runs 4 px under the title bar, and it fills the
         // rest of the screen height.
-        drawCornerFrame(GameContext.graphics, 0, -4+textHeight,  Screen.contentWidth(),  Screen.contentHeight()-(-4+textHeight));
+        drawCornerFrame(GameContext.graphics, 0, -4+titleHeight,  Screen.contentWidth(),  Screen.contentHeight()-(-4+titleHeight));
          Image imgTitle= GameContext.loadImage("/ui/h1.png");
-        // Two copies of the title piece, one mirrored, meet at the screen centre, each textWidth
+        // Two copies of the title piece, one mirrored, meet at the screen centre, each titleWidth
         // wide.
-        painter.drawRegion(imgTitle,  0, 0, textWidth,textHeight,Screen.getTransform(true,false), Screen.width/2-textWidth, Screen.originY(),0);
-        painter.drawRegion(imgTitle, 0, 0, textWidth,textHeight,Screen.getTransform(false,false), Screen.width/2, Screen.originY(),0);
+        painter.drawRegion(imgTitle,  0, 0, titleWidth,titleHeight,Screen.getTransform(true,false), Screen.width/2-titleWidth, Screen.originY(),0);
+        painter.drawRegion(imgTitle, 0, 0, titleWidth,titleHeight,Screen.getTransform(false,false), Screen.width/2, Screen.originY(),0);
 
         //text
-        painter.drawRegion(img,  0, select*img.getHeight()/7, img.getWidth(), img.getHeight()/7,Screen.getTransform(false,false), (Screen.width - img.getWidth())/2, Screen.originY()+4,0);
+        painter.drawRegion(titleLabels,  0, headerIndex*titleLabels.getHeight()/7, titleLabels.getWidth(), titleLabels.getHeight()/7,Screen.getTransform(false,false), (Screen.width - titleLabels.getWidth())/2, Screen.originY()+4,0);
 
     }
 
-    private static void drawInfoCard(Graphics g, int x, int y, int w, int h, int index) {
+    private static void drawInfoCard(Graphics g, int x, int y, int w, int h, int memberIndex) {
 
-        Image img = GameContext.loadImage("/ui/h11.png");
+        Image labels = GameContext.loadImage("/ui/h11.png");
 
          g.setColor(colorNavy);
         g.fillRect( Screen.originX()+x, Screen.originY()+y, w, h);  //边框
@@ -3568,33 +3568,33 @@ public class MenuScreens {
             // h11 holds nine equal bands, and only bands 6..8 are drawn, stacked with a 3 px gap.
             for ( int i = 6; i< 9; i++) {
 
-                painter.drawRegion(img, 0, i*img.getHeight()/9,  img.getWidth(), img.getHeight()/9, Screen.getTransform(false,false), Screen.originX()+65, (Screen.originY()+139)+(i-6)*(img.getHeight()/9+3),  0);
+                painter.drawRegion(labels, 0, i*labels.getHeight()/9,  labels.getWidth(), labels.getHeight()/9, Screen.getTransform(false,false), Screen.originX()+65, (Screen.originY()+139)+(i-6)*(labels.getHeight()/9+3),  0);
 
             }
 
-        Image ims = GameContext.loadImage("/ui/h4.png");
-        painter.drawRegion(ims, 0, 0,  ims.getWidth(),  ims.getHeight(), Screen.getTransform(true,false), Screen.originX()+x, Screen.originY()+y, 0 );
-        painter.drawRegion(ims, 0, 0,  ims.getWidth(),  ims.getHeight(), Screen.getTransform(false,false), Screen.originX()+x+w-ims.getWidth(), Screen.originY()+y, 0);
-        painter.drawRegion(ims, 0, 0,  ims.getWidth(),  ims.getHeight(), Screen.getTransform(true,true), Screen.originX()+x, Screen.originY()+y+h-ims.getHeight(), 0);
-        painter.drawRegion(ims, 0, 0,  ims.getWidth(),  ims.getHeight(), Screen.getTransform(false,true), Screen.originX()+x+w-ims.getWidth(), Screen.originY()+y+h-ims.getHeight(),  0);
+        Image corner = GameContext.loadImage("/ui/h4.png");
+        painter.drawRegion(corner, 0, 0,  corner.getWidth(),  corner.getHeight(), Screen.getTransform(true,false), Screen.originX()+x, Screen.originY()+y, 0 );
+        painter.drawRegion(corner, 0, 0,  corner.getWidth(),  corner.getHeight(), Screen.getTransform(false,false), Screen.originX()+x+w-corner.getWidth(), Screen.originY()+y, 0);
+        painter.drawRegion(corner, 0, 0,  corner.getWidth(),  corner.getHeight(), Screen.getTransform(true,true), Screen.originX()+x, Screen.originY()+y+h-corner.getHeight(), 0);
+        painter.drawRegion(corner, 0, 0,  corner.getWidth(),  corner.getHeight(), Screen.getTransform(false,true), Screen.originX()+x+w-corner.getWidth(), Screen.originY()+y+h-corner.getHeight(),  0);
 
 
 
         //数字
-        drawDigitSequence(g, 0, 0,  toGlyphCodes(GameContext.heroes[index].hp+"/"+GameContext.heroes[index].maxHp),  Screen.originX()+98,  Screen.originY()+140, 0);
+        drawDigitSequence(g, 0, 0,  toGlyphCodes(GameContext.heroes[memberIndex].hp+"/"+GameContext.heroes[memberIndex].maxHp),  Screen.originX()+98,  Screen.originY()+140, 0);
         // The hp, mp and level values are converted to glyph codes first, then drawn at x 98 on
         // rows about 16 px apart.
-        drawDigitSequence(g, 0, 0,  toGlyphCodes(GameContext.heroes[index].mp+"/"+GameContext.heroes[index].maxMp),  Screen.originX()+98,  Screen.originY()+156, 0);
-        drawDigitSequence(g, 0, 0,  toGlyphCodes(String.valueOf(GameContext.heroes[index].level)),  Screen.originX()+98,  Screen.originY()+173, 0);
+        drawDigitSequence(g, 0, 0,  toGlyphCodes(GameContext.heroes[memberIndex].mp+"/"+GameContext.heroes[memberIndex].maxMp),  Screen.originX()+98,  Screen.originY()+156, 0);
+        drawDigitSequence(g, 0, 0,  toGlyphCodes(String.valueOf(GameContext.heroes[memberIndex].level)),  Screen.originX()+98,  Screen.originY()+173, 0);
 
     }
 
     //带边框
-    public static void drawRectOutlined(int x, int y, int w, int h,boolean boo) {
+    public static void drawRectOutlined(int x, int y, int w, int h,boolean highlighted) {
          drawFrame(GameContext.graphics,  Screen.originX()+x,Screen.originY()+y,w,h);
 
         // drawRect spans w+1 by h+1 pixels, so the white outline reaches one pixel past the frame.
-        if(boo)
+        if(highlighted)
             {GameContext.graphics.setColor(colorWhite);
         GameContext.graphics.drawRect(Screen.originX()+x,Screen.originY()+y,w,h);
     }}
@@ -3611,30 +3611,30 @@ public class MenuScreens {
 
     }
 
-    private static int pickItemAction(Graphics g, PartyMember menu, int index) {
-         int count = 0;
+    private static int pickItemAction(Graphics g, PartyMember member, int slot) {
+         int choice = 0;
         int selected = 0;
         // The loop only ends through a return. It returns 0 to close, 1 to equip, 2 to replace and
         // 3 to unequip. With an item present, any menu result outside 0..2 shows the menu again.
         // With an empty slot, anything but 0 closes.
         while ( selected==0) {
-            Dialog dialog = menu.getEquipped(index);
-            String[] backupLabels = {"替换","卸下","取消"};
+            Dialog dialog = member.getEquipped(slot);
+            String[] equippedLabels = {"替换","卸下","取消"};
             String[] emptyLabels = {"装备","取消"};
 
             if (dialog != null   ) {
-                count = runItemMenu(g,null,backupLabels,true,menu,index);
-                if ( count ==0){
+                choice = runItemMenu(g,null,equippedLabels,true,member,slot);
+                if ( choice ==0){
                     return 2;// 替换
-                }else if ( count ==1){
+                }else if ( choice ==1){
                     return  3;//卸下
-                }else if ( count ==2) {
+                }else if ( choice ==2) {
                     return 0;//关了
                 }
                 continue;
             }else{ //空的情况
-                count = runItemMenu(g,null,emptyLabels,true,menu,index);
-                if ( count ==0){ //装备
+                choice = runItemMenu(g,null,emptyLabels,true,member,slot);
+                if ( choice ==0){ //装备
                     return 1;
                 }
                 return 0;
@@ -3644,17 +3644,17 @@ public class MenuScreens {
     }
 
 
-     private static Dialog[] drawSkillSlots(Graphics g, PartyMember menu) {
+     private static Dialog[] drawSkillSlots(Graphics g, PartyMember member) {
 
         // Only entries 0 and 1 are requested. Null entries leave their row blank and do not stop
         // the loop.
-        Dialog[] dialogs = menu.getEntries(new int[]{0, 1});
-        String[] names = new String[dialogs.length];
-        String[] text = new String[dialogs.length];
-        byte[] type = new byte[dialogs.length];
+        Dialog[] skills = member.getEntries(new int[]{0, 1});
+        String[] names = new String[skills.length];
+        String[] text = new String[skills.length];
+        byte[] type = new byte[skills.length];
 
         for (int i = 0; i < names.length; i++) {
-            Dialog dialog = dialogs[i];
+            Dialog dialog = skills[i];
             if ((dialog!=null)) {
                 // Passing slot 2 always yields -1 here.
                 type[i] = iconColumnOf(2,dialog);
@@ -3672,26 +3672,26 @@ public class MenuScreens {
         for (int i = names.length; i < 5; i++) {
 
             //文底
-           Image ibd = GameContext.loadImage("/ui/h21.png");
+           Image textBackground = GameContext.loadImage("/ui/h21.png");
             // Five text-background tiles start at index 1, each offset by the image width plus 1
             // px.
             for (int i2 = 1; i2 < 6; i2++) {
-                g.drawImage(ibd, ( Screen.originX()+65+i2*(ibd.getWidth()+1)), ( Screen.originY()+41+3)+i*27,0);
+                g.drawImage(textBackground, ( Screen.originX()+65+i2*(textBackground.getWidth()+1)), ( Screen.originY()+41+3)+i*27,0);
             }
 
             //底
              fillColorRect(( Screen.originX()+20), Screen.originY()+41+ i*27,17,17, 0xCC204058);
-            g.drawImage(ibd, ( Screen.originX()+24), ( Screen.originY()+41+3)+i*27,0);
+            g.drawImage(textBackground, ( Screen.originX()+24), ( Screen.originY()+41+3)+i*27,0);
         }
 
-        return dialogs;
+        return skills;
     }
 
 //背景底框
     private static void drawTabBar(Graphics g, String label, int index) {
 
-        Image tap = GameContext.loadImage("/ui/h10.png");
-        Image titleImg = GameContext.loadImage("/ui/h7.png");
+        Image titleLabels = GameContext.loadImage("/ui/h10.png");
+        Image arrow = GameContext.loadImage("/ui/h7.png");
 
         //标题
        Image imgTitle = GameContext.loadImage("/ui/h1.png");
@@ -3699,8 +3699,8 @@ public class MenuScreens {
             // centre line.
             painter.drawImage(imgTitle, (Screen.width/2), Screen.height+2, Screen.getTransform(true,false), Graphics.BOTTOM | Graphics.RIGHT);
             painter.drawImage(imgTitle, (Screen.width/2), Screen.height+2, Screen.getTransform(false,false), Graphics.BOTTOM | Graphics.LEFT);
-            painter.drawImage(titleImg, (Screen.width/2-29), Screen.height-titleImg.getWidth(), Screen.getTransform(true,false), Graphics.BOTTOM | Graphics.LEFT);
-            painter.drawImage(titleImg, (Screen.width/2+29), Screen.height-titleImg.getWidth(), Screen.getTransform(false,false), Graphics.BOTTOM | Graphics.RIGHT);
+            painter.drawImage(arrow, (Screen.width/2-29), Screen.height-arrow.getWidth(), Screen.getTransform(true,false), Graphics.BOTTOM | Graphics.LEFT);
+            painter.drawImage(arrow, (Screen.width/2+29), Screen.height-arrow.getWidth(), Screen.getTransform(false,false), Graphics.BOTTOM | Graphics.RIGHT);
             //tap项分开
             for (int i = 0; i < mainMenuTitles.length; i++) {
 
@@ -3708,43 +3708,43 @@ public class MenuScreens {
 
                 // The tab label count (7) doubles as the band count of h10. Only the band for
                 // index is drawn, raised by one band height plus 7 px.
-                painter.drawRegion( tap, 0, tap.getHeight()/mainMenuTitles.length*i,  tap.getWidth(),tap.getHeight()/mainMenuTitles.length,0,
-                        (Screen.width/2-tap.getWidth()/2), Screen.height-tap.getHeight()/mainMenuTitles.length-(mainMenuTitles.length), 0);
+                painter.drawRegion( titleLabels, 0, titleLabels.getHeight()/mainMenuTitles.length*i,  titleLabels.getWidth(),titleLabels.getHeight()/mainMenuTitles.length,0,
+                        (Screen.width/2-titleLabels.getWidth()/2), Screen.height-titleLabels.getHeight()/mainMenuTitles.length-(mainMenuTitles.length), 0);
             }
             }
     }
 
 
-    private static void drawListPanel(Graphics g, int list, int y, byte[] state,String[] texts1,String[] text2) {
+    private static void drawListPanel(Graphics g, int cursor, int firstVisible, byte[] iconOffsets,String[] labels,String[] sideValues) {
         int rows;
         drawFrame(6, 34, 161, 150);
          drawPanel(g, Screen.width/2-72, Screen.height/2+35, 145,30);
 
-        int rowHeightA = 24;
+        int rowHeight = 24;
 
-        // At most three rows are shown. y is the index of the first visible entry. list is an
+        // At most three rows are shown. firstVisible is the index of the first visible entry. cursor is an
         // absolute index, and -1 highlights nothing.
-        rows = Math.min(texts1.length, 3);
+        rows = Math.min(labels.length, 3);
 
         int b = 8 + 2;  //开始X座标
         int left = drawOffsetX + b;
         int right = left + 125;
 
          for (int i = 0; i < rows; i++) {
-             int top = drawOffsetY + i * rowHeightA + 35;
-             if (list != -1 && (list - y) == i) {
-                 drawRectOutlined(35,rowHeightA*i+56,110,21,true);
+             int top = drawOffsetY + i * rowHeight + 35;
+             if (cursor != -1 && (cursor - firstVisible) == i) {
+                 drawRectOutlined(35,rowHeight*i+56,110,21,true);
              }else {
-                 drawRectOutlined(35,rowHeightA*i+56,110,21,false);
+                 drawRectOutlined(35,rowHeight*i+56,110,21,false);
              }
-             if (i + y < texts1.length) {
-                 if (texts1[i + y] != null) {
+             if (i + firstVisible < labels.length) {
+                 if (labels[i + firstVisible] != null) {
                     g.setColor(0x5C3305);
-                     painter.drawString(g, texts1[i + y], left + 20 + 42, ( Screen.originY()) + i * rowHeightA + 66, Graphics.HCENTER | Graphics.VCENTER);
+                     painter.drawString(g, labels[i + firstVisible], left + 20 + 42, ( Screen.originY()) + i * rowHeight + 66, Graphics.HCENTER | Graphics.VCENTER);
                 }
-                    // This has no null check, so text2 needs an entry at every index that texts1
+                    // This has no null check, so sideValues needs an entry at every index that labels
                     // has.
-                    painter.drawString(g, text2[i + y], right + 18 - 37, ( Screen.originY()) + i * rowHeightA + 66, Graphics.HCENTER | Graphics.VCENTER);
+                    painter.drawString(g, sideValues[i + firstVisible], right + 18 - 37, ( Screen.originY()) + i * rowHeight + 66, Graphics.HCENTER | Graphics.VCENTER);
 
             }
 
@@ -3767,16 +3767,16 @@ public class MenuScreens {
         return type;
     }
 
-     private static void drawItemIcon(int slot, int x, int y, Dialog dialog) { //类型 物品图标
+     private static void drawItemIcon(int sheet, int x, int y, Dialog dialog) { //类型 物品图标
              // This uses non-short-circuit & and |, so every id test runs and dialog must
              // never be null. The listed ids draw from the iconpictureArt2 sheet; any other
-             // id, or slot 1 or 2, goes to the per-slot sheets below.
-             if((slot==0)&((dialog.id == 3) | (dialog.id == 10) | (dialog.id == 15) | (dialog.id == 8) | (dialog.id == 9) | (dialog.id == 16) | (dialog.id == 14)
+             // id, or sheet 1 or 2, goes to the other sheets below.
+             if((sheet==0)&((dialog.id == 3) | (dialog.id == 10) | (dialog.id == 15) | (dialog.id == 8) | (dialog.id == 9) | (dialog.id == 16) | (dialog.id == 14)
                      | (dialog.id == 39) | (dialog.id == 41) | (dialog.id == 40) | (dialog.id == 33) | (dialog.id == 37) | (dialog.id == 42) | (dialog.id == 38)
                      | (dialog.id == 65) | (dialog.id == 66) | (dialog.id == 64) | (dialog.id == 59) | (dialog.id == 63) | (dialog.id == 68) | (dialog.id == 67)
                      | (dialog.id == 92) | (dialog.id == 95) | (dialog.id == 93) | (dialog.id == 85) | (dialog.id == 90) | (dialog.id == 91) | (dialog.id == 94)) != false) {
                  {
-                     Image ss = GameContext.loadImage("/ui/iconpictureArt2.png");
+                     Image iconSheet = GameContext.loadImage("/ui/iconpictureArt2.png");
                      int w =16;
                      int h =16;
                      int iconX =0;
@@ -3840,16 +3840,16 @@ public class MenuScreens {
 
                      if( (dialog.id ==94) ) { iconX =16*3; iconY =3*h; }
 
-                     GameContext.graphics.drawRegion(ss, iconX, iconY, w, h, 0,  x, y, 0);
+                     GameContext.graphics.drawRegion(iconSheet, iconX, iconY, w, h, 0,  x, y, 0);
                  }
 
             }else {
 
-                 // A slot other than 0, 1 or 2 draws nothing.
-                 if (slot == 0) {
+                 // A sheet other than 0, 1 or 2 draws nothing.
+                 if (sheet == 0) {
                      //装备
                      int[] spriteindex = new int[]{2, 1, 0, 3};
-                     Image ss = GameContext.loadImage("/ui/arms.png");
+                     Image iconSheet = GameContext.loadImage("/ui/arms.png");
                      int w = 16;
                      int h = 16;
 
@@ -3858,11 +3858,11 @@ public class MenuScreens {
                      // crops at (48, 16).
                      int iconX = dialog.armCol * 16;
                      int iconY = dialog.armRow * 16;
-                     GameContext.graphics.drawRegion(ss, iconX, iconY, w, h, 0, x, y, 0);
+                     GameContext.graphics.drawRegion(iconSheet, iconX, iconY, w, h, 0, x, y, 0);
 
-                 } else if (slot == 1) {
+                 } else if (sheet == 1) {
                      //配饰
-                     Image ss = GameContext.loadImage("/ui/xianyao.png");
+                     Image iconSheet = GameContext.loadImage("/ui/xianyao.png");
                      int w = 16;
                      int h = 16;
 
@@ -3870,17 +3870,17 @@ public class MenuScreens {
                      // moves.
                      int iconX = dialog.elixirIndex * w;
                      int iconY = 0;
-                     GameContext.graphics.drawRegion(ss, iconX, iconY, w, h, 0,  x, y, 0);
+                     GameContext.graphics.drawRegion(iconSheet, iconX, iconY, w, h, 0,  x, y, 0);
 
-                 } else if (slot == 2) {
+                 } else if (sheet == 2) {
                      //宝石
-                     Image ss = GameContext.loadImage("/ui/gemt.png");
+                     Image iconSheet = GameContext.loadImage("/ui/gemt.png");
                      int w = 16;
                      int h = 16;
 
                      int iconX =dialog.gemIndex * w;
                      int iconY = 0;
-                     GameContext.graphics.drawRegion(ss, iconX, iconY, w, h, 0, x, y, 0);
+                     GameContext.graphics.drawRegion(iconSheet, iconX, iconY, w, h, 0, x, y, 0);
 
                  }
             }
@@ -3889,31 +3889,31 @@ public class MenuScreens {
     // Inventory screen: tabs 药品 | 装备 | 任务 above a 5-column item grid.
     // Stage 0 picks the tab, stage 1 moves the cursor over the grid; select in stage 1
     // opens the action menu for the item under the cursor.
-    private static void showItemMenu(Graphics g, int backState) {
+    private static void showItemMenu(Graphics g, int headerIndex) {
         cacheHeroes();
-        boolean inIcon = false;
-        int inList = 0;
+        boolean done = false;
+        int stage = 0;
         int tab = 0;
         int col = 0;
         int row = 0;
         int top = 64;
-        int visibleRows = 20;
+        int rowCount = 20;
         int selected = -1;
         // A scrollOffset of 3 means no scroll, since every grid formula subtracts 3 from it.
         int scrollOffset = 3;
 
-        while (inIcon == false) {
+        while (done == false) {
             GameContext.background.draw(g);
-            drawTabHeader(g, backState);
+            drawTabHeader(g, headerIndex);
             drawCategoryIcons(g, tab);
-            drawItemGrid(g, col, row, scrollOffset, visibleRows, top, tab);
+            drawItemGrid(g, col, row, scrollOffset, rowCount, top, tab);
             drawCornerButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
 
             Screen.pollInput();
             if (Screen.isConfirmPressed()) {
-                if (inList == 0) {
-                    inList++;
-                } else if (inList == 1) {
+                if (stage == 0) {
+                    stage++;
+                } else if (stage == 1) {
                     if (tab == 0) {
                         // These three filter calls must match the ones in drawItemGrid and
                         // findItemAtCursor, because selected is a position in the grid's list and
@@ -3925,13 +3925,13 @@ public class MenuScreens {
                             case 0:
                                 // The option menu has drawn over the grid, so the screen is
                                 // repainted before chooseEntry shows its picker.
-                                drawTabHeader(g, backState);
+                                drawTabHeader(g, headerIndex);
                                 drawCategoryIcons(g, tab);
-                                drawItemGrid(g, col, row, scrollOffset, visibleRows, top, tab);
+                                drawItemGrid(g, col, row, scrollOffset, rowCount, top, tab);
                                 drawCornerButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
-                                PartyMember contextItem = chooseEntry(g);
-                                if (contextItem != null && selected != -1) {
-                                    if (contextItem.canUse(1, filtered[selected])) {
+                                PartyMember member = chooseEntry(g);
+                                if (member != null && selected != -1) {
+                                    if (member.canUse(1, filtered[selected])) {
                                         // Items of type 28 are rejected, and the return leaves the
                                         // whole inventory screen, not just the action menu.
                                         if (filtered[selected].id == 28) {
@@ -3939,7 +3939,7 @@ public class MenuScreens {
                                                     .append("不能使用").toString(), 10, 2);
                                             return;
                                         }
-                                        contextItem.use(GameContext.party, filtered[selected]);
+                                        member.use(GameContext.party, filtered[selected]);
                                         GameContext.party.removeItem(filtered[selected].id, 1);
                                         showMessageBox(g, "使用成功", 10, 2);
                                     } else {
@@ -3957,19 +3957,19 @@ public class MenuScreens {
                         Dialog[] filtered = GameContext.party.equipmentOfTypes(new int[]{0, 1, 2, 3});
                         switch (chooseEquipOption(g)) {
                             case 0:
-                                drawTabHeader(g, backState);
+                                drawTabHeader(g, headerIndex);
                                 drawCategoryIcons(g, tab);
-                                drawItemGrid(g, col, row, scrollOffset, visibleRows, top, tab);
+                                drawItemGrid(g, col, row, scrollOffset, rowCount, top, tab);
                                 drawCornerButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
-                                PartyMember contextItem = chooseEntry(g);
-                                if (contextItem != null && selected != -1) {
-                                    if (contextItem.canUse(0, filtered[selected])) {
-                                        contextItem.equip(filtered[selected].slot, filtered[selected]);
+                                PartyMember member = chooseEntry(g);
+                                if (member != null && selected != -1) {
+                                    if (member.canUse(0, filtered[selected])) {
+                                        member.equip(filtered[selected].slot, filtered[selected]);
                                         showMessageBox(g, new StringBuffer().append("装备了").append(filtered[selected].name)
                                                 .toString(), 10, 2);
                                         // A successful equip drops back to tab selection. A failed
                                         // equip stays in the grid.
-                                        inList--;
+                                        stage--;
                                     } else {
                                         showMessageBox(g, new StringBuffer().append(filtered[selected].name).append("装不上")
                                                 .toString(), 10, 2);
@@ -3990,13 +3990,13 @@ public class MenuScreens {
             } else if (Screen.isBackPressed()) {
                 // Cancel in the grid returns to tab selection. Cancel while choosing a tab ends
                 // the loop and leaves the screen.
-                if (inList == 1) {
-                    inList--;
+                if (stage == 1) {
+                    stage--;
                 } else {
-                    inIcon = true;
+                    done = true;
                 }
             }
-            switch (inList) {
+            switch (stage) {
                 case 0:
                     if (Screen.isKeyDown(Screen.KEY_LEFT)) {
                         // clamp keeps tab within 0..categoryNames.length - 1, so moving past
@@ -4025,21 +4025,21 @@ public class MenuScreens {
                             scrollOffset--;
                         }
                     } else if (Screen.isKeyDown(Screen.KEY_DOWN)) {
-                        if (row < visibleRows - 1) {
+                        if (row < rowCount - 1) {
                             row++;
                         }
                         // Stepping down from row 2 to row 3 raises scrollOffset to 4, shifting the
                         // visible list by one row of five items.
-                        if (row > 2 & scrollOffset < visibleRows) {
+                        if (row > 2 & scrollOffset < rowCount) {
                             scrollOffset++;
                         }
                     }
                     // selected is recomputed only in stage 1 and is -1 on an empty cell. Every use
                     // of it below checks for -1 first.
-                    selected = findItemAtCursor(g, col, row, scrollOffset, visibleRows, top, tab) ;
+                    selected = findItemAtCursor(g, col, row, scrollOffset, rowCount, top, tab) ;
                     break;
             }
-            if (selected != -1 && inList == 1) {
+            if (selected != -1 && stage == 1) {
                 // The detail box follows the cursor's visible row, placed 28 pixels per row
                 // below originY.
                 int hintY = Screen.originY() + 28 * (row - (scrollOffset - 3));
@@ -4083,15 +4083,15 @@ public class MenuScreens {
                 Screen.originX() + x + 3 + coinIcon.getWidth() + 3, Screen.originY() + y + 3+2, 0);
     }
 
-    private static void drawItemGrid(Graphics g, int col, int row, int offset, int rowCount, int top, int category) {
+    private static void drawItemGrid(Graphics g, int col, int row, int scrollOffset, int rowCount, int top, int category) {
         drawSlotFrame(g, 3, 53, 170, 108);
         // The empty 3 x 5 cell frames are drawn first, and item icons are drawn on top of them.
         for(int i = 0; i<3;i++)
             for (int i2 = 0; i2<5;i2++){
                 drawCursor(g,18 + 31 * i2, Screen.originY() + 64 +28 * i, false);
             }
-        Image coinIcon = GameContext.loadImage("/ui/h17.png");
-        painter.drawRegion(coinIcon, 0, 0, coinIcon.getWidth(), coinIcon.getHeight(),
+        Image arrow = GameContext.loadImage("/ui/h17.png");
+        painter.drawRegion(arrow, 0, 0, arrow.getWidth(), arrow.getHeight(),
                 Screen.getTransform(false, false), Screen.originX() + 14+69, Screen.originY() + 128+20, 0);
         drawCoinBox(g, 48, 167, 76, 19);
         // Each category passes its own sheetRow to drawItemIconWithCount: 1 for tab 0, 0 for tab 1 and 3
@@ -4101,11 +4101,11 @@ public class MenuScreens {
             int[] used = new int[drinks.length];
             for (int i = 0; i < drinks.length; i++) {
                 used[i] = iconColumnOf(1, drinks[i]);
-                // Only grid rows 0..2 after scrolling are drawn. With offset 4, item 17 is in list
+                // Only grid rows 0..2 after scrolling are drawn. With scrollOffset 4, item 17 is in list
                 // row 3, drawn on visible row 2 at x = originX + 19 + 2 * 31 and y = originY + 64
                 // + 2 * 28 + 1.
-                if (i / 5 - (offset - 3) < 3 & i / 5 - (offset - 3) >= 0) {
-                    drawItemIconWithCount(1, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (offset - 3)) * 28+1, drinks[i]);
+                if (i / 5 - (scrollOffset - 3) < 3 & i / 5 - (scrollOffset - 3) >= 0) {
+                    drawItemIconWithCount(1, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (scrollOffset - 3)) * 28+1, drinks[i]);
                 }
             }
         }
@@ -4115,8 +4115,8 @@ public class MenuScreens {
             int[] used = new int[equips.length];
             for (int i = 0; i < equips.length; i++) {
                 used[i] = iconColumnOf(0, equips[i]);
-                if (i / 5 - (offset - 3) < 3 & i / 5 - (offset - 3) >= 0) {
-                    drawItemIconWithCount(0, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (offset - 3)) * 28+1, equips[i]);
+                if (i / 5 - (scrollOffset - 3) < 3 & i / 5 - (scrollOffset - 3) >= 0) {
+                    drawItemIconWithCount(0, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (scrollOffset - 3)) * 28+1, equips[i]);
                 }
             }
         }
@@ -4125,19 +4125,19 @@ public class MenuScreens {
             int[] used = new int[missions.length];
             for (int i = 0; i < missions.length; i++) {
                 used[i] = iconColumnOf(1, missions[i]);
-                if (i / 5 - (offset - 3) < 3 & i / 5 - (offset - 3) >= 0) {
-                    drawItemIconWithCount(3, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (offset - 3)) * 28+1, missions[i]);
+                if (i / 5 - (scrollOffset - 3) < 3 & i / 5 - (scrollOffset - 3) >= 0) {
+                    drawItemIconWithCount(3, Screen.originX() + 19 + i % 5 * 31, Screen.originY() + 64 + (i / 5 - (scrollOffset - 3)) * 28+1, missions[i]);
                 }
             }
         }
     }
 
 
-    private static void drawItemIconWithCount(int sheetRow, int screenX, int screenY, Dialog item) {
+    private static void drawItemIconWithCount(int sheet, int screenX, int screenY, Dialog item) {
         int spriteX = 0, spriteY = 0;
-        // In sheetRow 0, these type ids take a fixed 16-pixel tile from iconpictureArt2 and are
+        // In sheet 0, these type ids take a fixed 16-pixel tile from iconpictureArt2 and are
         // drawn without a count. For example, type 41 maps to the tile at (80, 16).
-        if (sheetRow == 0 & (item.id == 3 | item.id == 10 | item.id == 15 | item.id == 8 | item.id == 9 |
+        if (sheet == 0 & (item.id == 3 | item.id == 10 | item.id == 15 | item.id == 8 | item.id == 9 |
                 item.id == 16 | item.id == 14 | item.id == 39 | item.id == 41 | item.id == 40
                 | item.id == 33 | item.id == 37 | item.id == 42 | item.id == 38 | item.id == 65
                 | item.id == 66 | item.id == 64 | item.id == 59 | item.id == 63 | item.id == 68
@@ -4258,7 +4258,7 @@ public class MenuScreens {
                 spriteY = tileSize * 3;
             }
             GameContext.graphics.drawRegion(iconSheet, spriteX, spriteY, tileSize, tileSize, 0, screenX, screenY,0);
-        } else if (sheetRow == 0) {
+        } else if (sheet == 0) {
             int[] cropOrder = {2, 1, 0, 3};
             Image iconSheet = GameContext.loadImage("/ui/arms.png");
             int tileSize = 16;
@@ -4266,19 +4266,19 @@ public class MenuScreens {
             int frameY = item.armRow * tileSize;
             GameContext.graphics.drawRegion(iconSheet, frameX, frameY, tileSize, tileSize, 0, screenX, screenY,0);
             drawDigitSequence(GameContext.graphics,2,0,toGlyphCodes(String.valueOf(item.count)),screenX+15,screenY+10,1);
-        } else if (sheetRow == 1) {
+        } else if (sheet == 1) {
             Image iconSheet = GameContext.loadImage("/ui/xianyao.png");
             int tileSize = 16;
             int frameX = item.elixirIndex * tileSize;
             GameContext.graphics.drawRegion(iconSheet, frameX, 0, tileSize, tileSize, 0, screenX, screenY,0);
             drawDigitSequence(GameContext.graphics,2,0,toGlyphCodes(String.valueOf(item.count)),screenX+15,screenY+10,1);
-        } else if (sheetRow == 2) {
+        } else if (sheet == 2) {
             Image iconSheet = GameContext.loadImage("/ui/gemt.png");
             int tileSize = 16;
             int frameX = item.gemIndex * tileSize;
             GameContext.graphics.drawRegion(iconSheet, frameX, 0, tileSize, tileSize, 0, screenX, screenY,0);
             drawDigitSequence(GameContext.graphics,2,0,toGlyphCodes(String.valueOf(item.count)),screenX+15,screenY+10,1);
-        } else if (sheetRow == 3) {
+        } else if (sheet == 3) {
             Image iconSheet = GameContext.loadImage("/ui/missionitem.png");
             int tileSize = 16;
             int frameX = item.missionIndex * tileSize;
@@ -4431,7 +4431,7 @@ public class MenuScreens {
         return runConfirmMenu(g, null, new String[]{"历练", "取消"}, true, false);
     }
 
-    private static int findItemAtCursor(Graphics g, int col, int row, int offset, int rowCount, int top, int category) {
+    private static int findItemAtCursor(Graphics g, int col, int row, int scrollOffset, int rowCount, int top, int category) {
         int listRowIndex = 0;
         if (row < 3) {
             listRowIndex = row;
@@ -4439,7 +4439,7 @@ public class MenuScreens {
             // Past the third row the cursor stays on the bottom visible row while the list
             // scrolls. For example, row 3 with scrollOffset 4 gives 3 - (4 - 3) = 2, the last of
             // the three visible rows.
-            listRowIndex = row - (offset - 3);
+            listRowIndex = row - (scrollOffset - 3);
         }
         drawCursor(g, 18 + 31 * col, Screen.originY() + 64 + 28 * listRowIndex, true);
 
@@ -4449,9 +4449,9 @@ public class MenuScreens {
             used = new int[drinks.length];
             for (int i = 0; i < drinks.length; i++) {
                 used[i] = iconColumnOf(1, drinks[i]);
-                // Grid cell to item index is i % 5 == col and i / 5 == visible row + (offset - 3).
+                // Grid cell to item index is i % 5 == col and i / 5 == visible row + (scrollOffset - 3).
                 // An empty cell matches no item, so the method falls through and returns -1.
-                if (i % 5 == col & i / 5 == (listRowIndex + (offset - 3))) {
+                if (i % 5 == col & i / 5 == (listRowIndex + (scrollOffset - 3))) {
                     return i;
                 }
             }
@@ -4462,7 +4462,7 @@ public class MenuScreens {
             used = new int[equips.length];
             for (int i = 0; i < equips.length; i++) {
                 used[i] = iconColumnOf(0, equips[i]);
-                if (i % 5 == col & i / 5 == (listRowIndex + (offset - 3))) {
+                if (i % 5 == col & i / 5 == (listRowIndex + (scrollOffset - 3))) {
                     return i;
                 }
             }
@@ -4473,7 +4473,7 @@ public class MenuScreens {
             used = new int[missions.length];
             for (int i = 0; i < missions.length; i++) {
                 used[i] = iconColumnOf(1, missions[i]);
-                if (i % 5 == col & i / 5 == (listRowIndex + (offset - 3))) {
+                if (i % 5 == col & i / 5 == (listRowIndex + (scrollOffset - 3))) {
                     return i;
                 }
             }
@@ -4484,7 +4484,7 @@ public class MenuScreens {
             kinds = new int[persons.length];
             for (int i = 0; i < persons.length; i++) {
                 kinds[i] = iconColumnOf(1, persons[i]);
-                if (i % 6 == col & i / 6 == (listRowIndex + (offset - 4))) {
+                if (i % 6 == col & i / 6 == (listRowIndex + (scrollOffset - 4))) {
                     return i;
                 }
             }
@@ -4497,8 +4497,8 @@ public class MenuScreens {
      * height / 3 * i. For example, a 60-pixel strip gives frames starting at 0, 20 and 40.
      */
     private static void drawCategoryIcons(Graphics graphics, int activeTab) {
-        Image barIcon = GameContext.loadImage("/ui/h12.png");
-        Image barBack = GameContext.loadImage("/ui/h13.png");
+        Image activeIcons = GameContext.loadImage("/ui/h12.png");
+        Image idleIcons = GameContext.loadImage("/ui/h13.png");
         Image tabIdle = GameContext.loadImage("/ui/h14.png");
         Image tabActive = GameContext.loadImage("/ui/h15.png");
         for (int i = 0; i < itemCategories.length; i++) {
@@ -4507,12 +4507,12 @@ public class MenuScreens {
                         Screen.originX() + 3 + (tabActive.getWidth() * activeTab), Screen.originY() + 34, 0);
                 // Tabs are spaced by the tab image width, but icons are spaced by a fixed 54
                 // pixels. Both line up only when the tab images are 54 pixels wide.
-                painter.drawRegion(barIcon, 0, (barIcon.getHeight() / 3) * i, barIcon.getWidth(), barIcon.getHeight() / 3, 0,
+                painter.drawRegion(activeIcons, 0, (activeIcons.getHeight() / 3) * i, activeIcons.getWidth(), activeIcons.getHeight() / 3, 0,
                         Screen.originX() + 3 + 12 + (54 * activeTab), (Screen.originY() + 34) + 3, 0);
             } else {
                 painter.drawRegion(tabIdle, 0, 0, tabIdle.getWidth(), tabIdle.getHeight(), 0,
                         Screen.originX() + 3 + (tabIdle.getWidth() * i), Screen.originY() + 34, 0);
-                painter.drawRegion(barBack, 0, (barBack.getHeight() / 3) * i, barBack.getWidth(), barBack.getHeight() / 3, 0,
+                painter.drawRegion(idleIcons, 0, (idleIcons.getHeight() / 3) * i, idleIcons.getWidth(), idleIcons.getHeight() / 3, 0,
                         Screen.originX() + 3 + 12 + (54 * i), (Screen.originY() + 34) + 3, 0);
             }
         }
