@@ -5261,25 +5261,21 @@ public class MenuScreens {
     /*
      * 技能界面：第 0 页选择标签，第 1 页选择技能，第 2 页使用所选技能
      */
-    private static void runSkillMenu(Graphics graphics, int direction) {
+    private static void runSkillMenu(Graphics graphics, int titleIndex) {
 
-        int smallCursor = 0; 			// 1:退出 0:循环
+        int exit = 0; 			// 1:退出 0:循环
         int tabPage = 0; 				// 当前页 0,1,2
         int tabIndex = 0;            // 当前标签
-        int tab1Index = 0; 			// 当前选中的技能行
-        int tabCnt = 2;
-        int tab1Max = tabCnt;
-        int sp_tab1 = 0; 			// 列表中显示的第一行
-        int sp_tab2 = 20;
-        int subSleep = 27;     // 每行的纵向间距
-        int sp_tab4 = 0;
+        int selected = 0; 			// 当前选中的技能行
+        int top = 0; 			// 列表中显示的第一行
+        int rowStep = 27;     // 每行的纵向间距
         int scrollingIndex = 0;// 说明文字的滚动计数
-        Dialog[] skillArray1 = null; 	// 当前标签下的技能列表
+        Dialog[] skills = null; 	// 当前标签下的技能列表
 
-        while (smallCursor == 0) {
+        while (exit == 0) {
             Screen.pollInput();
             GameContext.background.draw(graphics);// 画出主地图
-            drawTabHeader(graphics, direction);
+            drawTabHeader(graphics, titleIndex);
             drawCornerButtons(graphics, (Screen.originX()),(Screen.height-Screen.originY()), (Screen.width-Screen.originX() * 2), 0, true, true, false);
 
             if (Screen.isConfirmPressed()) {
@@ -5292,7 +5288,7 @@ public class MenuScreens {
                 if (tabPage != 0) {
                     tabPage = tabPage - 1;
                 } else {
-                    smallCursor = 1;
+                    exit = 1;
                 }
             }
 
@@ -5300,8 +5296,8 @@ public class MenuScreens {
                 case 0: 					// 选择标签
                     if (Screen.isKeyPressed(Screen.KEY_LEFT)) {
                         if (tabIndex == 0) {
-                            // Tab selection wraps around in both directions over
-                            // skillBook.tabCount tabs.
+                            // Tab selection wraps around in both directions over the
+                            // party's members.
                             tabIndex = GameContext.party.memberCount - 1;
                         } else {
                             tabIndex = tabIndex - 1;
@@ -5315,86 +5311,86 @@ public class MenuScreens {
                     }
                     if (Screen.isKeyPressed(Screen.KEY_LEFT | Screen.KEY_RIGHT)) {
                         // another hero's list starts on its first row
-                        tab1Index = sp_tab1 = 0;
+                        selected = top = 0;
                     }
                     drawTabs(graphics, tabIndex);
                     break;
                 case 1: // 选择技能
-                    skillArray1 = drawSkillSlots(graphics,GameContext.heroes[tabIndex]);
+                    skills = drawSkillSlots(graphics,GameContext.heroes[tabIndex]);
                     // 第一层
                     drawFrame(5, 25, 163, 150);
                     // 第二层
                     drawFrame( 5, 120, 163, 55);
                     for (int i = 0; i < 2; i++) {
-                        if (tab1Index != sp_tab1 + i) {
-                            drawFrame(GameContext.graphics, (Screen.originX()+(20)), (Screen.originY()+49+(i * subSleep)), 20, 20);
-                            drawFrame(GameContext.graphics, (Screen.originX()+(42)), (Screen.originY()+49+(i * subSleep)), 115, 20);
+                        if (selected != top + i) {
+                            drawFrame(GameContext.graphics, (Screen.originX()+(20)), (Screen.originY()+49+(i * rowStep)), 20, 20);
+                            drawFrame(GameContext.graphics, (Screen.originX()+(42)), (Screen.originY()+49+(i * rowStep)), 115, 20);
                             //显示名字
-                            if (sp_tab1+i < skillArray1.length){
-                                painter.drawString( graphics,skillArray1[sp_tab1+ i].name, Screen.width / 2, Screen.originY()+50 + (i * subSleep) + 10, Graphics.HCENTER | Graphics.VCENTER);
+                            if (top+i < skills.length){
+                                painter.drawString( graphics,skills[top+ i].name, Screen.width / 2, Screen.originY()+50 + (i * rowStep) + 10, Graphics.HCENTER | Graphics.VCENTER);
                             }
                         } else {
 
                             graphics.setColor(colorRed);//当前行画一个红色边框
-                            graphics.drawRect((Screen.originX()+(19)), (Screen.originY()+48+(i* subSleep)), 138, 22);
-                            drawFrame(GameContext.graphics, (Screen.originX()+(20)), (Screen.originY()+49+(i * subSleep)), 20, 20);
-                            drawFrame(GameContext.graphics, (Screen.originX()+(42)), (Screen.originY()+49+(i * subSleep)), 115, 20);
+                            graphics.drawRect((Screen.originX()+(19)), (Screen.originY()+48+(i* rowStep)), 138, 22);
+                            drawFrame(GameContext.graphics, (Screen.originX()+(20)), (Screen.originY()+49+(i * rowStep)), 20, 20);
+                            drawFrame(GameContext.graphics, (Screen.originX()+(42)), (Screen.originY()+49+(i * rowStep)), 115, 20);
                             graphics.setColor(0xFFF000);//画完边框再画字
-                            System.out.println("长度：" + skillArray1.length);
-                            if (sp_tab1 + i < skillArray1.length)
-                            painter.drawString(graphics, skillArray1[sp_tab1 + i].name, Screen.width / 2, Screen.originY()+50 + (i * subSleep) + 10, Graphics.HCENTER | Graphics.VCENTER);
+                            System.out.println("长度：" + skills.length);
+                            if (top + i < skills.length)
+                            painter.drawString(graphics, skills[top + i].name, Screen.width / 2, Screen.originY()+50 + (i * rowStep) + 10, Graphics.HCENTER | Graphics.VCENTER);
                         }
                         //左边显示图标
                         Image icon = GameContext.loadImage("/ui/iconjn.png");
-                        painter.drawRegion( icon,  0,  0, icon.getWidth(), icon.getHeight(), 0, (Screen.width / 2)-66,(Screen.originY()+(51)+(i * subSleep)), 0);
+                        painter.drawRegion( icon,  0,  0, icon.getWidth(), icon.getHeight(), 0, (Screen.width / 2)-66,(Screen.originY()+(51)+(i * rowStep)), 0);
                     }
                     //显示说明的
-                    if (skillArray1.length > 0) {
-                        String[] showSkillTypeTips = TextUtil.wrapText(skillArray1[tab1Index].description, '|',panelWidth - 55);
+                    if (skills.length > 0) {
+                        String[] tips = TextUtil.wrapText(skills[selected].description, '|',panelWidth - 55);
 
                         // The scroll counter grows once a frame. Dividing by 3 slows the text
                         // scroll.
                         drawScrollList(graphics, scrollingIndex++ / 3,
-                                showSkillTypeTips, (Screen.originX()+(25)),  (Screen.height-Screen.originY()-65) ,130,  20 ,16777215, 0x000000);
+                                tips, (Screen.originX()+(25)),  (Screen.height-Screen.originY()-65) ,130,  20 ,16777215, 0x000000);
 
                     }
 
                     if (Screen.isKeyPressed(Screen.KEY_UP)) {
-                        // The pre-decrement runs only when tab1Index > 0. If the new row falls
+                        // The pre-decrement runs only when selected > 0. If the new row falls
                         // above the first visible row, the window scrolls up by one.
-                        if (tab1Index > 0 && --tab1Index < sp_tab1) {
-                            sp_tab1 = sp_tab1 - 1;
+                        if (selected > 0 && --selected < top) {
+                            top = top - 1;
                         }
                     } else if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
-                        if (tab1Index < skillArray1.length - 1) {
-                            tab1Index = tab1Index + 1;
-                            // Only two rows are shown (rows sp_tab1 and sp_tab1+1). The window
+                        if (selected < skills.length - 1) {
+                            selected = selected + 1;
+                            // Only two rows are shown (rows top and top+1). The window
                             // scrolls down once the selection is more than one row below its top.
-                            // For example, sp_tab1 0 and tab1Index 2 give sp_tab1 1.
-                            if (tab1Index - sp_tab1 > 1)
-                            if (sp_tab1 < skillArray1.length - 1)
-                                sp_tab1 = sp_tab1 + 1;
+                            // For example, top 0 and selected 2 give top 1.
+                            if (selected - top > 1)
+                            if (top < skills.length - 1)
+                                top = top + 1;
                         }
 
                     }
                     break;
 
                 case 2: // 使用所选技能
-                    if (skillArray1 != null && skillArray1.length > 0) {
-                        if (skillArray1[tab1Index].type == 0) {
+                    if (skills != null && skills.length > 0) {
+                        if (skills[selected].type == 0) {
                             showMessageBox(GameContext.graphics,"攻击技能无法使用", 10,1);
                             return;
                         }
-                        if (skillArray1[tab1Index].type == 1) {
+                        if (skills[selected].type == 1) {
                             for (int i = tabIndex; i < GameContext.heroes.length; i++) {
-                                if (GameContext.heroes[i].mp >= skillArray1[tab1Index].manaCost) {
+                                if (GameContext.heroes[i].mp >= skills[selected].manaCost) {
                                     // Both branches return, so only the hero of the current tab
                                     // is checked. Mana must be at least manaCost, and
                                     // the cost is taken after useSkill runs. Every return here
                                     // leaves the whole skill menu, not just page 2.
-                                    GameContext.heroes[i].useSkill(skillArray1[tab1Index]);
+                                    GameContext.heroes[i].useSkill(skills[selected]);
                                     GameContext.heroes[i].mp = GameContext.heroes[i].mp
-                                            - skillArray1[tab1Index].manaCost;
+                                            - skills[selected].manaCost;
                                     showMessageBox(GameContext.graphics,"使用完成", 10, 0);
                                     return;
                                 } else {
@@ -5403,7 +5399,7 @@ public class MenuScreens {
                                 }
                             }
                         }
-                        if (skillArray1[tab1Index].type == 2) {
+                        if (skills[selected].type == 2) {
                             showMessageBox(GameContext.graphics,"被动技能无法使用", 10, 1);
                             return;
                         }
@@ -5421,42 +5417,42 @@ public class MenuScreens {
     /*
      * 画技能界面上方的 3 个标签
      */
-    public static void drawTabs(Graphics graphics, int tabPage) {
-        Image nf = GameContext.loadImage("/ui/h28.png");
-        Image p = GameContext.loadImage("/ui/name.png");
+    public static void drawTabs(Graphics graphics, int selectedTab) {
+        Image selectedTabImage = GameContext.loadImage("/ui/h28.png");
+        Image namesImage = GameContext.loadImage("/ui/name.png");
         //画头
         for (int j = 0; j < 3; j++) {
-            if (tabPage == j) {//选中的
+            if (selectedTab == j) {//选中的
                 // Tabs are 48 px apart. The selected tab uses h28, the others h29, and each is
                 // drawn twice: once above the centre line and once from it with a transform.
-                painter.drawImage(nf,(Screen.width / 2 - 67) + j * 48,Screen.height / 2 - nf.getHeight(), 0, 0);
-                painter.drawImage(nf, (Screen.width / 2 - 67) + j * 48,
+                painter.drawImage(selectedTabImage,(Screen.width / 2 - 67) + j * 48,Screen.height / 2 - selectedTabImage.getHeight(), 0, 0);
+                painter.drawImage(selectedTabImage, (Screen.width / 2 - 67) + j * 48,
                         Screen.height / 2,
                         Screen.getTransform(false, true), 0);
             } else {
 
-                Image nf1 = GameContext.loadImage("/ui/h29.png");
-                painter.drawImage( nf1,(Screen.width / 2 - (67)) + j * 48,
-                        (Screen.height / 2 - nf.getHeight()), 0, 0);
+                Image tabImage = GameContext.loadImage("/ui/h29.png");
+                painter.drawImage( tabImage,(Screen.width / 2 - (67)) + j * 48,
+                        (Screen.height / 2 - selectedTabImage.getHeight()), 0, 0);
 
-                painter.drawImage( nf1,(Screen.width / 2 - (67)) + j * 48,Screen.height / 2,
+                painter.drawImage( tabImage,(Screen.width / 2 - (67)) + j * 48,Screen.height / 2,
                         Screen.getTransform(false, true), 0);
             }
         }
         if (Screen.height > 300) {
             for (int i = 0; i < GameContext.party.memberCount; i++) {
                 //画字
-                painter.drawRegion( p,(i * p.getWidth() / 3), 0, (p.getWidth() / 3),
-                        p.getHeight(), Screen.getTransform(false, false),(Screen.width / 2 -45) + i * (47),
+                painter.drawRegion( namesImage,(i * namesImage.getWidth() / 3), 0, (namesImage.getWidth() / 3),
+                        namesImage.getHeight(), Screen.getTransform(false, false),(Screen.width / 2 -45) + i * (47),
                         (Screen.height / 2), Graphics.HCENTER | Graphics.VCENTER);
             }
         } else {
             for (int i = 0; i < GameContext.party.memberCount; i++) {
                 //画字
-                painter.drawRegion(p, (i * p.getWidth() / 3), 0,(p.getWidth() / 3),
-                        p.getHeight(), Screen.getTransform(false, false),
+                painter.drawRegion(namesImage, (i * namesImage.getWidth() / 3), 0,(namesImage.getWidth() / 3),
+                        namesImage.getHeight(), Screen.getTransform(false, false),
                         (Screen.originX()+(30)) + i * (47),
-                        (Screen.height/2-p.getHeight() / 2), 0);
+                        (Screen.height/2-namesImage.getHeight() / 2), 0);
             }
         }
     }
@@ -5468,10 +5464,6 @@ public class MenuScreens {
         int top = 0;
         int total = 5;
         int visibleRows = 2;
-        int tick = 0;
-        int frame = 0;
-        int lineHeight = 20;
-        int spacing = 2;
         drawPageIndicator(graphics, selected, visibleRows, total);
 
         while (!exit) {
@@ -5485,7 +5477,7 @@ public class MenuScreens {
                 if (selected != top + row) {
                     drawFrame(GameContext.graphics, Screen.originX() + 20, Screen.originY() + 45 + row * 27, 20, 20);
                     drawFrame(GameContext.graphics, Screen.originX() + 42, Screen.originY() + 45 + row * 27, 115, 20);
-                    // Each quest's state lives at questStates[keyCodes[i]], so keyCodes needs one
+                    // Each quest's state lives at questStates[sideQuestIds[i]], so sideQuestIds needs one
                     // entry per quest name. State 2 shows the completed label in place of the
                     // name, drawn 2 pixels lower.
                     if (GameContext.questStates[sideQuestIds[row + top]] == 2) {
@@ -5546,15 +5538,15 @@ public class MenuScreens {
                     }
                     break;
                 case 1: {
-                    int areaHeight;
-                    // Screens up to 220 pixels high get a 120-pixel text area, taller ones get
-                    // 165.
+                    int startY;
+                    // On screens up to 220 pixels high the text starts 120 pixels down, on taller
+                    // ones 165.
                     if (Screen.height <= 220) {
-                        areaHeight = 120;
+                        startY = 120;
                     } else {
-                        areaHeight = 165;
+                        startY = 165;
                     }
-                    showScrollableText(GameContext.graphics, sideQuestDetails[selected], true, areaHeight, 50);
+                    showScrollableText(GameContext.graphics, sideQuestDetails[selected], true, startY, 50);
                     // Mode 1 lasts a single frame. The description viewer runs, then mode drops
                     // back to 0, so each confirm opens the text once and back at mode 0 always
                     // leaves the menu.
@@ -5755,14 +5747,12 @@ public class MenuScreens {
     }
 
     private static void drawGemIcon(int itemId) {
-        Object entry = null;
         Dialog item = ItemDb.find(1, itemId);
         // This y of 86 lines up with the gem slot cursor at 85. Gems are looked up as kind 1.
         drawItemIcon(1, Screen.originX() + 51, Screen.originY() + 86, item);
     }
 
     private static void drawEquipIcon(int itemId) {
-        Object entry = null;
         Dialog item = ItemDb.find(0, itemId);
         // This y of 43 lines up with the weapon slot cursor at 42. Equipment is looked up as kind
         // 0.
@@ -5770,7 +5760,6 @@ public class MenuScreens {
     }
 
     private static void drawSlotIcons(int kind, int itemId, int category, int[][] slotTable) {
-        Object entry = null;
         Dialog item = ItemDb.find(kind, itemId);
 
         for (int slot = 0; slot < 7; ++slot) {
@@ -5816,7 +5805,6 @@ public class MenuScreens {
         if (GameContext.party.memberCount == 1) {
             return GameContext.heroes[0];
         }
-        int selected = 0;
         String[] names = new String[GameContext.party.memberCount];
 
         for (int i = 0; i < names.length; ++i) {
@@ -5836,7 +5824,6 @@ public class MenuScreens {
         int selected = initial;
         int total = 4;
         int visibleEnd = 4;
-        int scroll = 0;
         int memberIndex = 0;
         int headerWidth = 82;
         int headerHeight = 27;
