@@ -6035,39 +6035,39 @@ public class MenuScreens {
 	public static void prepareEntries()
 	{
 		
-		int maxPages = 0;
+		int inPartyCount = 0;
 		
 		// Counts party members, stopping at five.
 		for(int i = 0; (i < GameContext.heroes.length); i++)
 		{
 			if(GameContext.heroes[i].inParty)
 			{
-				if(maxPages <= 4)
-					maxPages++;
+				if(inPartyCount <= 4)
+					inPartyCount++;
 			}
 		}
 		
 		// Sized to the party count found above, so later lookups by index stay within it.
-		partyMembers = new PartyMember[maxPages];
-		int hmm = 0;
+		partyMembers = new PartyMember[inPartyCount];
+		int filled = 0;
 		for(int i = 0; (i < GameContext.heroes.length); i++)
 		{
 			if(GameContext.heroes[i].inParty)
 			{
-				if(hmm < maxPages)
-					partyMembers[hmm++] = GameContext.heroes[i];
+				if(filled < inPartyCount)
+					partyMembers[filled++] = GameContext.heroes[i];
 			}
 		}
 		
-		int temp = activeIndex;
+		int setIndex = activeIndex;
 		
-		if((temp < 1) && (temp > 3)) temp = 1;
+		if((setIndex < 1) && (setIndex > 3)) setIndex = 1;
 		
 		backgroundImage = GameContext.loadImage("/b_bat1.png");
 		
 		final int[] frameSets = {0, 0x00e9d874, 0x00c8aa61, 0x00ead6a1};
 		// activeIndex must be 0 to 3 to index frameSets.
-		frameColor = frameSets[temp];
+		frameColor = frameSets[setIndex];
 	}
 	
 	public static void releaseImages()
@@ -6133,23 +6133,23 @@ public class MenuScreens {
 		g.drawRect(0, Screen.height - 45, Screen.width, 45);
 		
 		
-		Image icon0 = GameContext.loadImage("/ui/h22.png");
-		painter.drawImage(icon0
+		Image cornerImage = GameContext.loadImage("/ui/h22.png");
+		painter.drawImage(cornerImage
 		, 1, Screen.height - 44, Screen.getTransform(false, false), 0);
 		
 		// The same corner image is mirrored horizontally for the right edge.
-		painter.drawImage(icon0
-		, Screen.width - icon0.getWidth(), Screen.height - 44, Screen.getTransform(true, false), 0);
+		painter.drawImage(cornerImage
+		, Screen.width - cornerImage.getWidth(), Screen.height - 44, Screen.getTransform(true, false), 0);
 		
 		
 		Image icon5 = GameContext.loadImage("/ui/h61.png");
 		Image icon6 = GameContext.loadImage("/ui/h62.png");
 		painter.drawImage(icon6
-		, Screen.width - icon0.getWidth() + 4, Screen.height - 30, 0, 0);
+		, Screen.width - cornerImage.getWidth() + 4, Screen.height - 30, 0, 0);
 		painter.drawImage(icon5
-		, Screen.width - icon0.getWidth() + 2, Screen.height - 48, 0, 0);
+		, Screen.width - cornerImage.getWidth() + 2, Screen.height - 48, 0, 0);
 		painter.drawImage(icon5
-		, Screen.width - icon0.getWidth() + 2, Screen.height - 16, Screen.getTransform(false, true), 0);
+		, Screen.width - cornerImage.getWidth() + 2, Screen.height - 16, Screen.getTransform(false, true), 0);
 		
 		for(int index = 0; index < GameContext.party.memberCount; index++)
 		{
@@ -6236,12 +6236,11 @@ public class MenuScreens {
 		// The run can't be longer than the list.
 		if(max_selections > max_shown) max_selections = max_shown;
 		
-		int viewOffset = 0;
 		int items_size = items.length;
 		
-		Vector v0 = new Vector();
+		Vector chosen = new Vector();
 		
-		int cursorPos = viewOffset;
+		int cursorPos = 0;
 		// Clears any caption left from an earlier menu before showing the first entry's name.
 		setCaption(null);
 		setCaption(items[cursorPos].name);
@@ -6275,13 +6274,13 @@ public class MenuScreens {
 				for(int i = 0; i < items_size; i++)
 				{
 					if(items[i].selected)
-						v0.addElement(items[i]);
+						chosen.addElement(items[i]);
 				}
 				done = true;
 			}
 			else if(allowCancel && Screen.isBackPressed())
 			{
-				// Cancel leaves every entry unmarked and returns before the shared consumeKeys
+				// Cancel leaves every entry unmarked and returns before the shared endFrame
 				// below, so it consumes the keys itself.
 				for(int i = 0; i < items_size; i++)
 				{
@@ -6319,27 +6318,27 @@ public class MenuScreens {
 			items[i].selected = false;
 		}
 		
-		PartyMember[] x = new PartyMember[v0.size()];
+		PartyMember[] result = new PartyMember[chosen.size()];
 		
 		// Copy the confirmed entries into the returned array.
-		for(int i = 0; i < v0.size(); i++)
+		for(int i = 0; i < chosen.size(); i++)
 		{
-			x[i] = (PartyMember)v0.elementAt(i);
+			result[i] = (PartyMember)chosen.elementAt(i);
 		}
 		
-		return x;
+		return result;
 	}
 
 	/**
 	 * Shows the four-way option picker with an extra option above it.
 	 * @return The chosen option (0-4), or -1 if cancelled.
 	 */
-	public static int pickOption(PartyMember menuItem)
+	public static int pickOption(PartyMember member)
 	{
 		Image itemImages = GameContext.loadImage("/ui/h51.png");
 		Image hoveredImages = GameContext.loadImage("/ui/h52.png");
 		Image hoverBackground = GameContext.loadImage("/ui/h53.png");
-		Image certaintyImage = GameContext.loadImage("/ui/Sha.png");
+		Image upperOptionImage = GameContext.loadImage("/ui/Sha.png");
 		int dir = 0;
 		Graphics g = GameContext.graphics;
 		// Centres the picker horizontally. Option x positions run from baseOffsetX+1 to +92.
@@ -6349,7 +6348,7 @@ public class MenuScreens {
 		int[] itemOffsetsX = {baseOffsetX + 45, baseOffsetX + 92, baseOffsetX + 1, baseOffsetX + 45, baseOffsetX + 33};
 		int[] itemOffsetsY = {baseOffsetY + 45, baseOffsetY + 45, baseOffsetY + 45, baseOffsetY + 90, baseOffsetY - 10};
 		// Row of the option strip drawn for each option.
-		int[] tOrder = {2, 0, 1, 3};
+		int[] optionRows = {2, 0, 1, 3};
 		boolean done = false;
 
 		while(!done)
@@ -6397,7 +6396,7 @@ public class MenuScreens {
 			drawScene(g);
 			g.drawImage(GameContext.loadImage("/ui/h50.png"), baseOffsetX, baseOffsetY, 0);
 
-			// dir is -1 after cancel and 4 for the upper option, and tOrder has only four rows, so
+			// dir is -1 after cancel and 4 for the upper option, and optionRows has only four rows, so
 			// both cases must skip the highlight.
 			if((dir >= 0) & (dir < 4))
 			{
@@ -6407,9 +6406,9 @@ public class MenuScreens {
 
 			for(int i = 0; i < 4; i++)
 			{
-				// The strip holds four equal rows, and tOrder picks the row for each option. For
+				// The strip holds four equal rows, and optionRows picks the row for each option. For
 				// example, option 0 draws row 2.
-				g.drawRegion(itemImages, 0, itemImages.getHeight() * tOrder[i] / 4
+				g.drawRegion(itemImages, 0, itemImages.getHeight() * optionRows[i] / 4
 					, itemImages.getWidth(), itemImages.getHeight() / 4, 0
 					, itemOffsetsX[i] + 2, itemOffsetsY[i] + 2
 					, 0);
@@ -6417,7 +6416,7 @@ public class MenuScreens {
 
 			if((dir >= 0) & (dir < 4))
 			{
-				g.drawRegion(hoveredImages, 0, hoveredImages.getHeight() * tOrder[dir] / 4
+				g.drawRegion(hoveredImages, 0, hoveredImages.getHeight() * optionRows[dir] / 4
 					, hoveredImages.getWidth(), hoveredImages.getHeight() / 4, 0
 					, itemOffsetsX[dir] + 2, itemOffsetsY[dir] + 2
 					, 0);
@@ -6433,11 +6432,11 @@ public class MenuScreens {
 				t2Style.nextFrame();
 				
 				// The upper option's image is drawn after the selection box so it stays on top.
-				g.drawRegion(certaintyImage, 0, 0, certaintyImage.getWidth(), certaintyImage.getHeight(), 0, itemOffsetsX[4] + 2, itemOffsetsY[4] - 2, 0);
+				g.drawRegion(upperOptionImage, 0, 0, upperOptionImage.getWidth(), upperOptionImage.getHeight(), 0, itemOffsetsX[4] + 2, itemOffsetsY[4] - 2, 0);
 			}
 			else
 			{
-				g.drawRegion(certaintyImage, 0, 0, certaintyImage.getWidth(), certaintyImage.getHeight(), 0, itemOffsetsX[4] + 2, itemOffsetsY[4] - 2, 0);
+				g.drawRegion(upperOptionImage, 0, 0, upperOptionImage.getWidth(), upperOptionImage.getHeight(), 0, itemOffsetsX[4] + 2, itemOffsetsY[4] - 2, 0);
 			}
 			
 			painter.flush();
@@ -6449,30 +6448,30 @@ public class MenuScreens {
 	
 /**
  * Draws a character's attribute panel and waits for the player's answer.
- * @param teams Values whose last two entries are divided by 100 in place.
- * @param showFailedText True to prefix non-negative values (except the second)
+ * @param statValues Values whose last two entries are divided by 100 in place.
+ * @param showPlusSign True to prefix non-negative values (except the second)
  *                       with '+'.
- * @param talent The character whose attributes and name are shown.
+ * @param member The character whose attributes and name are shown.
  * @return The result of waiting for confirmation.
  */
-	public static boolean showStatsPanel(Graphics g, int[] teams, boolean showFailedText, int xOffset, boolean showFailIndicator, boolean showSuccessIndicator, PartyMember talent)
+	public static boolean showStatsPanel(Graphics g, int[] statValues, boolean showPlusSign, int xOffset, boolean showFailIndicator, boolean showSuccessIndicator, PartyMember member)
 	{
 		// The caller's array is changed in place, so passing the same array twice divides those
 		// values twice.
-		teams[teams.length - 2] /= 100;
-		teams[teams.length - 1] /= 100;
-		String[] labels = new String[teams.length];
+		statValues[statValues.length - 2] /= 100;
+		statValues[statValues.length - 1] /= 100;
+		String[] labels = new String[statValues.length];
 
-		for(int i = 0; i < teams.length; i++)
+		for(int i = 0; i < statValues.length; i++)
 		{
-			if(showFailedText && (teams[i] >= 0) && (i != 1)) labels[i] = '+' + String.valueOf(teams[i]);
-			else labels[i] = String.valueOf(teams[i]);
+			if(showPlusSign && (statValues[i] >= 0) && (i != 1)) labels[i] = '+' + String.valueOf(statValues[i]);
+			else labels[i] = String.valueOf(statValues[i]);
 		}
 
 		drawFrameBorder(g, 10, 25, Screen.width - 20, Screen.height - 100);
 		
 		int topOffset = 20;
-		int[] stats = {talent.attack, talent.defense, talent.agility, talent.spirit, talent.luck, talent.speed};
+		int[] stats = {member.attack, member.defense, member.agility, member.spirit, member.luck, member.speed};
 
 		Image icon = GameContext.loadImage("/ui/shuxing.png");
 		
@@ -6492,14 +6491,14 @@ public class MenuScreens {
 		drawDigitSequence(GameContext.graphics, 0, 0, toGlyphCodes("+" + stats[5]), Screen.originX() + 100 + 25, Screen.originY() + 50 + 2 + 30 + topOffset, 0);
 		painter.drawRegion(icon, 0, 7 * icon.getHeight() / 8, icon.getWidth(), icon.getHeight() / 8, 0, Screen.originX() + 100, Screen.originY() + 50 + 2 + 30 + topOffset, 0);
 		
-		TextUtil.drawOutlinedText(GameContext.graphics, talent.name, Screen.originX() + 90, Screen.originY() + 22 + topOffset, 0, 0xFFFFFF, Graphics.TOP | Graphics.HCENTER);
+		TextUtil.drawOutlinedText(GameContext.graphics, member.name, Screen.originX() + 90, Screen.originY() + 22 + topOffset, 0, 0xFFFFFF, Graphics.TOP | Graphics.HCENTER);
 		
 		painter.flush();
 		
 		return waitForConfirm(false);
 	}
 
-	private static void drawStatBar(Graphics g, Image cursorImage, PartyMember menuItem, int slotIndex)
+	private static void drawStatBar(Graphics g, Image cursorImage, PartyMember member, int slotIndex)
 	{
 		Image imgHealthFill = GameContext.loadImage("/ui/h54.png");
 		Image imgManaFill = GameContext.loadImage("/ui/h55.png");
@@ -6513,7 +6512,7 @@ public class MenuScreens {
 
 		Image icon_rail = GameContext.loadImage("/ui/XUI_032.png");
 		
-		if(menuItem.portrait == 0)
+		if(member.portrait == 0)
 		{
 			Image icon = GameContext.loadImage("/ui/t01.png");
 			painter.drawRegion(icon
@@ -6523,7 +6522,7 @@ public class MenuScreens {
 			, 0, 0, icon_rail.getWidth(), icon_rail.getHeight(), 0, barLeftX + 6, barTopY - 15, 0);
 		}
 		
-		if(menuItem.portrait == 1)
+		if(member.portrait == 1)
 		{
 			Image icon = GameContext.loadImage("/ui/t02.png");
 			painter.drawRegion(icon
@@ -6533,7 +6532,7 @@ public class MenuScreens {
 			, 0, 0, icon_rail.getWidth(), icon_rail.getHeight(), 0, barLeftX + 6, barTopY - 15, 0);
 		}
 		
-		if(menuItem.portrait == 2)
+		if(member.portrait == 2)
 		{
 			Image icon = GameContext.loadImage("/ui/t03.png");
 			painter.drawRegion(icon
@@ -6544,24 +6543,24 @@ public class MenuScreens {
 		}
 
 		// Clamping hp first keeps the health fill from running past the bar.
-		if(menuItem.hp > menuItem.maxHp)
+		if(member.hp > member.maxHp)
 		{
-			menuItem.hp = menuItem.maxHp;
+			member.hp = member.maxHp;
 		}
 
-		drawDigitSequence(g, 2, -1, toGlyphCodes(menuItem.hp + "/" + menuItem.maxHp), barLeftX + barWidth / 2, barTopY + 20, 2);
+		drawDigitSequence(g, 2, -1, toGlyphCodes(member.hp + "/" + member.maxHp), barLeftX + barWidth / 2, barTopY + 20, 2);
 
 		// Scales hp to the 40-pixel fill. For example, 30 of 60 hp gives 20 pixels. maxHp must be
 		// above zero, and likewise maxMp for the mana fill.
-		int healthFillWidth = menuItem.hp * (barWidth - 4) / menuItem.maxHp;
+		int healthFillWidth = member.hp * (barWidth - 4) / member.maxHp;
 		painter.drawRegion(imgBarBackground
 		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, barLeftX + 2, barTopY + 4 + 22, Graphics.TOP | Graphics.LEFT);
 		painter.drawRegion(imgHealthFill
 		, 0, 0, healthFillWidth, imgHealthFill.getHeight(), 0, barLeftX + 3, barTopY + 5 + 22, Graphics.TOP | Graphics.LEFT);
 
 		// Mana bar.
-		drawDigitSequence(g, 2, -1, toGlyphCodes(menuItem.mp + "/" + menuItem.maxMp), barLeftX + barWidth / 2, barTopY + 32, 2);
-		int manaFillWidth = menuItem.mp * (barWidth - 4) / menuItem.maxMp;
+		drawDigitSequence(g, 2, -1, toGlyphCodes(member.mp + "/" + member.maxMp), barLeftX + barWidth / 2, barTopY + 32, 2);
+		int manaFillWidth = member.mp * (barWidth - 4) / member.maxMp;
 
 		g.setColor(0x000000FF);
 
@@ -6571,7 +6570,7 @@ public class MenuScreens {
 		, 0, 0, manaFillWidth, imgManaFill.getHeight(), 0, barLeftX + 3, barTopY + 13 + 26, Graphics.TOP | Graphics.LEFT);
 	}
 	
-	private static void drawStatBarOffset(Graphics g, PartyMember menuItem, int slotIndex)
+	private static void drawStatBarOffset(Graphics g, PartyMember member, int slotIndex)
 	{
 		Image imgHealthFill = GameContext.loadImage("/ui/h54.png");
 		Image imgManaFill = GameContext.loadImage("/ui/h55.png");
@@ -6585,7 +6584,7 @@ public class MenuScreens {
 		
 		// Unlike drawStatBar, the portrait is placed by its slide offset rather than by slot
 		// position.
-		if(menuItem.portrait == 0)
+		if(member.portrait == 0)
 		{
 			Image icon = GameContext.loadImage("/ui/t01.png");
 			painter.drawRegion(icon
@@ -6595,7 +6594,7 @@ public class MenuScreens {
 			, 0, 0, icon_rail.getWidth(), icon_rail.getHeight(), 0, portraitSlide0 + 6, barTopY - 15, 0);
 		}
 		
-		if(menuItem.portrait == 1)
+		if(member.portrait == 1)
 		{
 			Image icon = GameContext.loadImage("/ui/t02.png");
 			painter.drawRegion(icon
@@ -6605,7 +6604,7 @@ public class MenuScreens {
 			, 0, 0, icon_rail.getWidth(), icon_rail.getHeight(), 0, portraitSlide1 + 6, barTopY - 15, 0);
 		}
 		
-		if(menuItem.portrait == 2)
+		if(member.portrait == 2)
 		{
 			Image icon = GameContext.loadImage("/ui/t03.png");
 			painter.drawRegion(icon
@@ -6615,24 +6614,24 @@ public class MenuScreens {
 			, 0, 0, icon_rail.getWidth(), icon_rail.getHeight(), 0, portraitSlide2 + 6, barTopY - 15, 0);
 		}
 
-		if(menuItem.hp > menuItem.maxHp)
+		if(member.hp > member.maxHp)
 		{
-			menuItem.hp = menuItem.maxHp;
+			member.hp = member.maxHp;
 		}
 
 		// Only one slide offset is non-zero at a time because drawCaptionBar resets the other two,
 		// so the sum is the active portrait's offset.
-		drawDigitSequence(g, 2, -1, toGlyphCodes(menuItem.hp + "/" + menuItem.maxHp), portraitSlide0 + portraitSlide1 + portraitSlide2 + barWidth / 2, barTopY + 20, 2);
+		drawDigitSequence(g, 2, -1, toGlyphCodes(member.hp + "/" + member.maxHp), portraitSlide0 + portraitSlide1 + portraitSlide2 + barWidth / 2, barTopY + 20, 2);
 
-		int healthFillWidth = menuItem.hp * (barWidth - 4) / menuItem.maxHp;
+		int healthFillWidth = member.hp * (barWidth - 4) / member.maxHp;
 		painter.drawRegion(imgBarBackground
 		, 0, 0, imgBarBackground.getWidth(), imgBarBackground.getHeight(), 0, portraitSlide0 + portraitSlide1 + portraitSlide2 + 2, barTopY + 4 + 22, Graphics.TOP | Graphics.LEFT);
 		painter.drawRegion(imgHealthFill
 		, 0, 0, healthFillWidth, imgHealthFill.getHeight(), 0, portraitSlide0 + portraitSlide1 + portraitSlide2 + 3, barTopY + 5 + 22, Graphics.TOP | Graphics.LEFT);
 
 		// Mana bar.
-		drawDigitSequence(g, 2, -1, toGlyphCodes(menuItem.mp + "/" + menuItem.maxMp), portraitSlide0 + portraitSlide1 + portraitSlide2 + barWidth / 2, barTopY + 32, 2);
-		int manaFillWidth = menuItem.mp * (barWidth - 4) / menuItem.maxMp;
+		drawDigitSequence(g, 2, -1, toGlyphCodes(member.mp + "/" + member.maxMp), portraitSlide0 + portraitSlide1 + portraitSlide2 + barWidth / 2, barTopY + 32, 2);
+		int manaFillWidth = member.mp * (barWidth - 4) / member.maxMp;
 
 		g.setColor(0x000000FF);
 
@@ -6650,7 +6649,7 @@ public class MenuScreens {
 		}
 	}
 
-    public static Dialog selectFromList(Dialog[] items, PartyMember menu, int mode) {
+    public static Dialog selectFromList(Dialog[] items, PartyMember member, int mode) {
         Dialog selected = null;
         Graphics graphics = GameContext.graphics;
         int visibleRows = 2;
@@ -6697,10 +6696,10 @@ public class MenuScreens {
                     continue;
                 }
                 selected = items[selectedIndex];
-                // A refused item shows menu.notice and leaves the list open. Only an accepted item
+                // A refused item shows member.notice and leaves the list open. Only an accepted item
                 // ends the loop and is returned; Back returns null.
-                if (!menu.canUse(mode, selected)) {
-                    showMessageBox(graphics, menu.notice, 10, 2);
+                if (!member.canUse(mode, selected)) {
+                    showMessageBox(graphics, member.notice, 10, 2);
                 } else {
                     finished = true;
                 }
@@ -6830,7 +6829,7 @@ public class MenuScreens {
      * Requires at least one item: descriptions[selectedIndex] is read every frame, and confirm
      * opens the trade dialog for items[selectedIndex].
      */
-    public static void showListPage(PartyMember menu, Dialog[] items) {
+    public static void showListPage(PartyMember member, Dialog[] items) {
         int startIndex = 0;
         int listX = 40;
         int listWidth = 132;
@@ -7064,18 +7063,18 @@ public class MenuScreens {
 
     public static void showCgScene(int scene, String text) {
         Graphics graphics = GameContext.graphics;
-        Image image = null;
+        Image sparkImage = null;
         // Screens 320 pixels tall get a taller picture area. With height 320, top = (320 - 166) /
         // 4 = 38; with height 208, top = (208 - 122) / 4 = 21.
-        int panelHeight = Screen.height == 320 ? 166 : 122;
-        int top = (Screen.height - panelHeight) / 4;
+        int pictureHeight = Screen.height == 320 ? 166 : 122;
+        int top = (Screen.height - pictureHeight) / 4;
         Image background = null;
-        // Scenes other than 1 to 7 leave background null. Only scene 1 uses sparks and the second
-        // image.
+        // Scenes other than 1 to 7 leave background null. Only scene 1 uses sparks and
+        // sparkImage.
         if (scene == 1) {
             background = GameContext.loadImage("/ui/cg1.png");
             initSparks();
-            image = GameContext.loadImage("/ui/luoye.png");
+            sparkImage = GameContext.loadImage("/ui/luoye.png");
         }
 
         if (scene == 2) {
@@ -7114,10 +7113,10 @@ public class MenuScreens {
             // at top.
             graphics.drawImage(background, Screen.width / 2, top, Graphics.TOP | Graphics.HCENTER);
             if (scene == 1) {
-                drawSparks(graphics, image);
+                drawSparks(graphics, sparkImage);
             }
 
-            drawScrollList(graphics, offset++, lines, 30, top + panelHeight, Screen.width - 60, Screen.height - panelHeight, 16711680, 16777215);
+            drawScrollList(graphics, offset++, lines, 30, top + pictureHeight, Screen.width - 60, Screen.height - pictureHeight, 16711680, 16777215);
             if (offset > 5) {
                 drawSkipHint(graphics);
                 Screen.pollInput();
@@ -7141,13 +7140,13 @@ public class MenuScreens {
     }
 
     public static void showCredits(Graphics g) {
-        Dialog[] tempEquipped = GameContext.party.itemsOfTypes(new int[]{0, 4, 5}, true);
+        Dialog[] ownedItems = GameContext.party.itemsOfTypes(new int[]{0, 4, 5}, true);
         // This snapshot is taken before the equipment below is returned to the inventory.
-        short[] originalEquipType = new short[tempEquipped.length];
-        short[] originalCount = new short[tempEquipped.length];
-        for (int i = 0; i < tempEquipped.length; i++) {
-            originalEquipType[i] = tempEquipped[i].id;
-            originalCount[i] = tempEquipped[i].count;
+        short[] originalIds = new short[ownedItems.length];
+        short[] originalCount = new short[ownedItems.length];
+        for (int i = 0; i < ownedItems.length; i++) {
+            originalIds[i] = ownedItems[i].id;
+            originalCount[i] = ownedItems[i].count;
         }
 
         // Return every party member's equipment to the inventory
@@ -7158,14 +7157,14 @@ public class MenuScreens {
             }
         }
 
-        short[][] partyTypeIds = new short[GameContext.heroes.length][];
+        short[][] skillIds = new short[GameContext.heroes.length][];
 
         for (int i = 0; i < GameContext.heroes.length; ++i) {
-            Dialog[] tempEquipped2 = GameContext.heroes[i].getEntries(new int[]{2});
-            partyTypeIds[i] = new short[tempEquipped2.length];
+            Dialog[] kind2Skills = GameContext.heroes[i].getEntries(new int[]{2});
+            skillIds[i] = new short[kind2Skills.length];
 
-            for (int k = 0; k < tempEquipped2.length; ++k) {
-                partyTypeIds[i][k] = tempEquipped2[k].id;
+            for (int k = 0; k < kind2Skills.length; ++k) {
+                skillIds[i][k] = kind2Skills[k].id;
             }
         }
 
@@ -7186,19 +7185,19 @@ public class MenuScreens {
         int startY = (Screen.height - lines.length * lineHeight) / 2;
         int FADE_FRAMES = 20;
         // Needs at least FADE_FRAMES entries. Each card lasts 60 frames: frames 0-19 fade in with
-        // ec[i]. A moving card fades out in frames 40-59 with ec[59 - i], 19 down to 0; otherwise
+        // fadeRamp[i]. A moving card fades out in frames 40-59 with fadeRamp[59 - i], 19 down to 0; otherwise
         // the last fade colour holds.
-        int[] ec = TextUtil.fadeColors(FADE_FRAMES, 0, color);
+        int[] fadeRamp = TextUtil.fadeColors(FADE_FRAMES, 0, color);
         for (int i = 0; i < 60; i++) {
             g.setColor(0);
             g.fillRect(0, 0, Screen.width, Screen.height);
             int c;
             if (i < FADE_FRAMES) {
-                c = ec[i];
+                c = fadeRamp[i];
             } else if (!stationary && i >= 40) {
-                c = ec[59 - i];
+                c = fadeRamp[59 - i];
             } else {
-                c = ec[FADE_FRAMES - 1];
+                c = fadeRamp[FADE_FRAMES - 1];
             }
 
             g.setColor(c);
@@ -7220,34 +7219,34 @@ public class MenuScreens {
         image = GameContext.loadImage("/ui/effect_01.png");
         int cameraX = getCameraX();
         int cameraY = getCameraY();
-        int spotX = 0;
-        int spotY = 0;
-        int spotWidth = 0;
-        int spotHeight = 0;
+        int maskX = 0;
+        int maskY = 0;
+        int maskWidth = 0;
+        int maskHeight = 0;
         //左右遮罩
         if (cameraX < Screen.width / 2) {
-            spotX = cameraX + Screen.width / 2;
-            spotWidth = Screen.width / 2 - cameraX;
+            maskX = cameraX + Screen.width / 2;
+            maskWidth = Screen.width / 2 - cameraX;
         } else if (cameraX > Screen.width / 2) {
-            spotX = 0;
-            spotWidth = cameraX - Screen.width / 2;
+            maskX = 0;
+            maskWidth = cameraX - Screen.width / 2;
         }
-        fillColorRect(spotX, 0, spotWidth, Screen.height, 0xcc000000);
+        fillColorRect(maskX, 0, maskWidth, Screen.height, 0xcc000000);
 
         //暗处补足
         if (cameraY < Screen.height / 2) {
-            spotY = cameraY + Screen.height / 2;
-            spotHeight = Screen.height / 2 - cameraY;
+            maskY = cameraY + Screen.height / 2;
+            maskHeight = Screen.height / 2 - cameraY;
         } else if (cameraY > Screen.height / 2) {
-            spotY = 0;
-            spotHeight = cameraY - Screen.height / 2;
+            maskY = 0;
+            maskHeight = cameraY - Screen.height / 2;
         }
         // The vertical band skips the columns already darkened above; when cameraX is at the
-        // centre spotWidth is zero, so the band spans the full width.
-        if (spotX == 0) {
-            fillColorRect(spotWidth, spotY, Screen.width - spotWidth, spotHeight, 0xcc000000);
+        // centre maskWidth is zero, so the band spans the full width.
+        if (maskX == 0) {
+            fillColorRect(maskWidth, maskY, Screen.width - maskWidth, maskHeight, 0xcc000000);
         } else {
-            fillColorRect(0, spotY, spotX, spotHeight, 0xcc000000);
+            fillColorRect(0, maskY, maskX, maskHeight, 0xcc000000);
         }
 
         //绘制四角遮罩
@@ -7354,22 +7353,22 @@ public class MenuScreens {
     }
 
     public static void drawCoordinates() {
-        int origin_x = getCameraX();
-        int origin_y = getCameraY();
+        int cameraX = getCameraX();
+        int cameraY = getCameraY();
         // debug: mark the camera origin and print it
         GameContext.graphics.setColor(0);
-        GameContext.graphics.fillRect(origin_x - 16, origin_y - 58, 40, 20);
+        GameContext.graphics.fillRect(cameraX - 16, cameraY - 58, 40, 20);
         GameContext.graphics.setColor(colorWhite);
         GameContext.graphics.drawString( "..."
-                , origin_x - 16, origin_y - 58, 0);
-        System.out.println("x , y : " + origin_x + " , " + origin_y);
+                , cameraX - 16, cameraY - 58, 0);
+        System.out.println("x , y : " + cameraX + " , " + cameraY);
     }
 
     public static void drawDialogBackground(Dialog dialog, int hintY) {
         if (dialog == null) {
             return;
         }
-        final int l_dialogX = Screen.originX() + 18, l_dialogY = Screen.originY() + 7, w = 140, h = 95;
+        final int dialogX = Screen.originX() + 18, dialogY = Screen.originY() + 7, w = 140, h = 95;
         int extraOffset = 0;
         if(Screen.height < 300){
             extraOffset = 40;
@@ -7377,9 +7376,9 @@ public class MenuScreens {
         // When the hint sits in the lower part of the screen the panel goes at the top, otherwise
         // at one third down, lowered 40 more on screens under 300 high.
         if (hintY > Screen.height / 2 - 50) {
-            fillColorRect(l_dialogX, l_dialogY, w, h, 0xaa000000);
+            fillColorRect(dialogX, dialogY, w, h, 0xaa000000);
         } else {
-            fillColorRect(l_dialogX, Screen.originY() + Screen.height / 3 + extraOffset, w, h, 0xaa000000);
+            fillColorRect(dialogX, Screen.originY() + Screen.height / 3 + extraOffset, w, h, 0xaa000000);
         }
 
         drawEquipmentInfo(dialog, hintY);
@@ -7390,7 +7389,7 @@ public class MenuScreens {
         if (dialog == null) {
             return;
         }
-        final int l_dialogX = Screen.originX() + 18, l_originY = Screen.originY(), l_gapY = 20, w = 140, h = 95;
+        final int dialogX = Screen.originX() + 18, top = Screen.originY(), lineGap = 20, w = 140, h = 95;
         final int extraTitleOffset = 80, extraContentOffset = 40;
         String[] dialogContent;
         int 
@@ -7420,14 +7419,14 @@ public class MenuScreens {
         // least 176 wide.
         dialogContent = TextUtil.wrapText(dialog.description, '|', panelWidth - 40);
         if (hintY > Screen.height / 2) {
-            fillColorRect(l_dialogX, l_originY + l_gapY + offsetY, w, h, 0xaa000000);
+            fillColorRect(dialogX, top + lineGap + offsetY, w, h, 0xaa000000);
         } else {
-            fillColorRect(l_dialogX, l_originY + Screen.height / 3 + offsetY, w, h, 0xaa000000);
+            fillColorRect(dialogX, top + Screen.height / 3 + offsetY, w, h, 0xaa000000);
         }
 
-        TextUtil.drawOutlinedText(GameContext.graphics, dialog.name, Screen.originX() + 90, l_originY + l_gapY - 3 + titleOffsetY, 0, 0xffffff, Graphics.TOP | Graphics.HCENTER);
+        TextUtil.drawOutlinedText(GameContext.graphics, dialog.name, Screen.originX() + 90, top + lineGap - 3 + titleOffsetY, 0, 0xffffff, Graphics.TOP | Graphics.HCENTER);
         for (int i = 0; i < dialogContent.length; i++) {
-            TextUtil.drawOutlinedText(GameContext.graphics, dialogContent[i], l_dialogX + 9, l_originY + 2 * l_gapY - 3 + i * l_gapY + titleOffsetY, 0, 0xffffff, Graphics.TOP | Graphics.LEFT);
+            TextUtil.drawOutlinedText(GameContext.graphics, dialogContent[i], dialogX + 9, top + 2 * lineGap - 3 + i * lineGap + titleOffsetY, 0, 0xffffff, Graphics.TOP | Graphics.LEFT);
         }
 
     }
