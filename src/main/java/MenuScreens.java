@@ -352,8 +352,8 @@ public class MenuScreens {
       }
 
       drawTitleBar(g);
-      // With height 0, both buttons sit with their bottom edges at Screen.height - offsetY. They
-      // span the screen width inset by offsetX on each side.
+      // With height 0, both buttons sit with their bottom edges at Screen.height - Screen.originY().
+      // They span the screen width inset by Screen.originX() on each side.
       drawCornerButtons(g, Screen.originX(), Screen.height - Screen.originY(), Screen.width - Screen.originX() * 2, 0, true, true, false);
    }
 
@@ -1145,8 +1145,8 @@ public class MenuScreens {
 		drawCornerFrame(GameContext.graphics, 0, leftHeight - 4, Screen.contentWidth(),
 				Screen.contentHeight() - (leftHeight - 4));
 		Image iImg = GameContext.loadImage("/ui/h1.png");
-		// The two halves of h1 meet at the screen centre, each drawn with a different buttonOffset
-		// transform.
+		// The two halves of h1 meet at the screen centre, each drawn with a different
+		// Screen.getTransform.
 		MenuScreens.painter.drawRegion(iImg, 0, 0, leftWidth, leftHeight, Screen
 				.getTransform(true, false), Screen.width / 2 - leftWidth, Screen
 				.originY(), 0);
@@ -2141,7 +2141,7 @@ public class MenuScreens {
             return;
         }
 
-        // markerWidth and pageIndex are reused as the remaining width and height of the area, in
+        // markerWidth and markerHeight are reused as the remaining width and height of the area, in
         // pixels. Example: areaWidth 100 and cellWidth 12 fit eight cells per row, leaving 4 px,
         // which is less than a cell.
         markerWidth = areaWidth;
@@ -2300,8 +2300,8 @@ public class MenuScreens {
 
     /**
      * Must run before runMainMenu, which indexes titleMenuEntries. On screens wider than 176 it centres
-     * a 176x208 layout. Example: on 240x320, drawOffsetX is 32 and drawOffsetY is 56, listY is 92,
-     * listHeight is 148, menuX is 40 and panelWidth is 160.
+     * a 176x208 layout. Example: on 240x320, drawOffsetX is 32 and drawOffsetY is 56, panelY is 92,
+     * panelHeight is 148, panelX is 40 and panelWidth is 160.
      */
     public static void initLayout()
     {
@@ -2606,7 +2606,7 @@ public class MenuScreens {
 
     /**
      * Loops until back is pressed. Confirm runs the focused entry, and any confirm ends with
-     * currentSlot.advance(). Entries 1 and 4 can return straight out of the method, skipping that
+     * GameContext.background.refresh(). Entries 1 and 4 can return straight out of the method, skipping that
      * advance and the rest of the frame.
      */
     public static void runSystemMenu(Graphics graphics, EquipSlot map) {
@@ -2853,8 +2853,8 @@ public class MenuScreens {
         Image normalLabels = GameContext.loadImage("/ui/h27.png");
         for (int i = 0; i < systemMenuLabels.length; ++i) {
             // Entry frames are 20 high on a 26 pixel pitch, leaving a 6 pixel gap. Each label sits
-            // 2 pixels below its frame top. For entry 4, the frame is at offsetY + 150 and the
-            // label at offsetY + 152.
+            // 2 pixels below its frame top. For entry 4, the frame is at Screen.originY() + 150
+            // and the label at Screen.originY() + 152.
             MenuScreens.drawFrame(graphics, 38 + Screen.originX(), 46 + Screen.originY() + i * 26, 101, 20);
             if (i == focus) {
                 // Each sheet is cut into systemMenuLabels.length equal rows. Row i starts at (height /
@@ -2894,8 +2894,8 @@ public class MenuScreens {
             if (i == index) {
                 graphics.setColor(2863571);
                 // The two rows are centred vertically. The block is 2 * 20 - 3 = 37 pixels, so
-                // with a view height of 208 the first row starts at offsetY + 85 and the second at
-                // offsetY + 105.
+                // with a view height of 208 the first row starts at Screen.originY() + 85 and the
+                // second at Screen.originY() + 105.
                 graphics.fillRect(45 + Screen.originX(), Screen.originY() + (Screen.contentHeight() - (flightExpLabels.length * 20 - 3)) / 2 + index * 20, 85, 18);
                 graphics.setColor(-1);
                 graphics.drawRect(45 + Screen.originX(), Screen.originY() + (Screen.contentHeight() - (flightExpLabels.length * 20 - 3)) / 2 + index * 20, 85, 18);
@@ -3010,8 +3010,8 @@ public class MenuScreens {
                 break;
             }
             case 5: {
-                // This tab only opens when flags[96] is exactly 1; any other value shows the
-                // message box instead.
+                // This tab only opens when GameContext.questStates[96] is exactly 1; any other
+                // value shows the message box instead.
                 if (GameContext.questStates[96] == 1) {
                     MenuScreens.runTraining(GameContext.graphics, action);
                     break;
@@ -3854,7 +3854,7 @@ public class MenuScreens {
                      int h = 16;
 
 
-                     // Both the column and the row come from the item, so armIndex 3 with armRow 1
+                     // Both the column and the row come from the item, so armCol 3 with armRow 1
                      // crops at (48, 16).
                      int iconX = dialog.armCol * 16;
                      int iconY = dialog.armRow * 16;
@@ -3999,7 +3999,7 @@ public class MenuScreens {
             switch (stage) {
                 case 0:
                     if (Screen.isKeyDown(Screen.KEY_LEFT)) {
-                        // clamp keeps tab within 0..categoryNames.length - 1, so moving past
+                        // clamp keeps tab within 0..itemCategories.length - 1, so moving past
                         // either end stays on the edge tab rather than wrapping.
                         tab = TextUtil.clamp(tab - 1, 0, itemCategories.length - 1);
                     } else if (Screen.isKeyDown(Screen.KEY_RIGHT)) {
@@ -4588,7 +4588,7 @@ public class MenuScreens {
             skillLevels[i] = String.valueOf(skills[i].count);
             skillDescriptions[i] = skills[i].description;
         }
-        // The node x positions use a fixed centre of offsetX() + 80, while the connecting lines
+        // The node x positions use a fixed centre of Screen.originX() + 80, while the connecting lines
         // use contentWidth() / 2. The nodes sit on the line ends only when contentWidth() is 160.
         int[] nodeX = {Screen.originX() + 80 - 60, Screen.originX() + 80 - 10, Screen.originX() + 80 + 10, Screen.originX() + 80 + 60,
                 Screen.originX() + 80 - 35, Screen.originX() + 80 + 35, Screen.originX() + 80};
