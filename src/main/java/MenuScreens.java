@@ -1162,7 +1162,7 @@ public class MenuScreens {
 
 	public static int runSelectMenu( Graphics g, String title, String[] items, boolean canCancel, boolean vertical, boolean flag )
 	{
-		int boxWidth = 150, cur_h = 18, x = 20, y = 20;
+		int boxWidth = 150, cur_h = 18;
 		// At most four rows are visible; menuTop scrolls the window. items must be non-null once
 		// up or down is pressed.
 		int menuCount = Math.min( 4, items != null ? items.length : 1 );
@@ -1270,7 +1270,7 @@ public class MenuScreens {
 
 	public static int runItemMenu( Graphics g, String title, String[] items, boolean canCancel, PartyMember member, int selected )
 	{
-		int boxWidth = 150, cur_h = 18, x = 20, y = 20;
+		int boxWidth = 150, cur_h = 18;
 		int menuCount = Math.min( 4, items != null ? items.length : 1 );
 		final int boxHeight = ( title != null && title.length() > 0 ) ? menuCount * 20 + 60 : menuCount * 20 + cur_h;
 		int boxX = ( Screen.width - boxWidth ) >> 1;
@@ -1367,7 +1367,7 @@ public class MenuScreens {
 
 	public static int runConfirmMenu( Graphics g, String title, String[] items, boolean canCancel, boolean flag )
 	{
-		int boxWidth = 150, cur_h = 18, x = 20, y = 20;
+		int boxWidth = 150, cur_h = 18;
 		int menuCount = Math.min( 4, items != null ? items.length : 1 );
 		final int boxHeight = ( title != null && title.length() > 0 ) ? menuCount * 20 + 60 : menuCount * 20 + cur_h;
 		int boxX = ( Screen.width - boxWidth ) >> 1;
@@ -1767,7 +1767,6 @@ public class MenuScreens {
 		int tick = 0, px = 5;
 		int menuWidth = 176; //框宽
 		int boxX = ( Screen.width - menuWidth ) / 2;
-		int boxStep = 4;
 		int[] boxBorderColors = { 0xA16724, 0xA16724, 0xA16724 };
 		String[] ss = TextUtil.wrapText( text, '|', 140 );
 		// 20 px more than the plain box leaves room for the icon above the text.
@@ -3731,7 +3730,6 @@ public class MenuScreens {
         int right = left + 125;
 
          for (int i = 0; i < rows; i++) {
-             int top = drawOffsetY + i * rowHeight + 35;
              if (cursor != -1 && (cursor - firstVisible) == i) {
                  drawRectOutlined(35,rowHeight*i+56,110,21,true);
              }else {
@@ -3848,7 +3846,6 @@ public class MenuScreens {
                  // A sheet other than 0, 1 or 2 draws nothing.
                  if (sheet == 0) {
                      //装备
-                     int[] spriteindex = new int[]{2, 1, 0, 3};
                      Image iconSheet = GameContext.loadImage("/ui/arms.png");
                      int w = 16;
                      int h = 16;
@@ -4259,7 +4256,6 @@ public class MenuScreens {
             }
             GameContext.graphics.drawRegion(iconSheet, spriteX, spriteY, tileSize, tileSize, 0, screenX, screenY,0);
         } else if (sheet == 0) {
-            int[] cropOrder = {2, 1, 0, 3};
             Image iconSheet = GameContext.loadImage("/ui/arms.png");
             int tileSize = 16;
             int frameX = item.armCol * tileSize;
@@ -4288,7 +4284,6 @@ public class MenuScreens {
     }
 
     private static void drawArtIcon(int col, int row, int x, int y) {
-        int inset = 0;
         int cellSize;
         Image iconSheet = null;
         iconSheet = GameContext.loadImage("/ui/iconpictureArt2.png");
@@ -4297,7 +4292,6 @@ public class MenuScreens {
     }
 
     private static void drawArtIconAlt(int col, int row, int x, int y) {
-        int inset = 0;
         int cellSize;
         Image iconSheet = null;
         iconSheet = GameContext.loadImage("/ui/iconpictureArt.png");
@@ -4417,17 +4411,14 @@ public class MenuScreens {
     }
 
     private static int chooseEquipOption(Graphics g) {
-        String[] drinkIcon = null;
         return runConfirmMenu(g, null, new String[]{"装备", "出售", "取消"}, true, false);
     }
 
     private static int chooseUseOption(Graphics g) {
-        String[] drinkIcon = null;
         return runConfirmMenu(g, null, new String[]{"使用", "出售", "取消"}, true, false);
     }
 
     private static int chooseTrainOption(Graphics g) {
-        String[] drinkIcon = null;
         return runConfirmMenu(g, null, new String[]{"历练", "取消"}, true, false);
     }
 
@@ -4576,7 +4567,6 @@ public class MenuScreens {
                 (Screen.originX() + (Screen.contentWidth() / 2)) - 10, Screen.originY() + 144 + offset);
         GameContext.graphics.drawLine(Screen.originX() + (Screen.contentWidth() / 2) + 10, Screen.originY() + 128 + offset,
                 Screen.originX() + (Screen.contentWidth() / 2) + 10, Screen.originY() + 144 + offset);
-        Object dummy = null;
         Dialog[] skills = GameContext.party.equipmentOfTypes(new int[]{2, 1, 0, 3});
         String[] skillNames = new String[skills.length];
         String[] skillLevels = new String[skills.length];
@@ -5923,12 +5913,8 @@ public class MenuScreens {
         int selected = 0;
         int total = 10;
         int visibleRows = 2;
-        int tick = 0;
         int scroll = 0;
-        int frame = 0;
         int top = 0;
-        int spacing = 2;
-        int lineHeight = 20;
 
         while (!exit) {
             Screen.pollInput();
@@ -6652,23 +6638,9 @@ public class MenuScreens {
     public static Dialog selectFromList(Dialog[] items, PartyMember member, int mode) {
         Dialog selected = null;
         Graphics graphics = GameContext.graphics;
-        int visibleRows = 2;
-        int itemWidth = Screen.width == 176 ? 70 : 120;
-        int rowPad = 20;
-        int listY = 80;
-        int rowStep = 27;
-        int bottomY = Screen.height - 45;
-        int[][] colors = {
-            {2697245, 16118749, 9662270},
-            {14989862, 16118749, 9662270},
-            {13342273, 16767236, 7612435},
-            {13342273, 16711684, 7612435}
-        };
         int selectedIndex = 0;
         int topIndex = 0;
-        if (items.length > 0);
         int textIndex = 0;
-        int spare = 0;
         boolean finished = false;
 
         while (!finished) {
@@ -6830,16 +6802,6 @@ public class MenuScreens {
      * opens the trade dialog for items[selectedIndex].
      */
     public static void showListPage(PartyMember member, Dialog[] items) {
-        int startIndex = 0;
-        int listX = 40;
-        int listWidth = 132;
-        int listY = 113;
-        int rowStep = 24;
-        int iconSize = 8;
-        int textX = 30;
-        int textY = 7;
-        int visibleRows = 2;
-        int columns = 2;
         Graphics graphics = GameContext.graphics;
         int textIndex = 0;
         String[] names = new String[items.length];
@@ -6888,7 +6850,6 @@ public class MenuScreens {
             Screen.endFrame();
             drawScene(graphics);
             drawStatBars(GameContext.graphics);
-            int panelY = 80;
             drawFrame(5, 25, 163, 150);
             drawFrame(5, 120, 163, 55);
             drawCoinBox(GameContext.graphics, 48, 97, 76, 19);
@@ -6951,7 +6912,6 @@ public class MenuScreens {
     }
 
     public static void drawBackdrop(Graphics graphics) {
-        int spare = 2;
         // Blackout takes precedence over flash and shake. While it is on, the flash count is not
         // decremented, because the else branch is never evaluated.
         if (blackout) {
