@@ -778,13 +778,13 @@ public class MenuScreens {
 		int lightOffsetY = boxHeight / 8;
 		drawPanel(g, true, false);
 
-		String[] htmlString;
-		htmlString = TextUtil.wrapText(text, '|', dark_width - 25);
+		String[] lines;
+		lines = TextUtil.wrapText(text, '|', dark_width - 25);
 		int maxLines = boxH / Screen.lineHeight;
-		boolean flagLoop = false;
+		boolean done = false;
 		int currentLineCount = 0;
-		boolean f = false;
-		while (!flagLoop) {
+		boolean confirmed = false;
+		while (!done) {
 			int offsetY1;
 			if (Screen.width > 180)
 				offsetY1 = -15;
@@ -792,18 +792,18 @@ public class MenuScreens {
 				offsetY1 = 35;
 			Screen.pollInput();
 			g.setColor(colorDark);
-			if (htmlString.length < maxLines) {
+			if (lines.length < maxLines) {
 				int y = startY + lightOffsetY
-						+ (maxLines - htmlString.length) / 2
+						+ (maxLines - lines.length) / 2
 						* Screen.lineHeight;
 				int i = 0;
-				while (i <= htmlString.length - 1) {
+				while (i <= lines.length - 1) {
 					if (flag) {
-						TextUtil.drawOutlinedText(g, htmlString[i], Screen.width / 2, y + i
+						TextUtil.drawOutlinedText(g, lines[i], Screen.width / 2, y + i
 								* Screen.lineHeight + 20 - offsetY1 + textOffsetY, 5191196,
 								15921906, Graphics.TOP | Graphics.HCENTER);
 					} else {
-						TextUtil.drawOutlinedText(g, htmlString[i], Screen.width / 2, y + i
+						TextUtil.drawOutlinedText(g, lines[i], Screen.width / 2, y + i
 								* Screen.lineHeight + 30 - offsetY1 + textOffsetY, 5191196,
 								15921906, Graphics.TOP | Graphics.HCENTER);
 					}
@@ -814,12 +814,12 @@ public class MenuScreens {
 				int i = 0;
 				while (i < maxLines) {
 					if (flag) {
-						TextUtil.drawOutlinedText(g, htmlString[currentLineCount + i],
+						TextUtil.drawOutlinedText(g, lines[currentLineCount + i],
 								Screen.width / 2, y + i * Screen.lineHeight
 										+ 30 - offsetY1 - moffsetY
 										+ textOffsetY, 5191196, 15921906, Graphics.TOP | Graphics.HCENTER);
 					} else {
-						TextUtil.drawOutlinedText(g, htmlString[currentLineCount + i],
+						TextUtil.drawOutlinedText(g, lines[currentLineCount + i],
 								Screen.width / 2, y + i * Screen.lineHeight
 										+ 30 - offsetY1 + textOffsetY, 5191196,
 								15921906, Graphics.TOP | Graphics.HCENTER);
@@ -836,7 +836,7 @@ public class MenuScreens {
 					}
 				}
 				// Scrolling keeps currentLineCount within 0..length-maxLines.
-				if (currentLineCount < htmlString.length - maxLines) {
+				if (currentLineCount < lines.length - maxLines) {
 					drawArrows(g, 10 + moffsetX, startY + 14 - offsetY1
 							+ 35 - moffsetY - noffsetX,
 							dark_width, lightOffsetY * 2 + boxH - 8, 4,
@@ -849,18 +849,18 @@ public class MenuScreens {
 			}
 			// Confirm wins over back when both are pressed in the same frame.
 			if (Screen.isConfirmPressed()) {
-				f = true;
-				flagLoop = true;
+				confirmed = true;
+				done = true;
 			} else if (Screen.isBackPressed()) {
-				f = false;
-				flagLoop = true;
+				confirmed = false;
+				done = true;
 			}
 			Screen.endFrame();
 			MenuScreens.painter.flush();
 			GameContext.waitFrame();
 		}
 
-		return f;
+		return confirmed;
 	}
 
 	private static boolean showTradeDialog(Graphics g, int state,
@@ -2084,7 +2084,7 @@ public class MenuScreens {
             int py = y + (vertical ? tx : ty);
 
             // Only draw characters that are within the active clip window
-            if (Screen.hitTest(clipX, clipY, clipW, clipH, px, py - Screen.hitPad / 2, px + Screen.hitW, py + Screen.hitPad * 2))
+            if (Screen.hitTest(clipX, clipY, clipW, clipH, px, py - Screen.glyphCellHeight / 2, px + Screen.glyphCellWidth, py + Screen.glyphCellHeight * 2))
             {
                 // Each glyph gets four black copies offset diagonally by 1 px before the coloured
                 // glyph is drawn. Without pc, the glyphs go through the screen's own character
@@ -3647,7 +3647,7 @@ public class MenuScreens {
 
         // Only entries 0 and 1 are requested. Null entries leave their row blank and do not stop
         // the loop.
-        Dialog[] skills = member.getEntries(new int[]{0, 1});
+        Dialog[] skills = member.skillsOfKinds(new int[]{0, 1});
         String[] names = new String[skills.length];
         String[] text = new String[skills.length];
         byte[] type = new byte[skills.length];
@@ -7120,7 +7120,7 @@ public class MenuScreens {
         short[][] skillIds = new short[GameContext.heroes.length][];
 
         for (int i = 0; i < GameContext.heroes.length; ++i) {
-            Dialog[] kind2Skills = GameContext.heroes[i].getEntries(new int[]{2});
+            Dialog[] kind2Skills = GameContext.heroes[i].skillsOfKinds(new int[]{2});
             skillIds[i] = new short[kind2Skills.length];
 
             for (int k = 0; k < kind2Skills.length; ++k) {

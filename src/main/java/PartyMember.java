@@ -97,7 +97,7 @@ public class PartyMember {
     /**
      * 已学技能中类别在 kinds 里的, 按学会的顺序.
      */
-    public Dialog[] getEntries(int[] kinds) {
+    public Dialog[] skillsOfKinds(int[] kinds) {
         Dialog[] found = new Dialog[skillCount];
         int n = 0;
         for (int i = 0; i < skillCount; i++) {

@@ -23,8 +23,8 @@ public class Screen extends Canvas {
     /** Anchor of the centred label strips. */
     public static int anchor = Graphics.TOP | Graphics.HCENTER;
     /** Glyph cell used to cull glyphs against the clip window. */
-    public static int hitW = font.charWidth('中');
-    public static int hitPad = font.getHeight();
+    public static int glyphCellWidth = font.charWidth('中');
+    public static int glyphCellHeight = font.getHeight();
     /** While true, callers treat fire as not pressed. */
     public static boolean ignoreFire;
 

@@ -203,7 +203,7 @@ public class WorldStandIn {
         MenuScreens.runFrames(5);
         int option = MenuScreens.pickOption(hero);
         if (option == 1) {
-            Dialog skill = MenuScreens.selectFromList(hero.getEntries(new int[]{0, 1}), hero, 2);
+            Dialog skill = MenuScreens.selectFromList(hero.skillsOfKinds(new int[]{0, 1}), hero, 2);
             if (skill != null) {
                 hero.mp -= skill.manaCost;
                 hero.useSkill(skill);
