@@ -345,7 +345,7 @@ public class MenuScreens {
       return codes;
    }
 
-   private static void drawPanel(Graphics g, boolean active, boolean narrow) {
+   private static void drawTitleAndButtons(Graphics g, boolean active, boolean narrow) {
       int width = Screen.width;
       if (narrow && width > 176) {
          width = 176;
@@ -776,7 +776,7 @@ public class MenuScreens {
 		int dark_width = boxWidth - 20;
 		int boxH = boxHeight / 2;
 		int lightOffsetY = boxHeight / 8;
-		drawPanel(g, true, false);
+		drawTitleAndButtons(g, true, false);
 
 		String[] lines;
 		lines = TextUtil.wrapText(text, '|', dark_width - 25);
@@ -832,7 +832,7 @@ public class MenuScreens {
 							+ boxH - 8, 2, false);
 					if (Screen.isKeyPressed(Screen.KEY_UP)) {
 						currentLineCount--;
-						drawPanel(g, true, false);
+						drawTitleAndButtons(g, true, false);
 					}
 				}
 				// Scrolling keeps currentLineCount within 0..length-maxLines.
@@ -843,7 +843,7 @@ public class MenuScreens {
 							false);
 					if (Screen.isKeyPressed(Screen.KEY_DOWN)) {
 						currentLineCount++;
-						drawPanel(g, true, false);
+						drawTitleAndButtons(g, true, false);
 					}
 				}
 			}
@@ -1088,9 +1088,8 @@ public class MenuScreens {
 		if (result.length <= 0) {
 			return;
 		}
-		int prow = 4;
 		// Shows at most 4 rows. Example: 4 rows make the box 4*24+40 = 136 high.
-		int row = Math.min(prow, result.length);
+		int row = Math.min(4, result.length);
 		int dx = 0;
 		int dh = row * lineH + 40;
 		dx = (Screen.width - width) >> 1;
@@ -1872,7 +1871,7 @@ public class MenuScreens {
             drawBottomBar(GameContext.graphics);
 
             GameContext.graphics.setColor(colorWhite);
-            // Four-character titles start at x 35 and all others at x 25.
+            // Four-character titles are centred on x 35 and all others on x 25.
             if (title.length() == 4)
             {
                 TextUtil.drawOutlinedText(GameContext.graphics, title, 35, Screen.height - 60, 5191196, 15921906, Graphics.HCENTER | Graphics.VCENTER);
