@@ -8,7 +8,7 @@ public class EquipSlot {
     private static final int TILE = 16;
 
     public short[][] tiles;      // 地图格 [行][列] 的图块编号 (tileColors 的下标)
-    public int[] tileColors;          // 图块编号 -> 颜色: 0 草地, 1 小路, 2 水, 3 石墙
+    public int[] tileColors;     // 图块编号 -> 颜色: 0 草地, 1 小路, 2 水, 3 石墙
     public SelectionBox player;  // 玩家, x,y = 地图上的像素坐标 (脚下)
     public int width, height;    // 地图像素尺寸
     private int viewX, viewY;    // 镜头左上角在地图上的坐标

@@ -4090,7 +4090,7 @@ public class MenuScreens {
         painter.drawRegion(arrow, 0, 0, arrow.getWidth(), arrow.getHeight(),
                 Screen.getTransform(false, false), Screen.originX() + 14+69, Screen.originY() + 128+20, 0);
         drawCoinBox(g, 48, 167, 76, 19);
-        // Each category passes its own sheetRow to drawItemIconWithCount: 1 for tab 0, 0 for tab 1 and 3
+        // Each category passes its own sheet to drawItemIconWithCount: 1 for tab 0, 0 for tab 1 and 3
         // for tab 2.
         if (category == 0) {
             Dialog[] drinks = GameContext.party.itemsOfTypes(new int[]{0, 1}, true);
@@ -7068,8 +7068,7 @@ public class MenuScreens {
         while (true) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, Screen.width, Screen.height);
-            // The picture is centred horizontally with its top edge
-            // at top.
+            // The picture is centred horizontally with its top edge at top.
             graphics.drawImage(background, Screen.width / 2, top, Graphics.TOP | Graphics.HCENTER);
             if (scene == 1) {
                 drawSparks(graphics, sparkImage);

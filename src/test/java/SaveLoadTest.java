@@ -14,8 +14,8 @@ import org.junit.Test;
  */
 public class SaveLoadTest {
     /** Where the game thread waits: play, the system menu, its own message box, the slot picker, the title. */
-    private static final String PLAY = "waitFrame WorldStandIn.run", STORAGE = "waitFrame MenuScreens.runSystemMenu",
-            STORAGE_BOX = "showMessageBox MenuScreens.runSystemMenu", SLOTS = "waitFrame MenuScreens.runSaveLoadMenu",
+    private static final String PLAY = "waitFrame WorldStandIn.run", SYSTEM = "waitFrame MenuScreens.runSystemMenu",
+            SYSTEM_BOX = "showMessageBox MenuScreens.runSystemMenu", SLOTS = "waitFrame MenuScreens.runSaveLoadMenu",
             TITLE = "waitFrame MenuScreens.runMainMenu";
 
     @BeforeClass
@@ -29,7 +29,7 @@ public class SaveLoadTest {
         Phone.waitFor("runSubMenu");
         Phone.keys(Phone.RIGHT, 6);
         Phone.key(Phone.FIRE);
-        Phone.waitFor(STORAGE);
+        Phone.waitFor(SYSTEM);
         Phone.keys(Phone.DOWN, row);
         Phone.key(Phone.FIRE);
     }
@@ -55,9 +55,9 @@ public class SaveLoadTest {
         if (slotQuestion()) {
             confirmBox();
         }
-        Phone.waitFor(STORAGE_BOX);
+        Phone.waitFor(SYSTEM_BOX);
         confirmBox();
-        Phone.waitFor(STORAGE);
+        Phone.waitFor(SYSTEM);
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor(PLAY);
     }
@@ -96,9 +96,9 @@ public class SaveLoadTest {
         systemRow(0);
         Phone.waitFor(SLOTS);
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(STORAGE_BOX);
+        Phone.waitFor(SYSTEM_BOX);
         confirmBox();
-        Phone.waitFor(STORAGE);
+        Phone.waitFor(SYSTEM);
         assertEquals(1234, savedGold(0));
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor(PLAY);
@@ -147,7 +147,7 @@ public class SaveLoadTest {
         confirmBox();
         Phone.waitFor(SLOTS);
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(STORAGE);
+        Phone.waitFor(SYSTEM);
         assertEquals(321, GameContext.party.gold);
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor(PLAY);
@@ -172,10 +172,10 @@ public class SaveLoadTest {
         Phone.sleep(300);
         assertTrue(slotQuestion());
         Phone.key(Phone.FIRE);
-        Phone.waitFor(STORAGE_BOX);
+        Phone.waitFor(SYSTEM_BOX);
         assertEquals(222, savedGold(1));
         confirmBox();
-        Phone.waitFor(STORAGE);
+        Phone.waitFor(SYSTEM);
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor(PLAY);
     }
@@ -183,14 +183,14 @@ public class SaveLoadTest {
     @Test
     public void musicRowAsksAndSwitchesTheMusic() {
         systemRow(2);
-        Phone.waitFor(STORAGE_BOX);
+        Phone.waitFor(SYSTEM_BOX);
         Phone.key(Phone.FIRE);
-        Phone.waitFor(STORAGE);
+        Phone.waitFor(SYSTEM);
         assertTrue(TextUtil.soundOn);
         Phone.key(Phone.FIRE);
-        Phone.waitFor(STORAGE_BOX);
+        Phone.waitFor(SYSTEM_BOX);
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(STORAGE);
+        Phone.waitFor(SYSTEM);
         assertFalse(TextUtil.soundOn);
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor(PLAY);
@@ -201,7 +201,7 @@ public class SaveLoadTest {
         systemRow(3);
         Phone.waitFor("showScrollingText");
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(STORAGE);
+        Phone.waitFor(SYSTEM);
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitFor(PLAY);
     }
@@ -212,11 +212,11 @@ public class SaveLoadTest {
         save(0);
         GameContext.party.gold = 5;
         systemRow(4);
-        Phone.waitFor(STORAGE_BOX);
+        Phone.waitFor(SYSTEM_BOX);
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitFor(STORAGE);
+        Phone.waitFor(SYSTEM);
         Phone.key(Phone.FIRE);
-        Phone.waitFor(STORAGE_BOX);
+        Phone.waitFor(SYSTEM_BOX);
         Phone.key(Phone.FIRE);
         Phone.waitFor(TITLE);
         assertEquals(5, GameContext.party.gold);
